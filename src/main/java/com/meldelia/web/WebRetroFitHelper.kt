@@ -94,8 +94,10 @@ object WebRetroFitHelper {
     /*
      * get test if retrofit v2 works or not
      * */
+    fun getRetrofitV2Instance(): Retrofit? = retrofitV2Instance
+
     val retrofitV2Instance: Retrofit?
-        get() {
+        @JvmName("retrofitV2") get() {
             // A failed build is logged and yields null. The field stays null, so the next read
             // tries again.
             try {
@@ -112,8 +114,10 @@ object WebRetroFitHelper {
     /*
    * get test if retrofit v2 works or not
    * */
+    fun getRetrofitApiV2Instance(): Retrofit? = retrofitApiV2Instance
+
     val retrofitApiV2Instance: Retrofit?
-        get() {
+        @JvmName("retrofitApiV2") get() {
             try {
                 if (retrofitApiV2 == null) {
                     retrofitApiV2 = createRetrofitApiV2()

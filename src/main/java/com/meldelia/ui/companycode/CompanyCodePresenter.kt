@@ -181,8 +181,8 @@ class CompanyCodePresenter(var companyCodeView: CompanyCodeView,
                     mCustomDialog?.setDialogTitle("Loading...")
                     mCustomDialog?.show()
                 }
-                // With an empty code nothing is fetched.
-                if (companyCode != "") {
+                // With an empty code only the reseller list is fetched.
+                if (companyCode != "" || isReSellerCompany) {
                     callFireBaseRemoteConfig(companyCode, isReSellerCompany)
                 }
             } else {

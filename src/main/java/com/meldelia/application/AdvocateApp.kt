@@ -1,0 +1,35 @@
+package com.meldelia.application
+
+import android.app.Application
+import android.content.Context
+import com.meldelia.R
+import com.meldelia.database.DBHelper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+/**
+ * Makes the preferences, remote config and the language database usable before any Activity.
+ */
+class AdvocateApp : Application() {
+
+    companion object {
+        lateinit var mFireBaseRemoteConfig: FirebaseRemoteConfig
+        var meldeliaAppApplicationContext: Context? = null
+
+        /**
+         * The app type this build is made for (an AppType name, R.string.app_type); a reseller
+         * type sends it as the reseller app name.
+         */
+        lateinit var getReSellerAppType: String
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        meldeliaAppApplicationContext = applicationContext
+        getReSellerAppType = getString(R.string.app_type)
+        FirebaseApp.initializeApp(this)
+        mFireBaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        mFireBaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        DBHelper.getInstance(this)
+    }
+}

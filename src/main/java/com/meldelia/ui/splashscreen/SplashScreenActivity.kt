@@ -1,0 +1,88 @@
+package com.meldelia.ui.splashscreen
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.meldelia.R
+import com.meldelia.baseclass.BaseActivity
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.model.ReSellerCompany
+import com.meldelia.model.ReSellerDesign
+import com.meldelia.ui.companycode.CompanyCodeActivity
+import com.meldelia.ui.companycode.CompanyCodePresenter
+import com.meldelia.ui.companycode.CompanyCodeView
+import com.meldelia.web.WebKeys
+import com.bumptech.glide.Glide
+import android.content.Intent
+
+/**
+ * The launcher: refreshes the stored company's design when the remote config cache is stale, then
+ * goes on by the stored preferences.
+ */
+class SplashScreenActivity : BaseActivity(), CompanyCodeView {
+
+    companion object {
+        /**
+         * Starts the screen the stored preferences lead to and finishes the given one; false when
+         * there is none to go to.
+         */
+        fun openNextScreen(activity: Activity): Boolean {
+            val companyCode = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.COMPANY_CODE.key, "")
+            val next: Class<*> = when {
+                companyCode.isNullOrEmpty() || AdvocatePreference.getBooleanValue("reset_company_code", false) ->
+                    CompanyCodeActivity::class.java
+                else -> return false
+            }
+            activity.startActivity(Intent(activity, next))
+            activity.finish()
+            return true
+        }
+    }
+
+    override fun getLayout(): Int {
+        return R.layout.activity_splash_screen
+    }
+
+    override fun init() {
+        if (AdvocatePreference.getBooleanValue("show_inactive_company", false)) {
+            showInactiveScreen()
+        }
+        if (!openNextScreen(this)) {
+            lookDefaultCompanyLogo()
+            CompanyCodePresenter(this, mCustomDialog, true, true, CompanyCodeActivity.appType())
+                .getFireBaseSetting(mCompanyCode, isSplashScreen = true)
+        }
+    }
+
+    override fun setCompanyCodeData() {
+        onPassSkipCompanyCode()
+    }
+
+    override fun lookDefaultCompanyLogo() {
+        Glide.with(this).load(AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_LOGO.key, ""))
+            .into(findViewById<ImageView>(R.id.img_splash_logo))
+    }
+
+    /** A failed refresh goes on with the stored design. */
+    override fun onErrorMessage(errorMessage: String) {
+        showToast(errorMessage)
+        onPassSkipCompanyCode()
+    }
+
+    override fun onPassSkipCompanyCode() {
+        if (!AdvocatePreference.getBooleanValue("show_inactive_company", false)) {
+            findViewById<TextView>(R.id.tv_splash_message).visibility = View.GONE
+            openNextScreen(this)
+        }
+    }
+
+    override fun setReSellerDesign(designValue: ReSellerDesign?, companyNameAndLocation: List<ReSellerCompany>?) {}
+
+    override fun showInactiveScreen() {
+        findViewById<TextView>(R.id.tv_splash_message).apply {
+            text = getString(R.string.inactive_company_message)
+            visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.meldelia.web
+
+import com.meldelia.interfaces.IWebResponse
+import com.meldelia.interfaces.IWebserviceResponse
+import com.meldelia.utils.AppConstants
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * One method per request; each reports back on the main thread. A null WebApi (no Retrofit
+ * instance could be built) is reported as a failure.
+ */
+class WebCalls {
+
+    /**
+     * withDeviceToken is false from every caller: the design is fetched with the Authorization
+     * header.
+     */
+    fun getCompanyDesign(webApi: WebApi, companyCode: String, listener: IWebserviceResponse, appType: String, withDeviceToken: Boolean) {
+        enqueue(webApi.getCompanyDesign(companyCode, appType, AppConstants.authHeaderV2, HashMap()),
+            listener::onSuccessResponse, listener::onFailureResponse)
+    }
+
+    fun getReSellerCompanyCodeAndLocationDesign(webApi: WebApi?, params: HashMap<String, String>, listener: IWebserviceResponse) {
+        enqueue(webApi?.getReSellerCompanyDetails(params), listener::onSuccessResponse, listener::onFailureResponse)
+    }
+
+    fun getLanguageData(webApi: WebApi?, companyCode: String, langCode: String, listener: IWebResponse, type: Int) {
+        enqueue(webApi?.getLanguageData(companyCode, langCode), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    /**
+     * An HTTP 401 is reported as "Unauthorized", which screens take as the end of the session.
+     */
+    private fun <T : Any> enqueue(call: Call<T>?, onSuccess: (T) -> Unit, onFailure: (String) -> Unit) {
+        if (call == null) {
+            onFailure("Unable to reach the server")
+            return
+        }
+        call.enqueue(object : Callback<T> {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                val body = response.body()
+                if (response.isSuccessful && body != null) {
+                    onSuccess(body)
+                } else {
+                    onFailure(if (response.code() == 401) "Unauthorized" else "Server error " + response.code())
+                }
+            }
+
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                onFailure(t.message.toString())
+            }
+        })
+    }
+}

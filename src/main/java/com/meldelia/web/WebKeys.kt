@@ -1,0 +1,27 @@
+package com.meldelia.web
+
+/**
+ * Preference names of the server's keys, and state shared between screens.
+ */
+object WebKeys {
+
+    const val NAME_IN_APP = "name_in_app"
+
+    /** Forces the phone screens on a tablet. */
+    var disableTablet = false
+
+    /** Preference names of the company design result. */
+    enum class GetDesignAPIKeys(@JvmField val key: String) {
+        APP_BUTTON_COLOR("app_button_color"),
+        APP_BUTTON_TEXT_COLOR("app_button_text_color"),
+        APP_LOGO("app_logo"),
+        APP_TAB_COLOR("app_tab_color"),
+        APP_TAB_TEXT_COLOR("app_tab_text_color"),
+        APP_TOOLBAR_COLOR("app_toolbar_color"),
+        APP_TOOLBAR_TEXT_COLOR("app_toolbar_text_color"),
+        BANNER_IMAGE("banner_image"),
+        COMPANY_CODE("company_code");
+
+        fun getKey(): String = key
+    }
+}

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android step of the Maven build, run by exec-maven-plugin in generate-sources (argument: the app's
-# package), after maven-dependency-plugin copied every AAR under target/aar/ and the tools it needs.
+# package, then any other package that the code imports an R class from), after maven-dependency-plugin copied every AAR under target/aar/ and the tools it needs.
 # Needs bash, unzip, sed, perl, find, java and Debian's aapt (apt-get install aapt unzip).
 #  1. each AAR's classes.jar (and libs/*.jar) is unzipped into target/classes,
 #     so kotlinc, javac and the tests see the library classes;
@@ -10,7 +10,8 @@
 #  3. Robolectric is told where the manifest, the .ap_ and the package are.
 set -euo pipefail
 cd "$(dirname "$0")"
-APP_PACKAGE=${1:?usage: android-res.sh APP_PACKAGE}
+APP_PACKAGE=${1:?usage: android-res.sh APP_PACKAGE [OTHER_R_PACKAGE...]}
+shift
 T=$PWD/target
 FRAMEWORK=${AAPT_FRAMEWORK:-$T/aapt-framework.jar}
 GEN=$T/generated-sources/r   # R.java files (not a Maven source root: compiled right here)
@@ -36,7 +37,7 @@ aapt1_compat() {
 }
 
 res_args=()
-pkgs=()
+pkgs=("$@")   # packages whose code imports an R of their own name: they get the app's R too
 # maven-dependency-plugin copied every AAR under target/aar; each is unzipped beside itself
 while IFS= read -r aar; do
   d=${aar%.aar}
@@ -54,7 +55,7 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 
 rm -rf "$GEN" && mkdir -p "$GEN"
-aapt package -f -m --auto-add-overlay \
+aapt package -f -m --auto-add-overlay --custom-package "$APP_PACKAGE" \
   -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" \

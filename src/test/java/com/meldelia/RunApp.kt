@@ -48,7 +48,8 @@ class RunApp {
         var activity: Activity? = null
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val info = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
+            val type = Class.forName(info.targetActivity ?: info.name) as Class<Activity>
             activity = Robolectric.buildActivity(type, intent).setup().get()
             println("screen: ${type.simpleName}")
             intent = settle(activity)

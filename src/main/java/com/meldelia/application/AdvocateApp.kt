@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.meldelia.R
 import com.meldelia.database.DBHelper
+import com.meldelia.utils.AppConstants
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -31,5 +32,6 @@ class AdvocateApp : Application() {
         mFireBaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         mFireBaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         DBHelper.getInstance(this)
+        AppConstants.setCompanies()
     }
 }

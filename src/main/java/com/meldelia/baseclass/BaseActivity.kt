@@ -27,6 +27,14 @@ abstract class BaseActivity : AppCompatActivity() {
         init()
     }
 
+    fun showDialogCustom() {
+        mCustomDialog.show()
+    }
+
+    fun hideDialogCustom() {
+        mCustomDialog.hide()
+    }
+
     fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }

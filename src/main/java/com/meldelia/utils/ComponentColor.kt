@@ -1,13 +1,44 @@
 package com.meldelia.utils
 
+import android.app.Activity
+import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import com.meldelia.R
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.web.WebKeys
+import com.bumptech.glide.Glide
 
 /**
  * Paints views in the company design's colours (strings such as "#129ed5").
  */
 object ComponentColor {
+
+    private fun designColor(key: WebKeys.GetDesignAPIKeys, defaultColor: String): String =
+        AdvocatePreference.getStringValue(key.key, defaultColor).takeUnless { it.isNullOrEmpty() } ?: defaultColor
+
+    /**
+     * The navigation bar include in the toolbar colours, with the company logo unless type is 0
+     * (the launcher-icon screens) or showLogo is false, and the banner image in backgroundImage.
+     */
+    fun setNavigationBarTheme(navigationBar: View, type: Int, context: Context, backgroundImage: ImageView?, showLogo: Boolean = true) {
+        val toolbarColor = designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_COLOR, "#129ed5")
+        val toolbarTextColor = designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR, "#ffffff")
+        setBackgroundColor(navigationBar, toolbarColor)
+        (context as Activity).window.statusBarColor = Color.parseColor(toolbarColor)
+        navigationBar.findViewById<TextView>(R.id.textTitle)?.let { setTextColor(it, toolbarTextColor) }
+        navigationBar.findViewById<ImageView>(R.id.imgBack)?.setColorFilter(Color.parseColor(toolbarTextColor))
+        navigationBar.findViewById<ImageView>(R.id.imgLogo)?.let {
+            if (showLogo && type != 0) {
+                Glide.with(context).load(designColor(WebKeys.GetDesignAPIKeys.APP_LOGO, "")).into(it)
+            } else {
+                it.visibility = View.GONE
+            }
+        }
+        backgroundImage?.let { Glide.with(context).load(designColor(WebKeys.GetDesignAPIKeys.BANNER_IMAGE, "")).into(it) }
+    }
 
     fun setTextColor(view: TextView, color: String) {
         view.setTextColor(Color.parseColor(color))

@@ -7,6 +7,12 @@ object WebKeys {
 
     const val NAME_IN_APP = "name_in_app"
 
+    /** The launcher alias of the app's own icon (AndroidManifest.xml). */
+    const val DEFAULT_LAUNCHER = "com.meldelia.DefaultLauncher"
+
+    /** Every launcher alias: the default one and one per company with its own icon. */
+    val appIconList = ArrayList<String>()
+
     /** Forces the phone screens on a tablet. */
     var disableTablet = false
 

@@ -9,9 +9,11 @@ import com.meldelia.baseclass.BaseActivity
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.model.ReSellerCompany
 import com.meldelia.model.ReSellerDesign
+import com.meldelia.ui.changeappicon.ChangeAppIconActivity
 import com.meldelia.ui.companycode.CompanyCodeActivity
 import com.meldelia.ui.companycode.CompanyCodePresenter
 import com.meldelia.ui.companycode.CompanyCodeView
+import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
 import com.bumptech.glide.Glide
 import android.content.Intent
@@ -32,6 +34,9 @@ class SplashScreenActivity : BaseActivity(), CompanyCodeView {
             val next: Class<*> = when {
                 companyCode.isNullOrEmpty() || AdvocatePreference.getBooleanValue("reset_company_code", false) ->
                     CompanyCodeActivity::class.java
+                AppConstants.referProCompanies.containsKey(companyCode)
+                        && !AdvocatePreference.getBooleanValue("ischange_icon_screen_done", false) ->
+                    ChangeAppIconActivity::class.java
                 else -> return false
             }
             activity.startActivity(Intent(activity, next))
@@ -45,10 +50,9 @@ class SplashScreenActivity : BaseActivity(), CompanyCodeView {
     }
 
     override fun init() {
-        if (AdvocatePreference.getBooleanValue("show_inactive_company", false)) {
-            showInactiveScreen()
-        }
-        if (!openNextScreen(this)) {
+        if (mCompanyCode.isEmpty() || AdvocatePreference.getBooleanValue("reset_company_code", false)) {
+            openNextScreen(this)
+        } else {
             lookDefaultCompanyLogo()
             CompanyCodePresenter(this, mCustomDialog, true, true, CompanyCodeActivity.appType())
                 .getFireBaseSetting(mCompanyCode, isSplashScreen = true)
@@ -71,8 +75,9 @@ class SplashScreenActivity : BaseActivity(), CompanyCodeView {
     }
 
     override fun onPassSkipCompanyCode() {
-        if (!AdvocatePreference.getBooleanValue("show_inactive_company", false)) {
-            findViewById<TextView>(R.id.tv_splash_message).visibility = View.GONE
+        if (AdvocatePreference.getBooleanValue("show_inactive_company", false)) {
+            showInactiveScreen()
+        } else {
             openNextScreen(this)
         }
     }

@@ -1,0 +1,8 @@
+package com.meldelia.ui.changeappicon
+
+interface ChangeIconView {
+    fun useOldIcon()
+    fun updateNewIcon(activeName: String, testDisableNames: ArrayList<String>)
+    fun showDialog()
+    fun hideDialog()
+}

@@ -1,0 +1,62 @@
+package com.meldelia.ui.splashscreen
+
+import android.view.View
+import android.widget.TextView
+import com.meldelia.AppTest
+import com.meldelia.R
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.ui.changeappicon.ChangeAppIconActivity
+import com.meldelia.ui.companycode.CompanyCodeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class SplashScreenActivityTest : AppTest() {
+
+    private fun storeCompany(code: String, cachedAt: Long?) {
+        AdvocatePreference.saveStringValue("company_code", code)
+        AdvocatePreference.saveStringValue("app_button_color", "#000000")
+        cachedAt?.let { AdvocatePreference.saveStringValue("last_cached_data", it.toString()) }
+    }
+
+    @Test
+    fun staleCacheRefreshesTheDesignThenOffersTheCompanyIcon() {
+        storeCompany("1001", cachedAt = null)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val next = nextStarted(splash)
+        assertEquals("#2E7D32", AdvocatePreference.getStringValue("app_button_color", ""))
+        assertEquals(ChangeAppIconActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun freshCacheGoesOnWithoutARequest() {
+        storeCompany("1001", cachedAt = System.currentTimeMillis())
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        assertEquals(ChangeAppIconActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals("#000000", AdvocatePreference.getStringValue("app_button_color", ""))
+    }
+
+    @Test
+    fun routesByTheStoredFlags() {
+        // an inactive company stays on the splash with its message
+        storeCompany("1001", cachedAt = System.currentTimeMillis())
+        AdvocatePreference.saveBooleanValue("show_inactive_company", true)
+        var splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals(View.VISIBLE, splash.findViewById<TextView>(R.id.tv_splash_message).visibility)
+
+        // a reset company code asks for the code again
+        AdvocatePreference.saveBooleanValue("show_inactive_company", false)
+        AdvocatePreference.saveBooleanValue("reset_company_code", true)
+        splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        assertEquals(CompanyCodeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+
+        // a company without its own icon, once the icon screen is done, has nothing more to offer
+        AdvocatePreference.saveBooleanValue("reset_company_code", false)
+        AdvocatePreference.saveBooleanValue("ischange_icon_screen_done", true)
+        splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+}

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.InetAddress
 import java.net.URLDecoder
+import java.util.Random
+import java.util.UUID
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -21,10 +23,14 @@ object BackendServer {
     private var server: MockWebServer? = null
     private lateinit var seed: JsonObject
 
+    /** Open sessions: apiKey -> user_id. */
+    private val sessions = HashMap<String, String>()
+
     /** Starts the server once per process; later calls only reload the seed data. */
     @Synchronized
     fun start() {
         seed = JsonParser.parseString(javaClass.getResource("/seed.json")!!.readText()).asJsonObject
+        sessions.clear()
         if (server == null) {
             server = MockWebServer().apply {
                 dispatcher = object : Dispatcher() {
@@ -35,17 +41,128 @@ object BackendServer {
         }
     }
 
+    /** Paths are read without the "api/" of the API base, so either base reaches them. */
+    @Synchronized
     private fun handle(request: RecordedRequest): MockResponse {
-        val path = request.path!!.substringBefore('?')
+        val path = request.path!!.substringBefore('?').removePrefix("/api").trim('/')
         val form = if (request.method == "POST") parseForm(request.body.readUtf8()) else emptyMap()
-        val segments = path.trim('/').split('/')
+        val segments = path.split('/')
         return when {
-            request.method == "GET" && segments.size == 3 && segments[0] == "api" && segments[1] == "companyCode" ->
-                json(companyDesign(segments[2]))
-            path == "/api/getResellerCompanies" -> json(resellerCompanies(form["resellerAppName"].orEmpty()))
-            path == "/api/reslangdata" -> json(languageData(form["company_code"].orEmpty(), form["lang_code"].orEmpty()))
-            else -> MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
+            request.method == "GET" && segments.size == 2 && segments[0] == "companyCode" -> json(companyDesign(segments[1]))
+            path == "getResellerCompanies" -> json(resellerCompanies(form["resellerAppName"].orEmpty()))
+            path == "reslangdata" -> json(languageData(form["company_code"].orEmpty(), form["lang_code"].orEmpty()))
+            path == "login" -> json(login(form))
+            path == "forgetPass" -> json(forgotPassword(form))
+            path == "resetPassword" -> json(resetPassword(form))
+            else -> {
+                val user = sessionUser(request) ?: return unauthorized()
+                when (path) {
+                    "logout" -> json(logout(request))
+                    "changePassword" -> json(changePassword(user, form))
+                    else -> MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
+                }
+            }
         }
+    }
+
+    private fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
+
+    private fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
+
+    /** The user whose session the Authorization header ("Bearer <apiKey>") names. */
+    private fun sessionUser(request: RecordedRequest): JsonObject? =
+        sessions[request.getHeader("Authorization").orEmpty().removePrefix("Bearer ")]?.let { user(it) }
+
+    private fun unauthorized(): MockResponse = MockResponse().setResponseCode(401)
+        .setBody("{\"success\":\"0\",\"message\":\"Unauthorized\"}")
+
+    private fun newSession(user: JsonObject): String =
+        UUID.randomUUID().toString().also { sessions[it] = user["user_id"].asString }
+
+    /**
+     * By email, password and company code, or by a wallet access token. The answer carries the
+     * user's keys, a new apiKey, the companies the same email belongs to and, for a sales rep, the
+     * apiKeys of both of the user's views.
+     */
+    private fun login(form: Map<String, String>): JsonObject {
+        val user = if (form.containsKey("wallet_access_token")) {
+            users().firstOrNull { it["wallet_access_token"].asString == form["wallet_access_token"] }
+                ?: return failure("This token is not valid.")
+        } else {
+            val email = form["email"].orEmpty().trim()
+            val password = form["password"].orEmpty()
+            if (email.isEmpty() || password.isEmpty()) return failure("Please enter your email and password.")
+            val accounts = users().filter { it["email"].asString.equals(email, ignoreCase = true) }
+            val account = accounts.firstOrNull { it["company_code"].asString == form["company_code"] }
+                ?: return failure("No account with this email for this company.")
+            if (account["password"].asString != password) return failure("The password is not correct.")
+            account
+        }
+        val answer = user.deepCopy()
+        answer.remove("password")
+        answer.remove("advocate_user_id")
+        val company = company(user["company_code"].asString)!!
+        answer.addProperty("company_id", company["company_id"].asString)
+        answer.addProperty("apiKey", newSession(user))
+        answer.add("companies", JsonArray().apply {
+            users().filter { it["email"].asString.equals(user["email"].asString, ignoreCase = true) }.forEach {
+                val other = company(it["company_code"].asString)!!
+                add(JsonObject().apply {
+                    addProperty("company_id", other["company_id"].asString)
+                    addProperty("company_code", other["company_code"].asString)
+                    addProperty("title", other["design"].asJsonObject["name_in_app"].asString)
+                    addProperty("app_logo", other["design"].asJsonObject["app_logo"].asString)
+                    addProperty("company_switcher_logo", other["design"].asJsonObject["app_logo"].asString)
+                })
+            }
+        })
+        user["advocate_user_id"]?.let {
+            answer.add("switchers", JsonObject().apply {
+                addProperty("salesrep", answer["apiKey"].asString)
+                addProperty("advocate", newSession(user(it.asString)))
+            })
+        }
+        return answer
+    }
+
+    private fun message(success: Boolean, message: String): JsonObject = JsonObject().apply {
+        addProperty("success", if (success) "1" else "0")
+        addProperty("message", message)
+    }
+
+    private fun changePassword(user: JsonObject, form: Map<String, String>): JsonObject {
+        if (user["password"].asString != form["old_password"]) return message(false, "The current password is not correct.")
+        user.addProperty("password", form["new_password"].orEmpty())
+        return message(true, "Your password has been changed.")
+    }
+
+    /** The reset code that forgetPass "mailed" to the account: the user reads it from the mail. */
+    fun mailedResetCode(email: String): String? =
+        users().firstOrNull { it["email"].asString == email && it.has("forget_code") }?.get("forget_code")?.asString
+
+    private fun account(form: Map<String, String>): JsonObject? = users().firstOrNull {
+        it["email"].asString.equals(form["email"].orEmpty(), ignoreCase = true) && it["company_code"].asString == form["company_code"]
+    }
+
+    private fun forgotPassword(form: Map<String, String>): JsonObject {
+        val user = account(form) ?: return message(false, "No account with this email for this company.")
+        user.addProperty("forget_code", (100000 + Random().nextInt(900000)).toString())
+        return message(true, "A reset code has been sent to your email.")
+    }
+
+    private fun resetPassword(form: Map<String, String>): JsonObject {
+        val user = account(form)
+        if (user == null || !user.has("forget_code") || user["forget_code"].asString != form["forget_code"]) {
+            return message(false, "The reset code is not correct.")
+        }
+        user.remove("forget_code")
+        user.addProperty("password", form["new_password"].orEmpty())
+        return message(true, "Your password has been reset.")
+    }
+
+    private fun logout(request: RecordedRequest): JsonObject {
+        sessions.remove(request.getHeader("Authorization").orEmpty().removePrefix("Bearer "))
+        return message(true, "You have been logged out.")
     }
 
     private fun company(code: String): JsonObject? =
@@ -103,10 +220,7 @@ object BackendServer {
         add("result", Gson().toJsonTree(result))
     }
 
-    private fun failure(message: String): JsonObject = JsonObject().apply {
-        addProperty("success", "0")
-        addProperty("message", message)
-    }
+    private fun failure(message: String): JsonObject = message(false, message)
 
     private fun json(body: JsonObject): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())

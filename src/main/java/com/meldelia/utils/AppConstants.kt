@@ -1,9 +1,16 @@
 package com.meldelia.utils
 
+import android.content.Context
+import android.content.Intent
 import android.widget.ImageView
 import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
+import com.meldelia.interfaces.IWebResponse
+import com.meldelia.ui.login.LoginActivity
+import com.meldelia.web.WebApi
+import com.meldelia.web.WebCalls
 import com.meldelia.web.WebKeys
+import com.meldelia.web.WebRetroFitHelper
 
 object AppConstants {
 
@@ -35,6 +42,32 @@ object AppConstants {
         val icon = referProCompanies[AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.COMPANY_CODE.key, "")]
         imageView.setImageResource(icon ?: R.mipmap.ic_launcher)
         return icon == null
+    }
+
+    /** The keys of the login answer that make up a session. */
+    private val sessionKeys = arrayOf("apiKey", "user_id", "role_id", "sales_rep_id", "advocate_salesrep", "email",
+        "firstname", "lastname", "companies", "switchers", "wallet_access_token")
+
+    /**
+     * Ends the session on the server, clears it here whatever the server answers, and goes back
+     * to the login.
+     */
+    fun userLogOut(context: Context, dialog: LoadingDialog) {
+        dialog.setDialogTitle("Logging out...")
+        dialog.show()
+        val webApi = WebRetroFitHelper.getRetrofitApiV2Instance()?.create(WebApi::class.java)
+        WebCalls().userLogout(webApi, object : IWebResponse {
+            override fun onSuccessResponse(body: Any, type: Int) = endSession()
+
+            override fun onFailureResponse(errorMessage: String) = endSession()
+
+            private fun endSession() {
+                dialog.hide()
+                sessionKeys.forEach { AdvocatePreference.saveStringValue(it, "") }
+                context.startActivity(Intent(context, LoginActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
+        })
     }
 
     fun isInactiveCompany(companyCode: String): Boolean {

@@ -54,6 +54,8 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
+// Retrofit refuses the wildcard that Map<String, Any> parameters otherwise compile to
+@JvmSuppressWildcards
 interface WebApi {
 
     /**

@@ -13,6 +13,10 @@ import retrofit2.Response
  */
 class WebCalls {
 
+    private companion object {
+        const val FORM = "application/x-www-form-urlencoded"
+    }
+
     /**
      * withDeviceToken is false from every caller: the design is fetched with the Authorization
      * header.
@@ -28,6 +32,29 @@ class WebCalls {
 
     fun getLanguageData(webApi: WebApi?, companyCode: String, langCode: String, listener: IWebResponse, type: Int) {
         enqueue(webApi?.getLanguageData(companyCode, langCode), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    fun getUserLoginDetailsV2(webApi: WebApi, params: Map<String, Any>, type: Int, listener: IWebResponse) {
+        enqueue(webApi.getUserLoginV2(params, FORM), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    /** The wallet token login. */
+    fun getUserLoginDetails(webApi: WebApi?, params: Map<String, String>, type: Int, listener: IWebResponse) {
+        enqueue(webApi?.getUserLogin(HashMap<String?, String?>(params), FORM), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    fun userLogout(webApi: WebApi?, listener: IWebResponse) {
+        enqueue(webApi?.userLogout(HashMap(), AppConstants.authHeaderV2), { listener.onSuccessResponse(it, 0) }, listener::onFailureResponse)
+    }
+
+    /** Change (type 1, logged in), forgot (type 2) and reset (type 3) password; the body is a CommonResponse. */
+    fun changePassword(webApi: WebApi?, params: HashMap<String, String>, type: Int, listener: IWebResponse) {
+        val call = when (type) {
+            1 -> webApi?.sendChangePassword(HashMap(params), AppConstants.authHeaderV2)
+            2 -> webApi?.sendForgotPassword(HashMap(params))
+            else -> webApi?.sendResetPassword(HashMap(params))
+        }
+        enqueue(call, { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
     }
 
     /**

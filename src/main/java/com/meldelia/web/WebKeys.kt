@@ -13,6 +13,9 @@ object WebKeys {
     /** Every launcher alias: the default one and one per company with its own icon. */
     val appIconList = ArrayList<String>()
 
+    /** "Wallet" once the user came in with a wallet access token. */
+    var WALLET_LOGIN = ""
+
     /** Forces the phone screens on a tablet. */
     var disableTablet = false
 

@@ -13,6 +13,7 @@ import com.meldelia.ui.changeappicon.ChangeAppIconActivity
 import com.meldelia.ui.companycode.CompanyCodeActivity
 import com.meldelia.ui.companycode.CompanyCodePresenter
 import com.meldelia.ui.companycode.CompanyCodeView
+import com.meldelia.ui.login.LoginActivity
 import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
 import com.bumptech.glide.Glide
@@ -37,6 +38,7 @@ class SplashScreenActivity : BaseActivity(), CompanyCodeView {
                 AppConstants.referProCompanies.containsKey(companyCode)
                         && !AdvocatePreference.getBooleanValue("ischange_icon_screen_done", false) ->
                     ChangeAppIconActivity::class.java
+                AdvocatePreference.getStringValue("user_id", "").isNullOrEmpty() -> LoginActivity::class.java
                 else -> return false
             }
             activity.startActivity(Intent(activity, next))

@@ -7,6 +7,7 @@ import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.ui.changeappicon.ChangeAppIconActivity
 import com.meldelia.ui.companycode.CompanyCodeActivity
+import com.meldelia.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -53,10 +54,10 @@ class SplashScreenActivityTest : AppTest() {
         splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         assertEquals(CompanyCodeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
 
-        // a company without its own icon, once the icon screen is done, has nothing more to offer
+        // once the icon screen is done, a user who is not logged in logs in
         AdvocatePreference.saveBooleanValue("reset_company_code", false)
         AdvocatePreference.saveBooleanValue("ischange_icon_screen_done", true)
         splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }

@@ -144,10 +144,10 @@ class LoginPresenter(private var mLoginView: LoginView, var mCustomDialog: Loadi
         try {
             val advocate = Advocate(
                 userId = userLoginResponse.get("user_id").toString().toDouble().toInt(),
-                crmId = AdvocatePreference.getStringValue("company_code", "").toString().toInt(),
-                advocateName = AdvocatePreference.getStringValue("name_in_app", "").toString(),
-                advocateImage = AdvocatePreference.getStringValue("app_logo", "").toString(),
-                advocateEmail = userLoginResponse.get("email").toString(),
+                companyCode = AdvocatePreference.getStringValue("company_code", "").toString().toInt(),
+                companyName = AdvocatePreference.getStringValue("name_in_app", "").toString(),
+                companyPhoto = AdvocatePreference.getStringValue("app_logo", "").toString(),
+                email = userLoginResponse.get("email").toString(),
                 apiKey = userLoginResponse.get("apiKey").toString()
             )
 

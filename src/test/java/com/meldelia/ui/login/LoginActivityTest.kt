@@ -1,0 +1,84 @@
+package com.meldelia.ui.login
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.meldelia.AppTest
+import com.meldelia.R
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.utils.AppConstants
+import com.meldelia.web.WebKeys
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+class LoginActivityTest : AppTest() {
+
+    @Before
+    fun storeCompany() {
+        AdvocatePreference.saveStringValue("company_code", "1001")
+        AdvocatePreference.saveBooleanValue("ischange_icon_screen_done", true)
+    }
+
+    private fun logIn(email: String, password: String): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.et_login_email).setText(email)
+        activity.findViewById<EditText>(R.id.et_login_password).setText(password)
+        activity.findViewById<Button>(R.id.btn_login).performClick()
+        return activity
+    }
+
+    private fun message(activity: LoginActivity): TextView = activity.findViewById(R.id.tv_login_message)
+
+    @Test
+    fun loginStoresTheSessionInThePreferenceForms() {
+        logIn("sam@sunrise.example", "salesrep1")
+        waitFor { AdvocatePreference.getStringValue("user_id", "") != "" }
+        assertEquals("22", AdvocatePreference.getStringValue("user_id", ""))
+        assertEquals("31", AdvocatePreference.getStringValue("sales_rep_id", ""))
+        assertEquals("Sam", AdvocatePreference.getStringValue("firstname", ""))
+        assertTrue(AdvocatePreference.getStringValue("apiKey", "")!!.isNotEmpty())
+        assertTrue(AdvocatePreference.getStringValue("companies", "")!!.startsWith("{\"values\":[{\"nameValuePairs\":{"))
+        assertTrue(AdvocatePreference.getStringValue("switchers", "")!!.contains("\"advocate\""))
+    }
+
+    @Test
+    fun wrongOrMissingCredentialsShowTheMessage() {
+        var activity = logIn("", "")
+        assertEquals(activity.getString(R.string.login_fields_empty), message(activity).text.toString())
+        for ((email, password) in listOf("ava@sunrise.example" to "wrong", "nobody@sunrise.example" to "advocate1")) {
+            activity = logIn(email, password)
+            waitFor { message(activity).visibility == View.VISIBLE }
+            assertEquals("Login has no correct values(API Key)", message(activity).text.toString())
+        }
+        assertEquals("", AdvocatePreference.getStringValue("user_id", ""))
+    }
+
+    @Test
+    fun walletTokenLogsInWithoutReplacingTheApiKey() {
+        AdvocatePreference.saveStringValue("apiKey", "kept")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
+            .putExtra("wallet_access_token", "wallet-ava-21")
+        Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        waitFor { WebKeys.WALLET_LOGIN == "Wallet" }
+        assertEquals("21", AdvocatePreference.getStringValue("user_id", ""))
+        assertEquals("kept", AdvocatePreference.getStringValue("apiKey", ""))
+    }
+
+    @Test
+    fun logOutEndsTheSessionAndReturnsToTheLogin() {
+        val activity = logIn("ava@sunrise.example", "advocate1")
+        waitFor { AdvocatePreference.getStringValue("user_id", "") != "" }
+        AppConstants.userLogOut(activity, activity.mCustomDialog)
+        val next = nextStarted(activity)
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        assertEquals("", AdvocatePreference.getStringValue("user_id", ""))
+        assertEquals("", AdvocatePreference.getStringValue("apiKey", ""))
+    }
+}

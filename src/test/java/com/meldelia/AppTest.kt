@@ -3,10 +3,18 @@ package com.meldelia
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import com.meldelia.backend.BackendServer
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.ui.companycode.CompanyCodeActivity
+import com.meldelia.ui.login.LoginActivity
 import com.meldelia.database.DBHelper
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +49,31 @@ abstract class AppTest {
             if (condition()) return
             Thread.sleep(50)
         }
+    }
+
+    /**
+     * Enters the company code (when another is stored) and logs in through the login screen, as a
+     * user would; true when a session was stored.
+     */
+    fun logIn(email: String, password: String, companyCode: String = "1001"): Boolean {
+        if (AdvocatePreference.getStringValue("company_code", "") != companyCode) {
+            val entry = Robolectric.buildActivity(CompanyCodeActivity::class.java).setup().get()
+            entry.findViewById<EditText>(R.id.et_company_code).setText(companyCode)
+            entry.findViewById<Button>(R.id.btn_company_code_submit).performClick()
+            waitFor { AdvocatePreference.getStringValue("company_code", "") == companyCode }
+            shadowOf(entry).nextStartedActivity
+        }
+        AdvocatePreference.saveStringValue("user_id", "")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_login_email).setText(email)
+        login.findViewById<EditText>(R.id.et_login_password).setText(password)
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        waitFor {
+            AdvocatePreference.getStringValue("user_id", "") != "" ||
+                login.findViewById<TextView>(R.id.tv_login_message).visibility == View.VISIBLE
+        }
+        shadowOf(login).nextStartedActivity
+        return AdvocatePreference.getStringValue("user_id", "") != ""
     }
 
     fun nextStarted(activity: Activity): Intent? {

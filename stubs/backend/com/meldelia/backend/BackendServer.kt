@@ -59,6 +59,8 @@ object BackendServer {
                 when (path) {
                     "logout" -> json(logout(request))
                     "changePassword" -> json(changePassword(user, form))
+                    "getAdvocateDeletionDetails" -> json(deletionDetails(user, request.requestUrl!!.queryParameter("user_id")))
+                    "advocateDeletionRequest" -> json(deletionRequest(user, form))
                     else -> MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
                 }
             }
@@ -158,6 +160,20 @@ object BackendServer {
         user.remove("forget_code")
         user.addProperty("password", form["new_password"].orEmpty())
         return message(true, "Your password has been reset.")
+    }
+
+    private fun deletionDetails(user: JsonObject, userId: String?): JsonObject {
+        if (userId != user["user_id"].asString) return failure("This account is not yours.")
+        return success(company(user["company_code"].asString)!!["deletion"])
+    }
+
+    /** A user asks once; the request is kept with the user. */
+    private fun deletionRequest(user: JsonObject, form: Map<String, String>): JsonObject {
+        if (user.has("deletion_requested")) {
+            return message(false, "Request not sent").apply { addProperty("result", "A deletion request for this account is already pending.") }
+        }
+        user.addProperty("deletion_requested", form["reason"].orEmpty())
+        return message(true, "Your deletion request has been received.").apply { addProperty("result", "") }
     }
 
     private fun logout(request: RecordedRequest): JsonObject {

@@ -2,10 +2,14 @@ package com.meldelia.utils
 
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import android.widget.ImageView
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.interfaces.IWebResponse
+import com.meldelia.model.AdvocateUserCompaniesJson
 import com.meldelia.ui.login.LoginActivity
 import com.meldelia.web.WebApi
 import com.meldelia.web.WebCalls
@@ -68,6 +72,20 @@ object AppConstants {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
         })
+    }
+
+    /**
+     * The companies of the login's "companies" preference: Gson's form of an org.json JSONArray,
+     * {"values":[{"nameValuePairs":{...}}]}; none when it is unset.
+     */
+    fun getCompanies(tag: String): List<AdvocateUserCompaniesJson> {
+        val companies = AdvocatePreference.getStringValue("companies", "")
+        return try {
+            Gson().fromJson(JsonParser.parseString(companies).asJsonObject["values"], Array<AdvocateUserCompaniesJson>::class.java).toList()
+        } catch (e: Exception) {
+            Log.e(tag, "No companies stored: ${e.message}")
+            emptyList()
+        }
     }
 
     fun isInactiveCompany(companyCode: String): Boolean {

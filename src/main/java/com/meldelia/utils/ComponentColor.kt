@@ -3,6 +3,7 @@ package com.meldelia.utils
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -38,6 +39,14 @@ object ComponentColor {
             }
         }
         backgroundImage?.let { Glide.with(context).load(designColor(WebKeys.GetDesignAPIKeys.BANNER_IMAGE, "")).into(it) }
+    }
+
+    /** A rounded button of the dialogs, filled with the colour. */
+    fun setDialogButtonRoundedBorderDrawable(view: TextView, context: Context, color: String) {
+        view.background = GradientDrawable().apply {
+            cornerRadius = 8 * context.resources.displayMetrics.density
+            setColor(Color.parseColor(color))
+        }
     }
 
     fun setTextColor(view: TextView, color: String) {

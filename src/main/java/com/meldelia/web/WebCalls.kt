@@ -57,6 +57,14 @@ class WebCalls {
         enqueue(call, { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
     }
 
+    fun advocateDeletionDetails(webApi: WebApi?, type: Int, params: HashMap<String, String>, listener: IWebResponse) {
+        enqueue(webApi?.getAdvocateDeletionDetails(HashMap(params), AppConstants.authHeaderV2), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    fun advocateDelete(webApi: WebApi?, type: Int, params: HashMap<String, String>, listener: IWebResponse) {
+        enqueue(webApi?.advocateDeletionRequest(HashMap(params), AppConstants.authHeaderV2), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
     /**
      * An HTTP 401 is reported as "Unauthorized", which screens take as the end of the session.
      */

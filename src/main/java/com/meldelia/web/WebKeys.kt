@@ -19,6 +19,14 @@ object WebKeys {
     /** Forces the phone screens on a tablet. */
     var disableTablet = false
 
+    /** Preference names of the company design, and the company id of the login. */
+    enum class DesignAPIKeys(@JvmField val key: String) {
+        APP_TEXT_COLOR("app_text_color"),
+        COMPANY_ID("company_id");
+
+        fun getKey(): String = key
+    }
+
     /** Preference names of the company design result. */
     enum class GetDesignAPIKeys(@JvmField val key: String) {
         APP_BUTTON_COLOR("app_button_color"),

@@ -9,7 +9,6 @@ import com.meldelia.AppTest
 import com.meldelia.R
 import com.meldelia.backend.BackendServer
 import com.meldelia.constants.AdvocatePreference
-import com.meldelia.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,15 +30,7 @@ class ChangePasswordActivityTest : AppTest() {
 
     private fun ChangePasswordActivity.submit() = findViewById<Button>(R.id.btn_change_password_submit).performClick()
 
-    private fun logIn(password: String): Boolean {
-        AdvocatePreference.saveStringValue("user_id", "")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_login_email).setText("ava@sunrise.example")
-        login.findViewById<EditText>(R.id.et_login_password).setText(password)
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        waitFor { AdvocatePreference.getStringValue("user_id", "") != "" || login.findViewById<TextView>(R.id.tv_login_message).visibility == View.VISIBLE }
-        return AdvocatePreference.getStringValue("user_id", "") != ""
-    }
+    private fun logIn(password: String) = logIn("ava@sunrise.example", password)
 
     @Test
     fun changedPasswordIsTheOneThatWorksNext() {

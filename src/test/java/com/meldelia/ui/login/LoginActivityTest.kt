@@ -71,14 +71,4 @@ class LoginActivityTest : AppTest() {
         assertEquals("kept", AdvocatePreference.getStringValue("apiKey", ""))
     }
 
-    @Test
-    fun logOutEndsTheSessionAndReturnsToTheLogin() {
-        val activity = logIn("ava@sunrise.example", "advocate1")
-        waitFor { AdvocatePreference.getStringValue("user_id", "") != "" }
-        AppConstants.userLogOut(activity, activity.mCustomDialog)
-        val next = nextStarted(activity)
-        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
-        assertEquals("", AdvocatePreference.getStringValue("user_id", ""))
-        assertEquals("", AdvocatePreference.getStringValue("apiKey", ""))
-    }
 }

@@ -29,7 +29,7 @@ class AccountDeletionPresenter(val mLoadingDialog: LoadingDialog, val mAdvocateD
         getDeletionTexts["user_id"] = mUserId
         // Only sets the title and shows the dialog if it is not already on screen.
         if (!mLoadingDialog.isShowing){
-            mLoadingDialog.dialogTitle = "Getting Deletion Details..."
+            mLoadingDialog.setDialogTitle("Getting Deletion Details...")
             mLoadingDialog.show()
         }
         WebCalls().advocateDeletionDetails(webApi, 1, getDeletionTexts, this)
@@ -37,7 +37,7 @@ class AccountDeletionPresenter(val mLoadingDialog: LoadingDialog, val mAdvocateD
 
     fun deleteAdvocate(params: HashMap<String, String>) {
         if (!mLoadingDialog.isShowing){
-            mLoadingDialog.dialogTitle = "Submitting Deletion Request..."
+            mLoadingDialog.setDialogTitle("Submitting Deletion Request...")
             mLoadingDialog.show()
         }
         WebCalls().advocateDelete(webApi, 2, params, this)

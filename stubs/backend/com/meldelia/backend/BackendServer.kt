@@ -61,7 +61,15 @@ object BackendServer {
                     "changePassword" -> json(changePassword(user, form))
                     "getAdvocateDeletionDetails" -> json(deletionDetails(user, request.requestUrl!!.queryParameter("user_id")))
                     "advocateDeletionRequest" -> json(deletionRequest(user, form))
-                    else -> MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
+                    "getSideBarSettings" -> json(sideMenu(user))
+                    "bonus" -> json(bonus(user))
+                    "chart" -> json(chart(user))
+                    "readNotification", "deleteNotification" -> json(changeNotification(user, form["notification_log_id"], path == "deleteNotification"))
+                    else -> when {
+                        segments.size == 2 && segments[0] == "notification" -> json(notifications(user))
+                        segments.size == 3 && segments[0] == "salesreps" && segments[2] == "dashboard" -> json(salesRepDashboard(user))
+                        else -> MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
+                    }
                 }
             }
         }
@@ -174,6 +182,100 @@ object BackendServer {
         }
         user.addProperty("deletion_requested", form["reason"].orEmpty())
         return message(true, "Your deletion request has been received.").apply { addProperty("result", "") }
+    }
+
+    private fun userCompany(user: JsonObject): JsonObject = company(user["company_code"].asString)!!
+
+    /** The company's menu, each row in the company's colours. */
+    private fun sideMenu(user: JsonObject): JsonObject {
+        val design = userCompany(user).getAsJsonObject("design")
+        val rows = JsonArray()
+        userCompany(user).getAsJsonArray("menu").forEach {
+            rows.add(it.asJsonObject.deepCopy().apply {
+                addProperty("bg_color", design["app_toolbar_color"].asString)
+                addProperty("text_color", design["app_left_menu_text_color"]?.asString ?: "#212121")
+            })
+        }
+        return success(rows)
+    }
+
+    private fun referralsOf(user: JsonObject, role: String): List<JsonObject> = seed.getAsJsonArray("referrals")
+        .map { it.asJsonObject }.filter { it[role].asString == user["user_id"].asString }
+
+    private fun statusLabel(statusId: Int): String = seed.getAsJsonArray("statuses").map { it.asJsonObject }
+        .first { it["status_id"].asInt == statusId }["status_label"].asString
+
+    /** The advocate's figures: the bonus earned on sold referrals and the unread message count. */
+    private fun bonus(user: JsonObject): JsonObject {
+        val referrals = referralsOf(user, "advocate_user_id")
+        val earned = referrals.sumOf { it["bonus"].asInt }
+        val company = userCompany(user)
+        return success(JsonObject().apply {
+            addProperty("title", "Welcome, " + user["firstname"].asString)
+            addProperty("bonusAmount", earned.toString())
+            addProperty("bonusMessage", "You earned $$earned from ${referrals.size} referrals.")
+            addProperty("unreadCounter", user["unread_messages"].asString)
+            addProperty("refer_your_code", user["refer_your_code"].asString)
+            addProperty("advocate_invite_url", user["advocate_invite_url"].asString)
+            addProperty("addadvocator", company["design"].asJsonObject["addadvocator"]?.asString ?: "0")
+            addProperty("becomeadvocate", "0")
+            addProperty("chatenable", "1")
+            addProperty("notificationenable", "1")
+            addProperty("shareenable", "1")
+            addProperty("show_contact_us", "1")
+            addProperty("company_url", "http://127.0.0.1:$PORT/mobile/")
+        })
+    }
+
+    /** The advocate's referrals by status. */
+    private fun chart(user: JsonObject): JsonObject = JsonObject().apply {
+        seed.getAsJsonArray("statuses").forEach { status ->
+            val id = status.asJsonObject["status_id"].asInt
+            addProperty(status.asJsonObject["status_label"].asString, referralsOf(user, "advocate_user_id").count { it["status_id"].asInt == id })
+        }
+    }
+
+    /** The sales rep's referrals by status, for the counts and the legend. */
+    private fun salesRepDashboard(user: JsonObject): JsonObject {
+        val referrals = referralsOf(user, "sales_rep_user_id")
+        val graphics = JsonArray()
+        seed.getAsJsonArray("statuses").forEach { status ->
+            graphics.add(status.asJsonObject.deepCopy().apply {
+                addProperty("referral_count", referrals.count { it["status_id"].asInt == this["status_id"].asInt })
+            })
+        }
+        return JsonObject().apply {
+            add("user", JsonObject().apply {
+                listOf("user_id", "email", "firstname", "lastname", "refer_your_code", "advocate_invite_url")
+                    .forEach { addProperty(it, user[it].asString) }
+            })
+            addProperty("referral_count", referrals.size)
+            add("referral_counts", JsonArray().apply { graphics.forEach { add(it.asJsonObject["referral_count"].asString) } })
+            addProperty("advocate_count", referrals.map { it["advocate_user_id"].asString }.distinct().size)
+            add("notifications", JsonObject().apply {
+                addProperty("follow_ups_counter", 0)
+                addProperty("unread_counter", user["unread_messages"].asInt)
+            })
+            add("graphic_data", graphics)
+        }
+    }
+
+    /** The user's notifications that are not read yet. */
+    private fun notifications(user: JsonObject): JsonObject {
+        val rows = JsonArray()
+        seed.getAsJsonArray("notifications").map { it.asJsonObject }
+            .filter { it["user_id"].asString == user["user_id"].asString && !it.has("read") }
+            .forEach { rows.add(it.deepCopy().apply { add("contextable", JsonObject()) }) }
+        return success(rows)
+    }
+
+    private fun changeNotification(user: JsonObject, id: String?, delete: Boolean): JsonObject {
+        val notifications = seed.getAsJsonArray("notifications")
+        val notification = notifications.map { it.asJsonObject }
+            .firstOrNull { it["notification_log_id"].asString == id && it["user_id"].asString == user["user_id"].asString }
+            ?: return message(false, "No such notification.")
+        if (delete) notifications.remove(notification) else notification.addProperty("read", true)
+        return message(true, if (delete) "Notification deleted." else "Notification marked as read.")
     }
 
     private fun logout(request: RecordedRequest): JsonObject {

@@ -2,6 +2,7 @@ package com.meldelia.application
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Typeface
 import com.meldelia.R
 import com.meldelia.database.DBHelper
 import com.meldelia.utils.AppConstants
@@ -22,12 +23,19 @@ class AdvocateApp : Application() {
          * type sends it as the reseller app name.
          */
         lateinit var getReSellerAppType: String
+
+        /** The icon font (assets/fonts/fontawesome.ttf) of the menus' glyphs. */
+        @JvmField
+        var fontAwesome: Typeface = Typeface.DEFAULT
+
+        fun getFontAwesome(): Typeface = fontAwesome
     }
 
     override fun onCreate() {
         super.onCreate()
         meldeliaAppApplicationContext = applicationContext
         getReSellerAppType = getString(R.string.app_type)
+        fontAwesome = Typeface.createFromAsset(assets, "fonts/fontawesome.ttf")
         FirebaseApp.initializeApp(this)
         mFireBaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         mFireBaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)

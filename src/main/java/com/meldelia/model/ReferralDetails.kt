@@ -2,7 +2,7 @@ package com.meldelia.model
 
 /**
  * adv_full_name is the only var, so it can change after construction, which also changes equals
- * and hashCode. country has no default, so it must be passed explicitly, even when null.
+ * and hashCode. country defaults to null.
  */
 data class ReferralDetails(
     val added_on: String,
@@ -38,5 +38,5 @@ data class ReferralDetails(
     val advocate_email : String = "",
     val follow_up : Boolean = false,
     val predefined_sms_template: String? = null,
-    val country: String?
+    val country: String? = null
 )

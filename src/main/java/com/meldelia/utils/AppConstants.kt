@@ -3,6 +3,8 @@ package com.meldelia.utils
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import android.view.View
+import androidx.cardview.widget.CardView
 import android.widget.ImageView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -10,6 +12,7 @@ import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.interfaces.IWebResponse
 import com.meldelia.model.AdvocateUserCompaniesJson
+import com.meldelia.model.TrialHiddenValues
 import com.meldelia.ui.login.LoginActivity
 import com.meldelia.web.WebApi
 import com.meldelia.web.WebCalls
@@ -87,6 +90,37 @@ object AppConstants {
             emptyList()
         }
     }
+
+    /** 2: the share item invites advocates; 3: referrals take the self-consent (TCPA) steps. */
+    @JvmField
+    var TCPASelected: Int = 1
+
+    fun getTCPASelected(): Int = TCPASelected
+
+    /** A sales rep is logged in (flag true), or an advocate (flag false). */
+    fun isSalesRepUserLogged(flag: Boolean): Boolean =
+        (AdvocatePreference.getStringValue("advocate_salesrep", "") in arrayOf("1", "1.0", "true")) == flag
+
+    /** The company lets its sales reps add advocates (design key addadvocator). */
+    fun advocateRegistrationEnabled(): Boolean =
+        AdvocatePreference.getStringValue("addadvocator", "0")!!.replace(".0", "") == "1"
+
+    /** Fades the free-trial banner out. */
+    fun animateView(view: CardView?) {
+        view?.animate()?.alpha(0f)?.setDuration(300)?.withEndAction { view.visibility = View.GONE }
+    }
+
+    /** The users who dismissed the free-trial banner, per company. */
+    fun getTrialHideList(): List<TrialHiddenValues> =
+        Gson().fromJson(AdvocatePreference.getStringValue("trial_hide_list", "[]"), Array<TrialHiddenValues>::class.java).toList()
+
+    fun saveTrialHideList(companyCode: String) {
+        val hidden = getTrialHideList() + TrialHiddenValues(companyCode, AdvocatePreference.getStringValue("user_id", "")!!)
+        AdvocatePreference.saveStringValue("trial_hide_list", Gson().toJson(hidden))
+    }
+
+    /** The company's upgrade_policy asks for this kind of upgrade ("soft" or "force"). */
+    fun showUpgradeBanner(type: String): Boolean = AdvocatePreference.getStringValue("upgrade_type", "") == type
 
     fun isInactiveCompany(companyCode: String): Boolean {
         return companyCode.replace(".0", "") in inactiveCompanies

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.meldelia.R
@@ -47,6 +48,30 @@ object ComponentColor {
             cornerRadius = 8 * context.resources.displayMetrics.density
             setColor(Color.parseColor(color))
         }
+    }
+
+    /** The colour with an alpha in front: ("#129ed5", "65") gives "#65129ed5". */
+    fun getGradientColor(color: String, percent: String): String = "#" + percent + color.removePrefix("#")
+
+    /** Every text and icon inside a button in the colour. */
+    fun setButtonElementsColor(color: String, view: View) {
+        when (view) {
+            is TextView -> setTextColor(view, color)
+            is ImageView -> view.setColorFilter(Color.parseColor(color))
+            is ViewGroup -> for (i in 0 until view.childCount) setButtonElementsColor(color, view.getChildAt(i))
+        }
+    }
+
+    /** The sales-rep screens' label colour, or (false) the app's text colour. */
+    fun getSalesRepTextColor(isLabel: Boolean): String = if (isLabel) {
+        AdvocatePreference.getStringValue("sales_rep_app_labels_text_color", "").takeUnless { it.isNullOrEmpty() } ?: "#212121"
+    } else {
+        AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.APP_TEXT_COLOR.key, "").takeUnless { it.isNullOrEmpty() } ?: "#212121"
+    }
+
+    fun setLeftMenuTintColor(imageView: ImageView) {
+        AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.APP_LEFT_MENU_TEXT_COLOR.key, "")
+            .takeUnless { it.isNullOrEmpty() }?.let { imageView.setColorFilter(Color.parseColor(it)) }
     }
 
     fun setTextColor(view: TextView, color: String) {

@@ -65,6 +65,16 @@ class WebCalls {
         enqueue(webApi?.advocateDeletionRequest(HashMap(params), AppConstants.authHeaderV2), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
     }
 
+    /** Marks a notification read, or (delete) deletes it; the body is a CommonResponse. */
+    fun changeNotification(webApi: WebApi?, params: HashMap<String, String>, delete: Boolean, listener: IWebResponse) {
+        val call = if (delete) {
+            webApi?.deleteUserNotification(HashMap(params), AppConstants.authHeaderV2)
+        } else {
+            webApi?.readNotification(HashMap(params), AppConstants.authHeaderV2)
+        }
+        enqueue(call, { listener.onSuccessResponse(it, 0) }, listener::onFailureResponse)
+    }
+
     /**
      * An HTTP 401 is reported as "Unauthorized", which screens take as the end of the session.
      */

@@ -21,6 +21,7 @@ object WebKeys {
 
     /** Preference names of the company design, and the company id of the login. */
     enum class DesignAPIKeys(@JvmField val key: String) {
+        APP_LEFT_MENU_TEXT_COLOR("app_left_menu_text_color"),
         APP_TEXT_COLOR("app_text_color"),
         COMPANY_ID("company_id");
 

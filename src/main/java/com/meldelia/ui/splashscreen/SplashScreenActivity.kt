@@ -13,7 +13,10 @@ import com.meldelia.ui.changeappicon.ChangeAppIconActivity
 import com.meldelia.ui.companycode.CompanyCodeActivity
 import com.meldelia.ui.companycode.CompanyCodePresenter
 import com.meldelia.ui.companycode.CompanyCodeView
+import com.meldelia.ui.dashborad.DashBoardActivity
+import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.ui.login.LoginActivity
+import com.meldelia.ui.upgradebanner.UpgradeBannerActivity
 import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
 import com.bumptech.glide.Glide
@@ -26,24 +29,23 @@ import android.content.Intent
 class SplashScreenActivity : BaseActivity(), CompanyCodeView {
 
     companion object {
-        /**
-         * Starts the screen the stored preferences lead to and finishes the given one; false when
-         * there is none to go to.
-         */
-        fun openNextScreen(activity: Activity): Boolean {
+        /** Starts the screen the stored preferences lead to and finishes the given one. */
+        fun openNextScreen(activity: Activity) {
             val companyCode = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.COMPANY_CODE.key, "")
             val next: Class<*> = when {
                 companyCode.isNullOrEmpty() || AdvocatePreference.getBooleanValue("reset_company_code", false) ->
                     CompanyCodeActivity::class.java
+                AppConstants.showUpgradeBanner("soft") || AppConstants.showUpgradeBanner("force") ->
+                    UpgradeBannerActivity::class.java
                 AppConstants.referProCompanies.containsKey(companyCode)
                         && !AdvocatePreference.getBooleanValue("ischange_icon_screen_done", false) ->
                     ChangeAppIconActivity::class.java
                 AdvocatePreference.getStringValue("user_id", "").isNullOrEmpty() -> LoginActivity::class.java
-                else -> return false
+                activity.resources.getBoolean(R.bool.isTablet) && !WebKeys.disableTablet -> FragmentViewActivity::class.java
+                else -> DashBoardActivity::class.java
             }
             activity.startActivity(Intent(activity, next))
             activity.finish()
-            return true
         }
     }
 

@@ -36,7 +36,7 @@ class CompanyCodePresenterTest : AppTest() {
         assertEquals("", AdvocatePreference.getStringValue("qrCodeUrl", "unset"))
         assertEquals("none", AdvocatePreference.getStringValue("upgrade_type", ""))
         assertEquals("Hello!", AdvocatePreference.getStringValue("upgradeBanner_greeting", ""))
-        assertEquals("0", AdvocatePreference.getStringValue("sales_rep_app_free_trial", ""))
+        assertEquals("1", AdvocatePreference.getStringValue("advocate_stages", ""))
         // the company's contact data and its id and code are not stored by the presenter
         assertEquals("unset", AdvocatePreference.getStringValue("email", "unset"))
         assertEquals("unset", AdvocatePreference.getStringValue("company_id", "unset"))

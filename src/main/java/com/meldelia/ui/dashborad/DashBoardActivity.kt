@@ -1,13 +1,49 @@
 package com.meldelia.ui.dashborad
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.meldelia.R
 import com.meldelia.application.AdvocateApp
+import com.meldelia.baseclass.BaseActivity
 import com.meldelia.constants.AdvocatePreference
+import com.meldelia.databinding.DashboardBottomMenuLayoutBinding
+import com.meldelia.ui.dialog.DialogActivity
 import com.meldelia.web.WebKeys
+
+/**
+ * The home screen on a phone: the navigation bar, the dashboard's content and menu
+ * (DashBoardFragment) and the bottom menu, in the company's colours.
+ */
+class DashBoardActivity : BaseActivity() {
+
+    override fun getLayout(): Int {
+        return R.layout.activity_dashboard
+    }
+
+    override fun init() {
+        val navigationBar = findViewById<View>(R.id.navigationLayout)
+        navigationBar.setCustomBackGroundColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_COLOR.key)
+        navigationBar.findViewById<View>(R.id.imgBack).visibility = View.GONE
+        navigationBar.findViewById<TextView>(R.id.textTitle).apply {
+            text = AdvocatePreference.getStringValue(WebKeys.NAME_IN_APP, "")
+            setTextColorValue(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR.key)
+        }
+        val bottomMenu = DashboardBottomMenuLayoutBinding.bind(findViewById(R.id.cl_dialog_container))
+        bottomMenu.clBottom.setBackgroundColorValue(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_COLOR.key)
+        bottomMenu.leftView.setLineBackgroundColorValue()
+        bottomMenu.ivDashboardAddReferral.setBackgroundStrokeColor()
+        bottomMenu.tvDashboardAddReferral.setBackgroundStrokeColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key)
+        bottomMenu.tvDashboardMessage.setFontFamilyValue()
+        listOf(bottomMenu.tvDashboardMessage, bottomMenu.tvDashboardLogout).forEach { it.setTextColorValue() }
+        bottomMenu.tvDashboardLogout.setOnClickListener {
+            startActivity(Intent(this, DialogActivity::class.java).putExtra("dialog_type", 2))
+        }
+    }
+}
 
 /**
  * Sets a rounded background filled with the color stored under colorKey

@@ -71,11 +71,11 @@ class TrialDialog(
                 "sales_rep_app_free_trial",
                 ""
             ).toString()
-        // The stored value must be a JSON object with a nameValuePairs entry. JSONObject throws on
-        // an empty string.
+        // The stored value is the company data's JSON object. JSONObject throws on an empty
+        // string.
         val advocateLoginModel = JSONObject(trialInfo)
         val json = Gson().fromJson(
-            advocateLoginModel["nameValuePairs"].toString(), TrialModel::class.java
+            advocateLoginModel.toString(), TrialModel::class.java
         )
         myBinding as FragmentTrialModalBinding
         myBinding.apply {

@@ -1,0 +1,7 @@
+package com.meldelia.ui.dashborad
+
+interface SidebarActions {
+    fun selectFirst()
+    fun selectCard(index: Int)
+    fun cleanSelected()
+}

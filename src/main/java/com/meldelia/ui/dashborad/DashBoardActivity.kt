@@ -34,7 +34,6 @@ class DashBoardActivity : BaseActivity() {
         }
         val bottomMenu = DashboardBottomMenuLayoutBinding.bind(findViewById(R.id.cl_dialog_container))
         bottomMenu.clBottom.setBackgroundColorValue(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_COLOR.key)
-        bottomMenu.leftView.setLineBackgroundColorValue()
         bottomMenu.ivDashboardAddReferral.setBackgroundStrokeColor()
         bottomMenu.tvDashboardAddReferral.setBackgroundStrokeColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key)
         bottomMenu.tvDashboardMessage.setFontFamilyValue()

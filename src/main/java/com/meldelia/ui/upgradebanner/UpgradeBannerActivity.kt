@@ -79,8 +79,8 @@ class UpgradeBannerActivity : BaseActivity(), InternetConnection {
                     val upgradeLink =
                         AdvocatePreference.getStringValue("upgradeBanner_cta_link", "").toString()
                     // The stored link is opened directly only if it contains "https". Otherwise
-                    // this falls back to playStoreLink, which was read from the same preference
-                    // key when the screen opened.
+                    // this falls back to playStoreLink: the same link, or the app's store page
+                    // when none is stored.
                     if (upgradeLink.isNotEmpty() && upgradeLink.contains("https")) {
                         activity.startActivity(
                             Intent(
@@ -167,7 +167,7 @@ class UpgradeBannerActivity : BaseActivity(), InternetConnection {
 
     private fun handleData() {
         playStoreLink =
-            AdvocatePreference.getStringValue("upgradeBanner_cta_link", "")!!
+            AdvocatePreference.getStringValue("upgradeBanner_cta_link", "")!!.ifEmpty { "market://details?id=$packageName" }
 
         // Each text overrides the layout default only when the stored value is non-empty.
         upgradeGreeting = AdvocatePreference.getStringValue("upgradeBanner_greeting", "")!!

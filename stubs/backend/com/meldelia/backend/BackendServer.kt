@@ -5,6 +5,7 @@ package com.meldelia.backend
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.InetAddress
@@ -26,11 +27,22 @@ object BackendServer {
     /** Open sessions: apiKey -> user_id. */
     private val sessions = HashMap<String, String>()
 
+    /** Codes sent by SMS: "<country code><phone number>" -> code. */
+    private val smsCodes = HashMap<String, String>()
+
+    /** Notes on advocates: user_id -> notes. */
+    private val advocateNotes = HashMap<String, JsonArray>()
+
+    /** The profile fields a user fills in (sign-up, profile update, a sales rep adding an advocate). */
+    private val profileKeys = arrayOf("firstname", "lastname", "email", "phone", "country_code", "city", "street1", "street2", "state", "zip")
+
     /** Starts the server once per process; later calls only reload the seed data. */
     @Synchronized
     fun start() {
         seed = JsonParser.parseString(javaClass.getResource("/seed.json")!!.readText()).asJsonObject
         sessions.clear()
+        smsCodes.clear()
+        advocateNotes.clear()
         if (server == null) {
             server = MockWebServer().apply {
                 dispatcher = object : Dispatcher() {
@@ -41,14 +53,24 @@ object BackendServer {
         }
     }
 
-    /** Paths are read without the "api/" of the API base, so either base reaches them. */
+    /**
+     * Paths are read without the "api/" of the API base, so either base reaches them. A multipart
+     * request carries one file and its fields in the query string.
+     */
     @Synchronized
     private fun handle(request: RecordedRequest): MockResponse {
         val path = request.path!!.substringBefore('?').removePrefix("/api").trim('/')
-        val form = if (request.method == "POST") parseForm(request.body.readUtf8()) else emptyMap()
+        val url = request.requestUrl!!
+        val upload = request.getHeader("Content-Type").orEmpty().startsWith("multipart/")
+        val form = url.queryParameterNames().associateWith { url.queryParameter(it).orEmpty() } +
+            if (request.method == "POST" && !upload) parseForm(request.body.readUtf8()) else emptyMap()
         val segments = path.split('/')
         return when {
             request.method == "GET" && segments.size == 2 && segments[0] == "companyCode" -> json(companyDesign(segments[1]))
+            request.method == "GET" && segments.size == 3 && segments[0] == "fieldsconfig" -> fieldsConfig(segments[1], segments[2])
+            path == "register" -> json(register(form, upload))
+            path == "verification/start" -> json(sendVerificationCode(form))
+            path == "verification/check" -> json(checkVerificationCode(form))
             path == "getResellerCompanies" -> json(resellerCompanies(form["resellerAppName"].orEmpty()))
             path == "reslangdata" -> json(languageData(form["company_code"].orEmpty(), form["lang_code"].orEmpty()))
             path == "login" -> json(login(form))
@@ -56,10 +78,16 @@ object BackendServer {
             path == "resetPassword" -> json(resetPassword(form))
             else -> {
                 val user = sessionUser(request) ?: return unauthorized()
-                when (path) {
-                    "logout" -> json(logout(request))
-                    "changePassword" -> json(changePassword(user, form))
-                    else -> MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
+                when {
+                    path == "logout" -> json(logout(request))
+                    path == "changePassword" -> json(changePassword(user, form))
+                    path == "userDetail" -> json(success(profile(user))) // the session's user
+                    path == "updateInfo" -> json(updateInfo(user, form, upload))
+                    path == "uploadUtilityImageAdv" -> json(uploadUtilityImage(user))
+                    path == "advocates" && request.method == "POST" -> json(createAdvocate(user, form, upload))
+                    segments.size == 3 && segments[0] == "advocates" && segments[2] == "notes" && request.method == "POST" ->
+                        json(addAdvocateNote(user, segments[1], form))
+                    else -> notFound()
                 }
             }
         }
@@ -72,6 +100,8 @@ object BackendServer {
     /** The user whose session the Authorization header ("Bearer <apiKey>") names. */
     private fun sessionUser(request: RecordedRequest): JsonObject? =
         sessions[request.getHeader("Authorization").orEmpty().removePrefix("Bearer ")]?.let { user(it) }
+
+    private fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
 
     private fun unauthorized(): MockResponse = MockResponse().setResponseCode(401)
         .setBody("{\"success\":\"0\",\"message\":\"Unauthorized\"}")
@@ -160,6 +190,120 @@ object BackendServer {
         return message(true, "Your password has been reset.")
     }
 
+    /** The form of that version (1: the account form) as the company configures it. */
+    private fun fieldsConfig(code: String, version: String): MockResponse =
+        company(code)?.getAsJsonObject("fieldsconfig")?.getAsJsonObject(version)?.let { json(it) } ?: notFound()
+
+    /**
+     * A new user of the company with the given profile fields; an uploaded file becomes the
+     * user's utility image.
+     */
+    private fun addUser(companyCode: String, fields: Map<String, String>, password: String, upload: Boolean): JsonObject {
+        val id = (users().maxOf { it["user_id"].asInt } + 1).toString()
+        val user = JsonObject().apply {
+            addProperty("user_id", id)
+            addProperty("company_code", companyCode)
+            addProperty("email", "")
+            addProperty("password", password)
+            addProperty("role_id", "3")
+            addProperty("advocate_salesrep", "0")
+            addProperty("sales_rep_id", "0")
+            addProperty("logo", "")
+            addProperty("refer_your_code", "REF$id")
+            addProperty("wallet_access_token", UUID.randomUUID().toString())
+            addProperty("advocate_invite_url", "http://127.0.0.1:8765/invite/REF$id")
+        }
+        fields.filterKeys { it in profileKeys }.forEach { (key, value) -> user.addProperty(key, value) }
+        if (upload) user.addProperty("utility_image", uploadUrl(user))
+        seed.getAsJsonArray("users").add(user)
+        return user
+    }
+
+    private fun uploadUrl(user: JsonObject): String = "http://127.0.0.1:8765/images/${user["user_id"].asString}_${UUID.randomUUID()}.jpg"
+
+    /**
+     * Signs up one email once per company; the answer is the login's, so the new user is logged
+     * in, with "success" and "message".
+     */
+    private fun register(form: Map<String, String>, upload: Boolean): JsonObject {
+        val code = form["company_code"].orEmpty()
+        if (company(code) == null) return failure("The company code you entered is not valid.")
+        if (form["email"].isNullOrBlank() || form["password"].isNullOrEmpty()) return failure("Please enter your email and password.")
+        if (account(form) != null) return failure("There is already an account with this email for this company.")
+        addUser(code, form.mapValues { it.value.trim() }, form["password"]!!, upload)
+        return login(form).apply {
+            addProperty("success", "1")
+            addProperty("message", "Your account has been created.")
+        }
+    }
+
+    private fun profile(user: JsonObject): JsonObject = user.deepCopy().apply {
+        remove("password")
+        remove("forget_code")
+    }
+
+    /** The profile fields of the query; a photo becomes the user's logo. */
+    private fun updateInfo(user: JsonObject, form: Map<String, String>, upload: Boolean): JsonObject {
+        val email = form["email"]
+        if (email != null && users().any { it !== user && it["company_code"] == user["company_code"] && it["email"].asString.equals(email, ignoreCase = true) }) {
+            return failure("There is already an account with this email for this company.")
+        }
+        val result = JsonObject()
+        form.filterKeys { it in profileKeys }.forEach { (key, value) -> result.addProperty(key, value) }
+        if (upload) result.addProperty("logo", uploadUrl(user))
+        result.entrySet().forEach { (key, value) -> user.add(key, value) }
+        return success(result).apply { addProperty("message", "Your profile has been updated.") }
+    }
+
+    private fun uploadUtilityImage(user: JsonObject): JsonObject {
+        user.addProperty("utility_image", uploadUrl(user))
+        return success(JsonObject().apply { addProperty("utility_image", user["utility_image"].asString) })
+    }
+
+    private fun verification(success: Boolean, message: String): JsonObject = JsonObject().apply {
+        addProperty("success", success)
+        addProperty("message", message)
+    }
+
+    private fun sendVerificationCode(form: Map<String, String>): JsonObject {
+        if (form["phone_number"].isNullOrBlank()) return verification(false, "Please enter a phone number.")
+        smsCodes[form["country_code"].orEmpty() + form["phone_number"]] = (1000 + Random().nextInt(9000)).toString()
+        return verification(true, "A verification code has been sent.")
+    }
+
+    private fun checkVerificationCode(form: Map<String, String>): JsonObject {
+        val phone = form["country_code"].orEmpty() + form["phone_number"].orEmpty()
+        if (smsCodes[phone] == null || smsCodes[phone] != form["verification_code"]) {
+            return verification(false, "The verification code is not correct.")
+        }
+        smsCodes.remove(phone)
+        return verification(true, "Your phone number has been verified.")
+    }
+
+    /** The code that the SMS to that number ("+1" and the digits) carried: the user reads it there. */
+    fun sentVerificationCode(phone: String): String? = smsCodes[phone]
+
+    /** A sales rep adds an advocate to the company; the answer is an array of the new advocate. */
+    private fun createAdvocate(salesRep: JsonObject, form: Map<String, String>, upload: Boolean): JsonArray {
+        val advocate = addUser(salesRep["company_code"].asString, form, "", upload)
+        return JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("id", advocate["user_id"].asString)
+                addProperty("type", "advocates")
+                add("attributes", profile(advocate))
+            })
+        }
+    }
+
+    private fun addAdvocateNote(author: JsonObject, advocateId: String, form: Map<String, String>): JsonObject {
+        if (users().none { it["user_id"].asString == advocateId }) return failure("No such advocate.")
+        advocateNotes.getOrPut(advocateId) { JsonArray() }.add(JsonObject().apply {
+            addProperty("note_desc", form["content"].orEmpty())
+            addProperty("author", author["firstname"].asString + " " + author["lastname"].asString)
+        })
+        return message(true, "Note was created correctly")
+    }
+
     private fun logout(request: RecordedRequest): JsonObject {
         sessions.remove(request.getHeader("Authorization").orEmpty().removePrefix("Bearer "))
         return message(true, "You have been logged out.")
@@ -222,7 +366,7 @@ object BackendServer {
 
     private fun failure(message: String): JsonObject = message(false, message)
 
-    private fun json(body: JsonObject): MockResponse =
+    private fun json(body: JsonElement): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
     private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }

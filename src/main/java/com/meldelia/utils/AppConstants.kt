@@ -14,6 +14,12 @@ import com.meldelia.web.WebRetroFitHelper
 
 object AppConstants {
 
+    /** The fieldsconfig version of the account form. */
+    const val ONE = 1
+
+    /** The mandatory fields of the form on screen, by field code: true once the field is valid. */
+    val viewValidationAll = HashMap<String, Boolean>()
+
     /** Companies that are known to be inactive: their codes never reach the server. */
     private val inactiveCompanies = arrayOf("32421")
 
@@ -69,6 +75,13 @@ object AppConstants {
             }
         })
     }
+
+    /**
+     * Whether the logged-in user's sales-rep flag (pref advocate_salesrep, "1" for a sales rep) is
+     * the given one.
+     */
+    fun isSalesRepUserLogged(flag: Boolean): Boolean =
+        (AdvocatePreference.getStringValue("advocate_salesrep", "") in arrayOf("1", "1.0", "true")) == flag
 
     fun isInactiveCompany(companyCode: String): Boolean {
         return companyCode.replace(".0", "") in inactiveCompanies

@@ -1,8 +1,10 @@
 package com.meldelia.web
 
 import com.meldelia.interfaces.IWebResponse
+import com.meldelia.interfaces.IWebServiceJSONResponse
 import com.meldelia.interfaces.IWebserviceResponse
 import com.meldelia.utils.AppConstants
+import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -55,6 +57,49 @@ class WebCalls {
             else -> webApi?.sendResetPassword(HashMap(params))
         }
         enqueue(call, { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    /** The field configuration (a FieldConfiguration) of the form of that version. */
+    fun getMandatoryField(webApi: WebApi?, companyCode: String, version: Int, listener: IWebserviceResponse) {
+        enqueue(webApi?.getFieldConfiguration(companyCode, version), listener::onSuccessResponse, listener::onFailureResponse)
+    }
+
+    fun getUserDetail(webApi: WebApi?, params: HashMap<String, String>, listener: IWebserviceResponse) {
+        enqueue(webApi?.getUserDetail(HashMap(params), AppConstants.authHeaderV2), listener::onSuccessResponse, listener::onFailureResponse)
+    }
+
+    /** Sign-up: with the attached file as the one part and the fields in the query, or as a form. */
+    fun addNewMeldelia(webApi: WebApi, params: HashMap<String, String>, document: MultipartBody.Part, isDocumentAttach: Boolean, listener: IWebServiceJSONResponse) {
+        val call = if (isDocumentAttach) webApi.createAccountWithUploadPhoto(document, HashMap(params)) else webApi.createNewAdvocate(HashMap(params))
+        enqueue(call, listener::onServerSuccessResponse, listener::onServerFailureResponse)
+    }
+
+    fun updateProfile(webApi: WebApi?, params: HashMap<String, String>, listener: IWebServiceJSONResponse, photo: MultipartBody.Part, isPhotoUpdate: Boolean) {
+        val call = if (isPhotoUpdate) webApi?.updateAdvocateProfile(photo, HashMap(params), AppConstants.authHeaderV2)
+            else webApi?.updateAdvocateWithoutProfile(HashMap(params), AppConstants.authHeaderV2)
+        enqueue(call, listener::onServerSuccessResponse, listener::onServerFailureResponse)
+    }
+
+    /** Nobody waits for this upload: its outcome is not reported. */
+    fun editProfileWithDocumentUpload(webApi: WebApi?, document: MultipartBody.Part, params: HashMap<String, String>) {
+        enqueue(webApi?.editProfileWithDocumentUpload(document, HashMap(params), AppConstants.authHeaderV2), {}, {})
+    }
+
+    /** mode 0 sends a code to the phone, 1 checks the code; the body is a VerificationResponse. */
+    fun phoneNumberVerification(webApi: WebApi, params: HashMap<String, String>, listener: IWebServiceJSONResponse, mode: Int) {
+        val call = if (mode == 0) webApi.sendVerificationCode(HashMap(params)) else webApi.reSendVerificationCode(HashMap(params))
+        enqueue(call, listener::onServerSuccessResponse, listener::onServerFailureResponse)
+    }
+
+    /** A sales rep adds an advocate; the answer is an array whose first element has the new "id". */
+    fun createAdvocate(webApi: WebApi?, params: HashMap<String, String>, document: MultipartBody.Part, isDocumentAttach: Boolean, callback: IWebServiceJSONResponse) {
+        val call = if (isDocumentAttach) webApi?.createAdvocateWithUploadPhoto(document, HashMap(params), AppConstants.authHeaderV2)
+            else webApi?.createAdvocate(HashMap(params), AppConstants.authHeaderV2)
+        enqueue(call, callback::onServerSuccessResponse, callback::onServerFailureResponse)
+    }
+
+    fun addAdvocateNote(webApi: WebApi, callback: IWebServiceJSONResponse, advocateId: String, params: HashMap<String, String>) {
+        enqueue(webApi.sendAdvocateNote(advocateId, HashMap(params), AppConstants.authHeaderV2), callback::onServerSuccessResponse, callback::onServerFailureResponse)
     }
 
     /**

@@ -33,4 +33,30 @@ object WebKeys {
 
         fun getKey(): String = key
     }
+
+    /** The field codes of the fieldsconfig forms. */
+    enum class GetFormFieldCodes(@JvmField val key: String) {
+        FIRST_NAME("firstname"),
+        LAST_NAME("lastname"),
+        CITY("city"),
+        UTILITY_IMAGE("utility_image"),
+        TIME("time_to_contact"),
+        EMAIL("email"),
+        PHONE("phone"),
+        STREET1("street1"),
+        STREET2("street2"),
+        STATE("state"),
+        ZIP("zip"),
+        NOTE("note");
+
+        fun getKey(): String = key
+    }
+
+    /** Field names of the account form that the code reads. */
+    enum class GetCreateAccountAPIKeys(@JvmField val key: String) {
+        CALENDAR_LINK("calendar_link"),
+        NOTE("note");
+
+        fun getKey(): String = key
+    }
 }

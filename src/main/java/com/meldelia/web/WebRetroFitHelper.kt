@@ -177,8 +177,7 @@ object WebRetroFitHelper {
      * get sms code verification retrofit instance
      * */
     private fun createSMSRetrofit(): Retrofit {
-        // Fixed host, unlike the other bases, which come from remote config.
-        val BASE_URL = "https://verification.example/"
+        val BASE_URL = WebServices.SMS_VERIFICATION_URL
         val httpClient = getHttpClient()
         return Retrofit.Builder()
                            .baseUrl(BASE_URL)

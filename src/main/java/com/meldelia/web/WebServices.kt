@@ -16,6 +16,7 @@ object WebServices {
     val XTRM_SIGNUP = AdvocateApp.mFireBaseRemoteConfig.getString("xtrm_signup")
     val XTRM_BASEPATH = AdvocateApp.mFireBaseRemoteConfig.getString("xtrm_basepath")
     val MOBILE_APP_PATH = AdvocateApp.mFireBaseRemoteConfig.getString("mobilepath")
+    val SMS_VERIFICATION_URL = AdvocateApp.mFireBaseRemoteConfig.getString("sms_verification_path")
 
     const val ION_SOLAR_My_SYS = "https://solar-partner.example/portal/"
 

@@ -11,6 +11,7 @@ import com.meldelia.baseclass.BaseActivity
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.ui.changepassword.ChangePasswordActivity
 import com.meldelia.ui.companycode.CompanyCodeActivity
+import com.meldelia.ui.createaccount.CreateAccountActivity
 import com.meldelia.ui.splashscreen.SplashScreenActivity
 import com.meldelia.utils.ComponentColor
 import com.meldelia.web.WebKeys
@@ -36,6 +37,9 @@ class LoginActivity : BaseActivity(), LoginView {
         ComponentColor.setBackgroundColor(loginButton, AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "#129ed5")!!)
         ComponentColor.setTextColor(loginButton, AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key, "#ffffff")!!)
         loginButton.setOnClickListener { login() }
+        findViewById<TextView>(R.id.tv_login_sign_up).setOnClickListener {
+            startActivity(Intent(this, CreateAccountActivity::class.java).putExtra("accountType", "create"))
+        }
         findViewById<TextView>(R.id.tv_login_forgot_password).setOnClickListener {
             startActivity(Intent(this, ChangePasswordActivity::class.java).putExtra("passwordType", "Forgot"))
         }

@@ -198,7 +198,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
             // Rebuilt on each response; a repeated code keeps the last setting.
             hashMapFieldConfig = HashMap<String, MandatoryFieldSetting>()
             val mFieldConfiguration: FieldConfiguration = body as FieldConfiguration
-            for (obj in mFieldConfiguration.getMandatoryFieldSettings())
+            for (obj in mFieldConfiguration.mandatoryFieldSettings)
                 hashMapFieldConfig[obj.code] = obj
 
             mCreateAccountView.onFieldConfig(hashMapFieldConfig, mFieldConfiguration.phone_validate)
@@ -272,7 +272,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
         val webCalls = WebCalls()
         webCalls.createAdvocate(webApi, param, uploadDocument, isDocumentAttach, this)
         // Kept for the typeCount 8 response, which posts it as a note.
-        if (param[WebKeys.GetCreateAccountAPIKeys.NOTE.key] != "") {
+        if (!param[WebKeys.GetCreateAccountAPIKeys.NOTE.key].isNullOrEmpty()) {
             advocateNote = param[WebKeys.GetCreateAccountAPIKeys.NOTE.key].toString()
         }
     }

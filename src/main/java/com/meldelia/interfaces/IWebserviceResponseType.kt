@@ -4,5 +4,5 @@ interface IWebserviceResponseType {
     /**
      * Here type is a String, unlike the Int? type in IWebResponseHttpCode.
      */
-    fun onMessageResponse(message: String, type: String)
+    fun onMessageResponse(message: String, type: String?)
 }

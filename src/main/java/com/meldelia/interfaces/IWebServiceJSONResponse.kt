@@ -1,0 +1,6 @@
+package com.meldelia.interfaces
+
+interface IWebServiceJSONResponse {
+    fun onServerSuccessResponse(body: Any?)
+    fun onServerFailureResponse(errorMessage: String)
+}

@@ -71,6 +71,10 @@ for pkg in $(printf '%s\n' "${pkgs[@]}" | sort -u); do
   sed "s/^package $APP_PACKAGE;/package $pkg;/" "$app_r" > "$GEN/${pkg//.//}/R.java"
 done
 
+# R's ids are constants that javac copies into the classes that use them: drop the app's classes of
+# the last build, so that javac compiles them again against this R (kotlinc always does)
+rm -rf "$T/classes/${APP_PACKAGE//.//}"
+
 # compile the R classes once, beside the AAR classes: kotlinc then reads them as classes, not as 45 MB of Java source
 javac -nowarn -J-Xmx2g --release 17 -d "$T/classes" $(find "$GEN" -name R.java)
 

@@ -21,6 +21,12 @@ import com.meldelia.web.WebRetroFitHelper
 
 object AppConstants {
 
+    /** The fieldsconfig version of the account form. */
+    const val ONE = 1
+
+    /** The mandatory fields of the form on screen, by field code: true once the field is valid. */
+    val viewValidationAll = HashMap<String, Boolean>()
+
     /** Companies that are known to be inactive: their codes never reach the server. */
     private val inactiveCompanies = arrayOf("32421")
 

@@ -107,6 +107,9 @@ class LeftNavigationMenuAdapter(
             textColor
         )
 
+        // A recycled row may carry another row's badge or hidden state, so both start reset.
+        holder.itemView.findViewById<TextView>(R.id.tv_counter).visibility = View.GONE
+        holder.itemView.findViewById<LinearLayout>(R.id.rel_main)?.visibility = View.VISIBLE
         if (listItem[position].key.equals("messaging")) {
             // A missing value defaults to "0", so the counter appears only for a stored unread
             // count other than "0".
@@ -149,6 +152,8 @@ class LeftNavigationMenuAdapter(
             holder.itemView.findViewById<LinearLayout>(R.id.rel_main)?.visibility = View.GONE
             holder.itemView.findViewById<LinearLayout>(R.id.rel_main)?.layoutParams =
                 RecyclerView.LayoutParams(0, 0)
+        } else if (holder.itemView.layoutParams.width == 0) {
+            holder.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

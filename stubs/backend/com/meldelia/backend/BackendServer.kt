@@ -16,6 +16,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 
 object BackendServer {
 
@@ -74,6 +75,8 @@ object BackendServer {
             path == "getResellerCompanies" -> json(resellerCompanies(form["resellerAppName"].orEmpty()))
             path == "reslangdata" -> json(languageData(form["company_code"].orEmpty(), form["lang_code"].orEmpty()))
             path == "login" -> json(login(form))
+            path == "images/logo.png" -> MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(Buffer().write(javaClass.getResource("/logo.png")!!.readBytes()))
             path == "forgetPass" -> json(forgotPassword(form))
             path == "resetPassword" -> json(resetPassword(form))
             else -> {

@@ -46,6 +46,12 @@ class SwitchDialog(
         return binding.root
     }
 
+    /** The list and the login card take the screen's width. */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     private fun showLogin(company: AdvocateUserCompaniesJson) {
         companyCode = company.nameValuePairs.company_code.toString()
         binding.tvLoginHeader.text = getString(R.string.switch_log_in_to, company.nameValuePairs.title)

@@ -18,8 +18,8 @@ import com.meldelia.web.WebKeys
 import com.bumptech.glide.Glide
 
 /**
- * Logs in to the stored company with email and password, or with a wallet access token passed as
- * the extra "wallet_access_token".
+ * Logs in to the stored company with email and password, or with a wallet access token that a
+ * link brings (meldelia://wallet-login?wallet_access_token=...).
  */
 class LoginActivity : BaseActivity(), LoginView {
 
@@ -48,7 +48,7 @@ class LoginActivity : BaseActivity(), LoginView {
             startActivity(Intent(this, CompanyCodeActivity::class.java))
             finish()
         }
-        intent.getStringExtra("wallet_access_token")?.let {
+        intent.data?.getQueryParameter("wallet_access_token")?.let {
             loginPresenter.onAdvocateWalletLogin(mapOf("wallet_access_token" to it))
         }
     }

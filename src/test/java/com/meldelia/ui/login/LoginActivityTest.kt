@@ -1,6 +1,7 @@
 package com.meldelia.ui.login
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -63,8 +64,9 @@ class LoginActivityTest : AppTest() {
     @Test
     fun walletTokenLogsInWithoutReplacingTheApiKey() {
         AdvocatePreference.saveStringValue("apiKey", "kept")
-        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
-            .putExtra("wallet_access_token", "wallet-ava-21")
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("meldelia://wallet-login?wallet_access_token=wallet-ava-21"))
+        assertEquals(LoginActivity::class.java.name,
+            RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
         waitFor { WebKeys.WALLET_LOGIN == "Wallet" }
         assertEquals("21", AdvocatePreference.getStringValue("user_id", ""))

@@ -131,20 +131,16 @@ object BackendServer {
             users().firstOrNull { it["wallet_access_token"].asString == form["wallet_access_token"] }
                 ?: return failure("This token is not valid.")
         } else {
-            val email = form["email"].orEmpty().trim()
             val password = form["password"].orEmpty()
-            if (email.isEmpty() || password.isEmpty()) return failure("Please enter your email and password.")
-            val accounts = users().filter { it["email"].asString.equals(email, ignoreCase = true) }
-            val account = accounts.firstOrNull { it["company_code"].asString == form["company_code"] }
-                ?: return failure("No account with this email for this company.")
+            if (form["email"].isNullOrBlank() || password.isEmpty()) return failure("Please enter your email and password.")
+            val account = account(form) ?: return failure("No account with this email for this company.")
             if (account["password"].asString != password) return failure("The password is not correct.")
             account
         }
         val answer = user.deepCopy()
         answer.remove("password")
         answer.remove("advocate_user_id")
-        val company = company(user["company_code"].asString)!!
-        answer.addProperty("company_id", company["company_id"].asString)
+        answer.addProperty("company_id", userCompany(user)["company_id"].asString)
         answer.addProperty("apiKey", newSession(user))
         answer.add("companies", JsonArray().apply {
             users().filter { it["email"].asString.equals(user["email"].asString, ignoreCase = true) }.forEach {
@@ -182,8 +178,9 @@ object BackendServer {
     fun mailedResetCode(email: String): String? =
         users().firstOrNull { it["email"].asString == email && it.has("forget_code") }?.get("forget_code")?.asString
 
+    /** The user of that email (any case, spaces around it left out) in that company. */
     private fun account(form: Map<String, String>): JsonObject? = users().firstOrNull {
-        it["email"].asString.equals(form["email"].orEmpty(), ignoreCase = true) && it["company_code"].asString == form["company_code"]
+        it["email"].asString.equals(form["email"].orEmpty().trim(), ignoreCase = true) && it["company_code"].asString == form["company_code"]
     }
 
     private fun forgotPassword(form: Map<String, String>): JsonObject {
@@ -204,7 +201,7 @@ object BackendServer {
 
     private fun deletionDetails(user: JsonObject, userId: String?): JsonObject {
         if (userId != user["user_id"].asString) return failure("This account is not yours.")
-        return success(company(user["company_code"].asString)!!["deletion"])
+        return success(userCompany(user)["deletion"])
     }
 
     /** A user asks once; the request is kept with the user. */

@@ -1,6 +1,8 @@
 package com.meldelia.baseclass
 
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.meldelia.constants.AdvocatePreference
@@ -33,6 +35,14 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun hideDialogCustom() {
         mCustomDialog.hide()
+    }
+
+    /** Shows the message in the screen's message line. */
+    fun showMessage(textViewId: Int, message: String?) {
+        findViewById<TextView>(textViewId).apply {
+            text = message
+            visibility = View.VISIBLE
+        }
     }
 
     fun showToast(message: String) {

@@ -96,9 +96,6 @@ class ChangePasswordActivity : BaseActivity(), IWebResponse {
 
     override fun onFailureResponse(errorMessage: String) {
         mCustomDialog.hide()
-        findViewById<TextView>(R.id.tv_change_password_message).apply {
-            text = errorMessage
-            visibility = View.VISIBLE
-        }
+        showMessage(R.id.tv_change_password_message, errorMessage)
     }
 }

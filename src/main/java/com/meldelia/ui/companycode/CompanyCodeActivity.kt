@@ -96,10 +96,7 @@ class CompanyCodeActivity : BaseActivity(), CompanyCodeView {
     }
 
     override fun onErrorMessage(errorMessage: String) {
-        findViewById<TextView>(R.id.tv_company_code_message).apply {
-            text = errorMessage
-            visibility = View.VISIBLE
-        }
+        showMessage(R.id.tv_company_code_message, errorMessage)
     }
 
     /** Only the splash skips the design request. */

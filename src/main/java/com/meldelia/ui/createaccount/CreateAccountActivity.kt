@@ -186,10 +186,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
     }
 
     override fun onValidation(errorMessage: String?) {
-        findViewById<TextView>(R.id.tv_create_account_message).apply {
-            text = errorMessage
-            visibility = View.VISIBLE
-        }
+        showMessage(R.id.tv_create_account_message, errorMessage)
     }
 
     override fun onAlert(message: String) {

@@ -69,10 +69,7 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     override fun onFailure(message: String) {
-        findViewById<TextView>(R.id.tv_login_message).apply {
-            text = message
-            visibility = View.VISIBLE
-        }
+        showMessage(R.id.tv_login_message, message)
     }
 
     override fun onWalletLoginResponse() {

@@ -1,9 +1,7 @@
 package com.meldelia.ui.splashscreen
 
 import android.app.Activity
-import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import com.meldelia.R
 import com.meldelia.baseclass.BaseActivity
 import com.meldelia.constants.AdvocatePreference
@@ -89,9 +87,6 @@ class SplashScreenActivity : BaseActivity(), CompanyCodeView {
     override fun setReSellerDesign(designValue: ReSellerDesign?, companyNameAndLocation: List<ReSellerCompany>?) {}
 
     override fun showInactiveScreen() {
-        findViewById<TextView>(R.id.tv_splash_message).apply {
-            text = getString(R.string.inactive_company_message)
-            visibility = View.VISIBLE
-        }
+        showMessage(R.id.tv_splash_message, getString(R.string.inactive_company_message))
     }
 }

@@ -45,10 +45,7 @@ class AccountDeletionActivity : BaseActivity(), AdvocateDeletionView {
     }
 
     override fun onFailure(message: String) {
-        findViewById<TextView>(R.id.tv_deletion_message).apply {
-            text = message
-            visibility = View.VISIBLE
-        }
+        showMessage(R.id.tv_deletion_message, message)
     }
 
     override fun onAdvocateDeletionSuccessful(message: String) {

@@ -56,13 +56,7 @@ abstract class AppTest {
      * user would; true when a session was stored.
      */
     fun logIn(email: String, password: String, companyCode: String = "1001"): Boolean {
-        if (AdvocatePreference.getStringValue("company_code", "") != companyCode) {
-            val entry = Robolectric.buildActivity(CompanyCodeActivity::class.java).setup().get()
-            entry.findViewById<EditText>(R.id.et_company_code).setText(companyCode)
-            entry.findViewById<Button>(R.id.btn_company_code_submit).performClick()
-            waitFor { AdvocatePreference.getStringValue("company_code", "") == companyCode }
-            shadowOf(entry).nextStartedActivity
-        }
+        if (AdvocatePreference.getStringValue("company_code", "") != companyCode) enterCompanyCode(companyCode)
         AdvocatePreference.saveStringValue("user_id", "")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_email).setText(email)
@@ -74,6 +68,15 @@ abstract class AppTest {
         }
         shadowOf(login).nextStartedActivity
         return AdvocatePreference.getStringValue("user_id", "") != ""
+    }
+
+    /** Enters the company code on its screen, which stores the company's design. */
+    fun enterCompanyCode(companyCode: String) {
+        val entry = Robolectric.buildActivity(CompanyCodeActivity::class.java).setup().get()
+        entry.findViewById<EditText>(R.id.et_company_code).setText(companyCode)
+        entry.findViewById<Button>(R.id.btn_company_code_submit).performClick()
+        waitFor { AdvocatePreference.getStringValue("company_code", "") == companyCode }
+        shadowOf(entry).nextStartedActivity
     }
 
     fun nextStarted(activity: Activity): Intent? {

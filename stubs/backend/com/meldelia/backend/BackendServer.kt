@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import okio.ByteString
 
 object BackendServer {
 
@@ -31,6 +32,9 @@ object BackendServer {
     /** Codes sent by SMS: "<country code><phone number>" -> code. */
     private val smsCodes = HashMap<String, String>()
 
+    /** Uploaded files by name, served back under images/. */
+    private val uploads = HashMap<String, ByteArray>()
+
     /** Notes on advocates: user_id -> notes. */
     private val advocateNotes = HashMap<String, JsonArray>()
 
@@ -44,6 +48,7 @@ object BackendServer {
         sessions.clear()
         smsCodes.clear()
         advocateNotes.clear()
+        uploads.clear()
         if (server == null) {
             server = MockWebServer().apply {
                 dispatcher = object : Dispatcher() {
@@ -63,13 +68,14 @@ object BackendServer {
         val path = request.path!!.substringBefore('?').removePrefix("/api").trim('/')
         val url = request.requestUrl!!
         val upload = request.getHeader("Content-Type").orEmpty().startsWith("multipart/")
+        val file = if (upload) keepUpload(request) else null
         val form = url.queryParameterNames().associateWith { url.queryParameter(it).orEmpty() } +
             if (request.method == "POST" && !upload) parseForm(request.body.readUtf8()) else emptyMap()
         val segments = path.split('/')
         return when {
             request.method == "GET" && segments.size == 2 && segments[0] == "companyCode" -> json(companyDesign(segments[1]))
             request.method == "GET" && segments.size == 3 && segments[0] == "fieldsconfig" -> fieldsConfig(segments[1], segments[2])
-            path == "register" -> json(register(form, upload))
+            path == "register" -> json(register(form, file))
             path == "verification/start" -> json(sendVerificationCode(form))
             path == "verification/check" -> json(checkVerificationCode(form))
             path == "getResellerCompanies" -> json(resellerCompanies(form["resellerAppName"].orEmpty()))
@@ -77,6 +83,8 @@ object BackendServer {
             path == "login" -> json(login(form))
             path == "images/logo.png" -> MockResponse().setHeader("Content-Type", "image/png")
                 .setBody(Buffer().write(javaClass.getResource("/logo.png")!!.readBytes()))
+            segments[0] == "images" && segments.size == 2 && uploads.containsKey(segments[1]) ->
+                MockResponse().setHeader("Content-Type", "image/jpeg").setBody(Buffer().write(uploads[segments[1]]!!))
             path == "forgetPass" -> json(forgotPassword(form))
             path == "resetPassword" -> json(resetPassword(form))
             else -> {
@@ -85,9 +93,9 @@ object BackendServer {
                     path == "logout" -> json(logout(request))
                     path == "changePassword" -> json(changePassword(user, form))
                     path == "userDetail" -> json(success(profile(user))) // the session's user
-                    path == "updateInfo" -> json(updateInfo(user, form, upload))
-                    path == "uploadUtilityImageAdv" -> json(uploadUtilityImage(user))
-                    path == "advocates" && request.method == "POST" -> json(createAdvocate(user, form, upload))
+                    path == "updateInfo" -> json(updateInfo(user, form, file))
+                    path == "uploadUtilityImageAdv" -> json(uploadUtilityImage(user, file))
+                    path == "advocates" && request.method == "POST" -> json(createAdvocate(user, form, file))
                     segments.size == 3 && segments[0] == "advocates" && segments[2] == "notes" && request.method == "POST" ->
                         json(addAdvocateNote(user, segments[1], form))
                     path == "getAdvocateDeletionDetails" -> json(deletionDetails(user, request.requestUrl!!.queryParameter("user_id")))
@@ -209,7 +217,7 @@ object BackendServer {
         if (user.has("deletion_requested")) {
             return message(false, "Request not sent").apply { addProperty("result", "A deletion request for this account is already pending.") }
         }
-        user.addProperty("deletion_requested", form["reason"].orEmpty())
+        user.addProperty("deletion_requested", true)
         return message(true, "Your deletion request has been received.").apply { addProperty("result", "") }
     }
 
@@ -236,6 +244,7 @@ object BackendServer {
         val referrals = referralsOf(user, "advocate_user_id")
         val earned = referrals.sumOf { it["bonus"].asInt }
         val company = userCompany(user)
+        val features = company.getAsJsonObject("features")
         return success(JsonObject().apply {
             addProperty("title", "Welcome, " + user["firstname"].asString)
             addProperty("bonusAmount", earned.toString())
@@ -244,12 +253,7 @@ object BackendServer {
             addProperty("refer_your_code", user["refer_your_code"].asString)
             addProperty("advocate_invite_url", user["advocate_invite_url"].asString)
             addProperty("addadvocator", company["design"].asJsonObject["addadvocator"]?.asString ?: "0")
-            addProperty("becomeadvocate", "0")
-            addProperty("chatenable", "1")
-            addProperty("notificationenable", "1")
-            addProperty("shareenable", "1")
-            addProperty("show_contact_us", "1")
-            addProperty("company_url", "http://127.0.0.1:$PORT/mobile/")
+            features.entrySet().forEach { (key, value) -> add(key, value) }
         })
     }
 
@@ -309,15 +313,17 @@ object BackendServer {
         company(code)?.getAsJsonObject("fieldsconfig")?.getAsJsonObject(version)?.let { json(it) } ?: notFound()
 
     /**
-     * A new user of the company with the given profile fields; an uploaded file becomes the
-     * user's utility image.
+     * A new user of the company with the given profile fields and every field the server reads
+     * later; an uploaded file becomes the user's utility image.
      */
-    private fun addUser(companyCode: String, fields: Map<String, String>, password: String, upload: Boolean): JsonObject {
+    private fun addUser(companyCode: String, fields: Map<String, String>, password: String, file: String?): JsonObject {
         val id = (users().maxOf { it["user_id"].asInt } + 1).toString()
         val user = JsonObject().apply {
             addProperty("user_id", id)
             addProperty("company_code", companyCode)
             addProperty("email", "")
+            addProperty("firstname", "")
+            addProperty("lastname", "")
             addProperty("password", password)
             addProperty("role_id", "3")
             addProperty("advocate_salesrep", "0")
@@ -325,26 +331,45 @@ object BackendServer {
             addProperty("logo", "")
             addProperty("refer_your_code", "REF$id")
             addProperty("wallet_access_token", UUID.randomUUID().toString())
-            addProperty("advocate_invite_url", "http://127.0.0.1:8765/invite/REF$id")
+            addProperty("advocate_invite_url", "http://127.0.0.1:$PORT/invite/REF$id")
+            addProperty("unread_messages", "0")
         }
         fields.filterKeys { it in profileKeys }.forEach { (key, value) -> user.addProperty(key, value) }
-        if (upload) user.addProperty("utility_image", uploadUrl(user))
+        if (file != null) user.addProperty("utility_image", file)
         seed.getAsJsonArray("users").add(user)
         return user
     }
 
-    private fun uploadUrl(user: JsonObject): String = "http://127.0.0.1:8765/images/${user["user_id"].asString}_${UUID.randomUUID()}.jpg"
+    /** Keeps the file part of a multipart request; its URL, or null when the part is empty. */
+    private fun keepUpload(request: RecordedRequest): String? {
+        val boundary = ByteString.encodeUtf8("--" + request.getHeader("Content-Type")!!.substringAfter("boundary=").trim('"'))
+        val body = request.body
+        var start = body.indexOf(boundary)
+        while (start >= 0) {
+            val end = body.indexOf(boundary, start + boundary.size())
+            if (end < 0) return null
+            val part = body.snapshot().substring(start.toInt() + boundary.size(), end.toInt() - 2)
+            val headersEnd = part.indexOf(ByteString.encodeUtf8("\r\n\r\n"))
+            if (part.substring(0, headersEnd).utf8().contains("filename=") && part.size() > headersEnd + 4) {
+                val name = "${UUID.randomUUID()}.jpg"
+                uploads[name] = part.substring(headersEnd + 4).toByteArray()
+                return "http://127.0.0.1:$PORT/images/$name"
+            }
+            start = end
+        }
+        return null
+    }
 
     /**
      * Signs up one email once per company; the answer is the login's, so the new user is logged
      * in, with "success" and "message".
      */
-    private fun register(form: Map<String, String>, upload: Boolean): JsonObject {
+    private fun register(form: Map<String, String>, file: String?): JsonObject {
         val code = form["company_code"].orEmpty()
         if (company(code) == null) return failure("The company code you entered is not valid.")
         if (form["email"].isNullOrBlank() || form["password"].isNullOrEmpty()) return failure("Please enter your email and password.")
         if (account(form) != null) return failure("There is already an account with this email for this company.")
-        addUser(code, form.mapValues { it.value.trim() }, form["password"]!!, upload)
+        addUser(code, form.mapValues { it.value.trim() }, form["password"]!!, file)
         return login(form).apply {
             addProperty("success", "1")
             addProperty("message", "Your account has been created.")
@@ -357,20 +382,20 @@ object BackendServer {
     }
 
     /** The profile fields of the query; a photo becomes the user's logo. */
-    private fun updateInfo(user: JsonObject, form: Map<String, String>, upload: Boolean): JsonObject {
+    private fun updateInfo(user: JsonObject, form: Map<String, String>, file: String?): JsonObject {
         val email = form["email"]
         if (email != null && users().any { it !== user && it["company_code"] == user["company_code"] && it["email"].asString.equals(email, ignoreCase = true) }) {
             return failure("There is already an account with this email for this company.")
         }
         val result = JsonObject()
         form.filterKeys { it in profileKeys }.forEach { (key, value) -> result.addProperty(key, value) }
-        if (upload) result.addProperty("logo", uploadUrl(user))
+        if (file != null) result.addProperty("logo", file)
         result.entrySet().forEach { (key, value) -> user.add(key, value) }
         return success(result).apply { addProperty("message", "Your profile has been updated.") }
     }
 
-    private fun uploadUtilityImage(user: JsonObject): JsonObject {
-        user.addProperty("utility_image", uploadUrl(user))
+    private fun uploadUtilityImage(user: JsonObject, file: String?): JsonObject {
+        user.addProperty("utility_image", file.orEmpty())
         return success(JsonObject().apply { addProperty("utility_image", user["utility_image"].asString) })
     }
 
@@ -398,8 +423,8 @@ object BackendServer {
     fun sentVerificationCode(phone: String): String? = smsCodes[phone]
 
     /** A sales rep adds an advocate to the company; the answer is an array of the new advocate. */
-    private fun createAdvocate(salesRep: JsonObject, form: Map<String, String>, upload: Boolean): JsonArray {
-        val advocate = addUser(salesRep["company_code"].asString, form, "", upload)
+    private fun createAdvocate(salesRep: JsonObject, form: Map<String, String>, file: String?): JsonArray {
+        val advocate = addUser(salesRep["company_code"].asString, form, "", file)
         return JsonArray().apply {
             add(JsonObject().apply {
                 addProperty("id", advocate["user_id"].asString)

@@ -39,6 +39,8 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
     /** Country code and phone number (phoneKey, "1/5550100301") verified by SMS or stored with the profile. */
     private var verifiedPhone = ""
     private var photoUri: Uri? = null
+    /** The profile photo picked in update mode. */
+    private var profilePhotoUri: Uri? = null
 
     /** The field codes of the form, in the order of the screen. */
     private val fields = linkedMapOf(
@@ -51,10 +53,14 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
         GetFormFieldCodes.UTILITY_IMAGE.key to R.id.btn_create_account_photo
     )
 
-    private val photoPicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    private val photoPicker = picker(R.id.btn_create_account_photo) { photoUri = it }
+    private val profilePhotoPicker = picker(R.id.btn_create_account_profile_photo) { profilePhotoUri = it }
+
+    /** Picks a picture for the button's upload; the button then says it is chosen. */
+    private fun picker(buttonId: Int, chosen: (Uri) -> Unit) = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
-            photoUri = uri
-            findViewById<Button>(R.id.btn_create_account_photo).text = getString(R.string.photo_chosen)
+            chosen(uri)
+            findViewById<Button>(buttonId).text = getString(R.string.photo_chosen)
         }
     }
 
@@ -71,6 +77,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
         navigationBar.findViewById<TextView>(R.id.textTitle).text =
             getString(if (accountType == CREATE) R.string.sign_up else R.string.update_profile)
         findViewById<Button>(R.id.btn_create_account_photo).setOnClickListener { photoPicker.launch("image/*") }
+        findViewById<Button>(R.id.btn_create_account_profile_photo).setOnClickListener { profilePhotoPicker.launch("image/*") }
         findViewById<Button>(R.id.btn_create_account_send_code).setOnClickListener {
             if (phoneDigits().isEmpty()) onValidation(getString(R.string.field_required, fieldName(GetFormFieldCodes.PHONE.key)))
             else presenter.sendCode(phoneDigits(), countryDigits())
@@ -82,6 +89,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
         if (accountType == CREATE) {
             presenter.loadMandatoryField()
         } else {
+            findViewById<View>(R.id.btn_create_account_profile_photo).visibility = View.VISIBLE
             presenter.refreshUserData()
         }
     }
@@ -152,23 +160,23 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
             params[GetFormFieldCodes.PHONE.key] = phoneDigits()
             params["country_code"] = "+" + countryDigits()
         }
-        val photo = photoPart()
+        val photo = photoPart(GetFormFieldCodes.UTILITY_IMAGE.key, photoUri)
         if (accountType == CREATE) {
             params["company_code"] = mCompanyCode
             presenter.registerMeldelia(params, photo, photoUri != null)
         } else {
             val userId = AdvocatePreference.getStringValue("user_id", "")!!
             params["user_id"] = userId
-            presenter.updateAdvocateProfile(params, MultipartBody.Part.createFormData("photo", ""), false,
+            presenter.updateAdvocateProfile(params, photoPart("photo", profilePhotoUri), profilePhotoUri != null,
                 photoUri != null, photo, hashMapOf("user_id" to userId))
         }
     }
 
-    /** The chosen picture as the upload part; an empty part when there is none. */
-    private fun photoPart(): MultipartBody.Part {
-        val uri = photoUri ?: return MultipartBody.Part.createFormData(GetFormFieldCodes.UTILITY_IMAGE.key, "")
+    /** The chosen picture as the upload part of that name; an empty part when there is none. */
+    private fun photoPart(name: String, uri: Uri?): MultipartBody.Part {
+        if (uri == null) return MultipartBody.Part.createFormData(name, "")
         val bytes = contentResolver.openInputStream(uri)!!.use { it.readBytes() }
-        return MultipartBody.Part.createFormData(GetFormFieldCodes.UTILITY_IMAGE.key, "utility_image.jpg",
+        return MultipartBody.Part.createFormData(name, "$name.jpg",
             RequestBody.create(MediaType.parse("image/*"), bytes))
     }
 

@@ -66,7 +66,12 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
         }
     }
 
+    /** Set once the session ends: the home's other refused requests end it no more. */
+    private var sessionEnded = false
+
     override fun killSession(msg: String?) {
+        if (sessionEnded) return
+        sessionEnded = true
         msg?.let { showToast(it) }
         AppConstants.userLogOut(requireActivity(), (requireActivity() as BaseActivity).mCustomDialog)
     }

@@ -48,7 +48,8 @@ class LoginActivity : BaseActivity(), LoginView {
             startActivity(Intent(this, CompanyCodeActivity::class.java))
             finish()
         }
-        intent.data?.getQueryParameter("wallet_access_token")?.let {
+        // A token login keeps the stored session's apiKey: it runs only where one is stored.
+        intent.data?.getQueryParameter("wallet_access_token")?.takeIf { AdvocatePreference.getStringValue("apiKey", "") != "" }?.let {
             loginPresenter.onAdvocateWalletLogin(mapOf("wallet_access_token" to it))
         }
     }

@@ -33,6 +33,9 @@ class SplashScreenActivity : BaseActivity(), CompanyCodeView {
             val next: Class<*> = when {
                 companyCode.isNullOrEmpty() || AdvocatePreference.getBooleanValue("reset_company_code", false) ->
                     CompanyCodeActivity::class.java
+                // a company stored as inactive goes no further than the splash's inactive screen
+                AdvocatePreference.getBooleanValue("show_inactive_company", false) || AppConstants.isInactiveCompany(companyCode) ->
+                    SplashScreenActivity::class.java
                 AppConstants.showUpgradeBanner("soft") || AppConstants.showUpgradeBanner("force") ->
                     UpgradeBannerActivity::class.java
                 AppConstants.referProCompanies.containsKey(companyCode)
@@ -70,14 +73,13 @@ class SplashScreenActivity : BaseActivity(), CompanyCodeView {
             .into(findViewById<ImageView>(R.id.img_splash_logo))
     }
 
-    /** A failed refresh goes on with the stored design. */
+    /** A failed refresh shows its message and stays; a company on the inactive list is inactive. */
     override fun onErrorMessage(errorMessage: String) {
-        showToast(errorMessage)
-        onPassSkipCompanyCode()
+        if (AppConstants.isInactiveCompany(mCompanyCode)) showInactiveScreen() else showMessage(R.id.tv_splash_message, errorMessage)
     }
 
     override fun onPassSkipCompanyCode() {
-        if (AdvocatePreference.getBooleanValue("show_inactive_company", false)) {
+        if (AdvocatePreference.getBooleanValue("show_inactive_company", false) || AppConstants.isInactiveCompany(mCompanyCode)) {
             showInactiveScreen()
         } else {
             openNextScreen(this)

@@ -2,7 +2,6 @@ package com.meldelia.ui.updateprofile
 
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.meldelia.R
@@ -33,7 +32,6 @@ class AccountDeletionActivity : BaseActivity(), AdvocateDeletionView {
             val params = HashMap<String, String>()
             params["user_id"] = AdvocatePreference.getStringValue("user_id", "")!!
             params["company_id"] = AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.COMPANY_ID.key, "")!!
-            params["reason"] = findViewById<EditText>(R.id.et_deletion_reason).text.toString().trim()
             accountDeletionPresenter.deleteAdvocate(params)
         }
         accountDeletionPresenter.getDeletionTextDetails()

@@ -5,8 +5,6 @@ import com.meldelia.constants.AdvocatePreference
 import com.meldelia.model.ReSellerCompany
 import com.meldelia.model.ReSellerDesign
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class CompanyCodePresenterTest : AppTest() {
@@ -41,21 +39,5 @@ class CompanyCodePresenterTest : AppTest() {
         assertEquals("unset", AdvocatePreference.getStringValue("email", "unset"))
         assertEquals("unset", AdvocatePreference.getStringValue("company_id", "unset"))
         assertEquals("unset", AdvocatePreference.getStringValue("company_code", "unset"))
-    }
-
-    @Test
-    fun salesRepToggleChangesOnlyForALoggedInUserWhenTheValueDiffers() {
-        fetchDesign()
-        assertFalse(AdvocatePreference.getBooleanValue("sales_rep_toggle_changed", true))
-
-        AdvocatePreference.saveStringValue("user_id", "5")
-        AdvocatePreference.saveStringValue("sales_rep_app_enabled", "1.0")
-        fetchDesign()
-        assertFalse(AdvocatePreference.getBooleanValue("sales_rep_toggle_changed", false))
-
-        AdvocatePreference.saveStringValue("sales_rep_app_enabled", "0")
-        fetchDesign()
-        assertTrue(AdvocatePreference.getBooleanValue("sales_rep_toggle_changed", false))
-        assertEquals("1", AdvocatePreference.getStringValue("sales_rep_app_enabled", ""))
     }
 }

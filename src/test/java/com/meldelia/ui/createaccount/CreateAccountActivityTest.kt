@@ -12,7 +12,10 @@ import com.meldelia.R
 import com.meldelia.backend.BackendServer
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.ui.login.LoginActivity
+import com.meldelia.ui.dashborad.DashBoardActivity
 import java.io.ByteArrayInputStream
+import java.net.URL
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +34,7 @@ class CreateAccountActivityTest : AppTest() {
 
     /** The sign-up form as the login screen's link opens it, once the company's fields are set up. */
     private fun openSignUp(companyCode: String): CreateAccountActivity {
-        storeCompany(companyCode)
+        enterCompanyCode(companyCode)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<TextView>(R.id.tv_login_sign_up).performClick()
         val activity = Robolectric.buildActivity(CreateAccountActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
@@ -44,6 +47,13 @@ class CreateAccountActivityTest : AppTest() {
     private fun CreateAccountActivity.click(id: Int) = findViewById<Button>(id).performClick()
 
     private fun CreateAccountActivity.message() = findViewById<TextView>(R.id.tv_create_account_message).text.toString()
+
+    private fun CreateAccountActivity.pick(buttonId: Int, bytes: ByteArray) {
+        val photo = Uri.parse("content://media/${bytes.size}.jpg")
+        shadowOf(contentResolver).registerInputStream(photo, ByteArrayInputStream(bytes))
+        click(buttonId)
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+    }
 
     private fun CreateAccountActivity.fill(email: String) {
         type(R.id.et_create_account_first_name, "Kim")
@@ -68,10 +78,7 @@ class CreateAccountActivityTest : AppTest() {
     fun signUpLogsTheNewUserInWhoCanThenLogIn() {
         val activity = openSignUp("3003")
         activity.fill("kim@bluebird.example")
-        val photo = Uri.parse("content://media/roof.jpg")
-        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
-        activity.click(R.id.btn_create_account_photo)
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        activity.pick(R.id.btn_create_account_photo, byteArrayOf(1, 2, 3))
         activity.click(R.id.btn_create_account_submit)
         waitFor { pref("user_id") != "" }
         assertEquals("26", pref("user_id"))
@@ -80,6 +87,10 @@ class CreateAccountActivityTest : AppTest() {
         assertTrue(pref("utility_image")!!.endsWith(".jpg"))
         assertTrue(logIn("kim@bluebird.example", "roof1"))
         assertEquals("26", pref("user_id"))
+        // the new user's home
+        val home = Robolectric.buildActivity(DashBoardActivity::class.java).setup().get()
+        waitFor { home.findViewById<TextView>(R.id.tv_dashboard_title).text.isNotEmpty() }
+        assertEquals("Welcome, Kim", home.findViewById<TextView>(R.id.tv_dashboard_title).text.toString())
     }
 
     @Test
@@ -145,9 +156,12 @@ class CreateAccountActivityTest : AppTest() {
         assertEquals("Ava", activity.findViewById<EditText>(R.id.et_create_account_first_name).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.et_create_account_password).visibility)
         activity.type(R.id.et_create_account_city, "Round Rock")
+        activity.pick(R.id.btn_create_account_profile_photo, byteArrayOf(4, 5, 6, 7))
         activity.click(R.id.btn_create_account_submit)
         waitFor { activity.isFinishing }
         assertEquals("Round Rock", pref("city"))
+        // the server keeps the photo and serves it at the profile's new logo URL
+        assertArrayEquals(byteArrayOf(4, 5, 6, 7), URL(pref("logo")).readBytes())
         AdvocatePreference.saveStringValue("city", "")
         assertTrue(logIn("ava@sunrise.example", "advocate1"))
         assertEquals("Round Rock", pref("city"))

@@ -12,6 +12,7 @@ import com.meldelia.ui.login.LoginActivity
 import com.meldelia.ui.splashscreen.SplashScreenActivity
 import com.meldelia.utils.AppConstants
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -57,6 +58,16 @@ class DashBoardActivityTest : AppTest() {
         notifications.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_notification_delete).performClick()
         waitFor { notifications.adapter?.itemCount == 0 }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.tv_no_notifications).visibility)
+    }
+
+    @Test
+    fun aResellerCompanysHomeTakesItsDesign() {
+        assertTrue(logIn("max@multi.example", "twocomp1", "3003"))
+        val home = Robolectric.buildActivity(DashBoardActivity::class.java).setup().get()
+        waitFor { menu(home).adapter != null }
+        assertEquals(listOf("referral_history"), menuKeys(home))
+        waitFor { home.findViewById<TextView>(R.id.tv_dashboard_title).text.isNotEmpty() }
+        assertEquals("Welcome, Max", home.findViewById<TextView>(R.id.tv_dashboard_title).text.toString())
     }
 
     @Test
@@ -109,5 +120,7 @@ class DashBoardActivityTest : AppTest() {
         val controller: ActivityController<DashBoardActivity> = Robolectric.buildActivity(DashBoardActivity::class.java).setup()
         assertEquals(LoginActivity::class.java.name, nextStarted(controller.get())!!.component!!.className)
         assertEquals("", AdvocatePreference.getStringValue("user_id", ""))
+        // once, though each of the home's requests is refused
+        assertNull(nextStarted(controller.get()))
     }
 }

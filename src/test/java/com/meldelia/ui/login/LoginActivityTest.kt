@@ -12,6 +12,8 @@ import com.meldelia.constants.AdvocatePreference
 import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,15 +64,24 @@ class LoginActivityTest : AppTest() {
     }
 
     @Test
-    fun walletTokenLogsInWithoutReplacingTheApiKey() {
-        AdvocatePreference.saveStringValue("apiKey", "kept")
+    fun walletTokenLogsInWhereASessionIsStoredAndKeepsItsApiKey() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("meldelia://wallet-login?wallet_access_token=wallet-ava-21"))
         assertEquals(LoginActivity::class.java.name,
             RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-        Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        // no session: the login form stays
+        var activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        assertNull(nextStarted(activity))
+        assertEquals("", AdvocatePreference.getStringValue("user_id", ""))
+
+        logIn("ava@sunrise.example", "advocate1")
+        waitFor { AdvocatePreference.getStringValue("user_id", "") != "" }
+        AdvocatePreference.saveStringValue("user_id", "")
+        val apiKey = AdvocatePreference.getStringValue("apiKey", "")
+        activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
         waitFor { WebKeys.WALLET_LOGIN == "Wallet" }
         assertEquals("21", AdvocatePreference.getStringValue("user_id", ""))
-        assertEquals("kept", AdvocatePreference.getStringValue("apiKey", ""))
+        assertEquals(apiKey, AdvocatePreference.getStringValue("apiKey", ""))
+        assertNotNull(nextStarted(activity))
     }
 
 }

@@ -19,7 +19,7 @@ class SplashScreenActivityTest : AppTest() {
     private fun storeCompany(code: String, cachedAt: Long?) {
         AdvocatePreference.saveStringValue("company_code", code)
         AdvocatePreference.saveStringValue("app_button_color", "#000000")
-        cachedAt?.let { AdvocatePreference.saveStringValue("last_cached_data", it.toString()) }
+        AdvocatePreference.saveStringValue("last_cached_data", (cachedAt ?: 0).toString())
     }
 
     @Test
@@ -48,8 +48,24 @@ class SplashScreenActivityTest : AppTest() {
         assertNull(shadowOf(splash).nextStartedActivity)
         assertEquals(View.VISIBLE, splash.findViewById<TextView>(R.id.tv_splash_message).visibility)
 
-        // a reset company code asks for the code again
+        // so does a company on the local inactive list, and the login's next screen is the splash
         AdvocatePreference.saveBooleanValue("show_inactive_company", false)
+        storeCompany("32421", cachedAt = null)
+        splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        assertNull(nextStarted(splash))
+        assertEquals(splash.getString(R.string.inactive_company_message), splash.findViewById<TextView>(R.id.tv_splash_message).text.toString())
+        SplashScreenActivity.openNextScreen(splash)
+        assertEquals(SplashScreenActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+
+        // a refused design refresh shows its message and goes no further
+        storeCompany("4004", cachedAt = null)
+        splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        waitFor { splash.findViewById<TextView>(R.id.tv_splash_message).visibility == View.VISIBLE }
+        assertEquals("The company code you entered is not valid.", splash.findViewById<TextView>(R.id.tv_splash_message).text.toString())
+        assertNull(shadowOf(splash).nextStartedActivity)
+
+        // a reset company code asks for the code again
+        storeCompany("1001", cachedAt = System.currentTimeMillis())
         AdvocatePreference.saveBooleanValue("reset_company_code", true)
         splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         assertEquals(CompanyCodeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.web.WebKeys
@@ -42,10 +43,18 @@ object ComponentColor {
         backgroundImage?.let { Glide.with(context).load(designColor(WebKeys.GetDesignAPIKeys.BANNER_IMAGE, "")).into(it) }
     }
 
-    /** A rounded button of the dialogs, filled with the colour. */
-    fun setDialogButtonRoundedBorderDrawable(view: TextView, context: Context, color: String) {
+    /** A rounded button of the dialogs, filled with the colour, or only outlined in it. */
+    fun setDialogButtonRoundedBorderDrawable(view: TextView, context: Context, color: String, outlined: Boolean = false) {
         view.background = GradientDrawable().apply {
             cornerRadius = 8 * context.resources.displayMetrics.density
+            if (outlined) setStroke(context.resources.displayMetrics.density.toInt(), Color.parseColor(color)) else setColor(Color.parseColor(color))
+        }
+    }
+
+    /** A message dialog's container, rounded and filled with the colour, for one button or two. */
+    fun setDialogRoundedBorderLikeiOSDrawable(view: ConstraintLayout, context: Context, color: String, twoButtons: Boolean) {
+        view.background = GradientDrawable().apply {
+            cornerRadius = (if (twoButtons) 14 else 10) * context.resources.displayMetrics.density
             setColor(Color.parseColor(color))
         }
     }

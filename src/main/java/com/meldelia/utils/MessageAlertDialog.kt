@@ -67,7 +67,7 @@ class MessageAlertDialog(var mContext: Context, type: Int, private val mDialogIn
 
         }else{
             mDialog.findViewById<TextView>(R.id.tv_message_alert).maxLines = 4
-            mDialog.findViewById<TextView>(R.id.tv_message_alert).lines = 3
+            mDialog.findViewById<TextView>(R.id.tv_message_alert).setLines(3)
                 mDialog.findViewById<TextView>(R.id.tv_message_alert).text = mMessage
         }
 

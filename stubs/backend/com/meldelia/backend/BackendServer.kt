@@ -23,7 +23,7 @@ object BackendServer {
     const val PORT = 8765
 
     private var server: MockWebServer? = null
-    private lateinit var seed: JsonObject
+    internal lateinit var seed: JsonObject
 
     /** Open sessions: apiKey -> user_id. */
     private val sessions = HashMap<String, String>()
@@ -32,7 +32,7 @@ object BackendServer {
     private val smsCodes = HashMap<String, String>()
 
     /** Notes on advocates: user_id -> notes. */
-    private val advocateNotes = HashMap<String, JsonArray>()
+    internal val advocateNotes = HashMap<String, JsonArray>()
 
     /** The profile fields a user fills in (sign-up, profile update, a sales rep adding an advocate). */
     private val profileKeys = arrayOf("firstname", "lastname", "email", "phone", "country_code", "city", "street1", "street2", "state", "zip")
@@ -77,6 +77,7 @@ object BackendServer {
             path == "login" -> json(login(form))
             path == "images/logo.png" -> MockResponse().setHeader("Content-Type", "image/png")
                 .setBody(Buffer().write(javaClass.getResource("/logo.png")!!.readBytes()))
+            segments.size == 3 && segments[0] == "images" && segments[1] == "qr" -> SalesRepBackend.qrImage(segments[2])
             path == "forgetPass" -> json(forgotPassword(form))
             path == "resetPassword" -> json(resetPassword(form))
             else -> {
@@ -99,13 +100,13 @@ object BackendServer {
                         json(changeNotification(user, form["notification_log_id"], path == "deleteNotification"))
                     segments.size == 2 && segments[0] == "notification" -> json(notifications(user))
                     segments.size == 3 && segments[0] == "salesreps" && segments[2] == "dashboard" -> json(salesRepDashboard(user))
-                    else -> notFound()
+                    else -> SalesRepBackend.handle(user, request.method, segments, form) ?: notFound()
                 }
             }
         }
     }
 
-    private fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
+    internal fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
 
     private fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
 
@@ -113,7 +114,7 @@ object BackendServer {
     private fun sessionUser(request: RecordedRequest): JsonObject? =
         sessions[request.getHeader("Authorization").orEmpty().removePrefix("Bearer ")]?.let { user(it) }
 
-    private fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
+    internal fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
 
     private fun unauthorized(): MockResponse = MockResponse().setResponseCode(401)
         .setBody("{\"success\":\"0\",\"message\":\"Unauthorized\"}")
@@ -351,7 +352,7 @@ object BackendServer {
         }
     }
 
-    private fun profile(user: JsonObject): JsonObject = user.deepCopy().apply {
+    internal fun profile(user: JsonObject): JsonObject = user.deepCopy().apply {
         remove("password")
         remove("forget_code")
     }
@@ -400,6 +401,7 @@ object BackendServer {
     /** A sales rep adds an advocate to the company; the answer is an array of the new advocate. */
     private fun createAdvocate(salesRep: JsonObject, form: Map<String, String>, upload: Boolean): JsonArray {
         val advocate = addUser(salesRep["company_code"].asString, form, "", upload)
+        advocate.addProperty("sales_rep_user_id", salesRep["user_id"].asString)
         return JsonArray().apply {
             add(JsonObject().apply {
                 addProperty("id", advocate["user_id"].asString)
@@ -423,7 +425,7 @@ object BackendServer {
         return message(true, "You have been logged out.")
     }
 
-    private fun company(code: String): JsonObject? =
+    internal fun company(code: String): JsonObject? =
         seed.getAsJsonArray("companies").map { it.asJsonObject }.firstOrNull { it["company_code"].asString == code }
 
     private fun companyDesign(code: String): JsonObject {
@@ -472,15 +474,15 @@ object BackendServer {
         return success(rows)
     }
 
-    private fun success(result: Any): JsonObject = JsonObject().apply {
+    internal fun success(result: Any): JsonObject = JsonObject().apply {
         addProperty("success", "1")
         addProperty("message", "")
         add("result", Gson().toJsonTree(result))
     }
 
-    private fun failure(message: String): JsonObject = message(false, message)
+    internal fun failure(message: String): JsonObject = message(false, message)
 
-    private fun json(body: JsonElement): MockResponse =
+    internal fun json(body: JsonElement): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
     private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }

@@ -1,9 +1,15 @@
 package com.meldelia.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import android.net.ConnectivityManager
+import android.view.LayoutInflater
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.snackbar.Snackbar
+import com.meldelia.interfaces.InternetConnection
 import androidx.cardview.widget.CardView
 import android.widget.ImageView
 import com.google.gson.Gson
@@ -135,5 +141,65 @@ object AppConstants {
     /** The server answers an inactive company with a message that says it is not active. */
     fun isInactiveMessage(message: String): Boolean {
         return message.contains("not active", ignoreCase = true)
+    }
+
+    /** The tab the referral history opens on. */
+    var currentTabSelectPosition = 0
+
+    private val graphicDataStatus = arrayOf("Unverified", "Verified", "Sold", "Closed", "Working")
+
+    /** The label of referral status 1 (unverified) to 5 (working), as the server names it. */
+    fun getGraphicDataStatus(status: Int): String = graphicDataStatus[status - 1]
+
+    /**
+     * True when the device is online; otherwise a message with a retry button shows on the anchor,
+     * and the retry calls callback.Retry(position).
+     */
+    fun isInternetConnected(context: Context, callback: InternetConnection, anchor: View, position: Int): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        @Suppress("DEPRECATION")
+        if (manager.activeNetworkInfo?.isConnected == true) return true
+        Snackbar.make(anchor, R.string.no_internet, Snackbar.LENGTH_INDEFINITE)
+            .setAction(R.string.retry) { callback.Retry(position) }.show()
+        return false
+    }
+
+    /** The share text with the link in it: the link is added when the text lacks it. */
+    fun cleanUrl(url: String, text: String): String {
+        val message = text.replace("\\/", "/").trim()
+        return if (message.isEmpty()) url else if (message.contains(url)) message else "$message $url"
+    }
+
+    /** An HTML page of the message whose link (or, without it, the whole text) links to the URL. */
+    fun getHtmlMessage(url: String, text: String): String {
+        val message = if (text.contains(url)) text.replace(url, "<a href=\"$url\">$url</a>") else "<a href=\"$url\">$text</a>"
+        return "<!DOCTYPE html>\n<html><body><p>$message</p></body></html>"
+    }
+
+    /**
+     * The share sheet: copy, share to a referral (sales reps), e-mail (HTML), SMS and WhatsApp.
+     * With finishOnShare the screen closes once an item is picked; onShared runs after it.
+     */
+    fun showBottomDialog(activity: Activity, inflater: LayoutInflater, shareText: String, htmlMessage: String,
+                         finishOnShare: Boolean, onShared: (() -> Unit)?) {
+        val dialog = BottomSheetDialog(activity)
+        val sheet = inflater.inflate(R.layout.bottom_menu_qr_code, null)
+        dialog.setContentView(sheet)
+        sheet.findViewById<View>(R.id.ll_qrcode_share_referral).visibility = if (isSalesRepUserLogged(true)) View.VISIBLE else View.GONE
+        val actions = mapOf<Int, () -> Unit>(
+            R.id.ll_qrcode_share_clipboard to { ShareFeature.setClipboardText(shareText, activity) },
+            R.id.ll_qrcode_share_referral to { currentTabSelectPosition = 0 },
+            R.id.ll_qrcode_share_email to { ShareFeature.shareHtmlOnEmail(activity, htmlMessage, shareText) },
+            R.id.ll_qrcode_share_sms to { ShareFeature.sharePostOnSMS(activity, shareText) },
+            R.id.ll_qrcode_share_whatsapp to { ShareFeature.sharePostOnWhatsApp(activity, shareText) })
+        actions.forEach { (id, action) ->
+            sheet.findViewById<View>(id).setOnClickListener {
+                dialog.dismiss()
+                action()
+                onShared?.invoke()
+                if (finishOnShare) activity.finish()
+            }
+        }
+        dialog.show()
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.meldelia.R
@@ -80,5 +81,21 @@ object ComponentColor {
 
     fun setBackgroundColor(view: View, color: String) {
         view.setBackgroundColor(Color.parseColor(color))
+    }
+
+    /** A rounded button filled with the toolbar colour. */
+    fun setButtonBorderToolbarDrawable(button: Button) {
+        button.background = GradientDrawable().apply {
+            cornerRadius = 8 * button.resources.displayMetrics.density
+            setColor(Color.parseColor(designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_COLOR, "#129ed5")))
+        }
+    }
+
+    /** A rounded background of the colour behind the image. */
+    fun setRoundedBackgroundColor(view: ImageView, color: String, radius: Float = 12f) {
+        view.background = GradientDrawable().apply {
+            cornerRadius = radius * view.resources.displayMetrics.density
+            setColor(Color.parseColor(color))
+        }
     }
 }

@@ -120,6 +120,34 @@ class WebCalls {
         enqueue(webApi.sendAdvocateNote(advocateId, HashMap(params), AppConstants.authHeaderV2), callback::onServerSuccessResponse, callback::onServerFailureResponse)
     }
 
+    /** The sales rep's app QR code: image, encoded link and share text. */
+    fun getQRCodes(webApi: WebApi?, companyCode: String, params: HashMap<String, String>, callback: IWebserviceResponse) {
+        enqueue(webApi?.getQRCode(companyCode, HashMap(params), FORM, AppConstants.authHeaderV2), callback::onSuccessResponse, callback::onFailureResponse)
+    }
+
+    /** The sales rep's advocates with their leads (type 1). */
+    fun getSalesRepAdvocatesTree(webApi: WebApi?, salesRepId: String, callback: IWebResponse) {
+        enqueue(webApi?.getSalesRepAdvocatesTree(salesRepId, AppConstants.authHeaderV2), { callback.onSuccessResponse(it, 1) }, callback::onFailureResponse)
+    }
+
+    /** The leads of the user and of the advocates below (type 2), a LeadHistory. */
+    fun getAllMLMLeads(webApi: WebApi?, params: HashMap<String, String>, callback: IWebResponse) {
+        enqueue(webApi?.getALLMLMLead(HashMap(params), AppConstants.authHeaderV2), { callback.onSuccessResponse(it, 2) }, callback::onFailureResponse)
+    }
+
+    fun getAllAdvocateProjectsFiltered(webApi: WebApi, salesRepId: String, params: HashMap<String, String>, callback: IWebserviceResponse) {
+        enqueue(webApi.getAdvocatesProjectsFiltered(salesRepId, params, AppConstants.authHeaderV2), callback::onSuccessResponse, callback::onFailureResponse)
+    }
+
+    fun getSalesRepsAdvocatesProjects(webApi: WebApi, salesRepId: String, advocateId: String, callback: IWebResponse) {
+        enqueue(webApi.getSalesRepAdvocateProjects(salesRepId, advocateId, AppConstants.authHeaderV2), { callback.onSuccessResponse(it, 1) }, callback::onFailureResponse)
+    }
+
+    /** The advocate's profile (type 1): {"advocates":[{"id","attributes":{...}}]}. */
+    fun getAdvocate(webApi: WebApi?, advocateId: String, callback: IWebResponse) {
+        enqueue(webApi?.getAdvocate(advocateId, AppConstants.authHeaderV2), { callback.onSuccessResponse(it, 1) }, callback::onFailureResponse)
+    }
+
     /**
      * An HTTP 401 is reported as "Unauthorized", which screens take as the end of the session.
      */

@@ -1,5 +1,8 @@
 package com.meldelia.web
 
+import com.meldelia.model.AdvocateTreeNode
+import com.meldelia.model.ReferralDetails
+
 /**
  * Preference names of the server's keys, and state shared between screens.
  */
@@ -23,7 +26,10 @@ object WebKeys {
     enum class DesignAPIKeys(@JvmField val key: String) {
         APP_LEFT_MENU_TEXT_COLOR("app_left_menu_text_color"),
         APP_TEXT_COLOR("app_text_color"),
-        COMPANY_ID("company_id");
+        COMPANY_ID("company_id"),
+        APP_TEXT_BOX_BG_COLOR("app_textbox_background"),
+        APP_TOOLBAR_COLOR("app_toolbar_color"),
+        COMPANY_CODE("company_code");
 
         fun getKey(): String = key
     }
@@ -68,4 +74,25 @@ object WebKeys {
 
         fun getKey(): String = key
     }
+
+    /** Tags of the tablet screens on the way to the current one, for their back buttons. */
+    val localNavStack = ArrayList<String>()
+
+    /** The advocate picked in the advocates tree or the projects list: its id and its row. */
+    var selectedTreeAdvocate = ""
+    var selectedAdvocate: AdvocateTreeNode? = null
+
+    /** "EDIT_LEAD" when the lead screen opens selectedLead for editing. */
+    var ACTION = ""
+    var selectedLead: ReferralDetails? = null
+
+    /** The referral lists by status, as the last lead history request returned them. */
+    var unverifiedReferralList: List<ReferralDetails> = ArrayList()
+    var verifiedReferralList: List<ReferralDetails> = ArrayList()
+    var soldReferralList: List<ReferralDetails> = ArrayList()
+    var closedReferralList: List<ReferralDetails> = ArrayList()
+    var workingReferralList: List<ReferralDetails> = ArrayList()
+
+    /** The referral tab labels of the language data, read once. */
+    var tabMenuMap: HashMap<String, String>? = null
 }

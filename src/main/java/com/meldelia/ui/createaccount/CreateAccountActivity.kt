@@ -15,13 +15,15 @@ import com.meldelia.ui.splashscreen.SplashScreenActivity
 import com.meldelia.utils.AppConstants
 import com.meldelia.utils.ComponentColor
 import com.meldelia.utils.VaildationManager
+import com.meldelia.web.WebKeys
 import com.meldelia.web.WebKeys.GetFormFieldCodes
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 /**
- * Sign-up (extra accountType "create") or the logged-in user's profile ("update"). The company's
+ * Sign-up (extra accountType "create"), the logged-in user's profile ("update") or a sales rep
+ * adding an advocate ("advocate", with a note about it). The company's
  * field configuration decides which fields show and which are mandatory; with phone_validate 1 a
  * new phone number is verified by a code sent by SMS before the form goes.
  */
@@ -29,6 +31,8 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
 
     private companion object {
         const val CREATE = "create"
+        const val UPDATE = "update"
+        const val ADVOCATE = "advocate"
         const val PASSWORD = "password"
     }
 
@@ -69,7 +73,8 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
         ComponentColor.setNavigationBarTheme(navigationBar, 1, this, null)
         navigationBar.findViewById<ImageView>(R.id.imgBack).setOnClickListener { finish() }
         navigationBar.findViewById<TextView>(R.id.textTitle).text =
-            getString(if (accountType == CREATE) R.string.sign_up else R.string.update_profile)
+            getString(if (accountType == CREATE) R.string.sign_up else if (accountType == ADVOCATE) R.string.add_advocate else R.string.update_profile)
+        if (accountType == ADVOCATE) findViewById<View>(R.id.et_create_account_note).visibility = View.VISIBLE
         findViewById<Button>(R.id.btn_create_account_photo).setOnClickListener { photoPicker.launch("image/*") }
         findViewById<Button>(R.id.btn_create_account_send_code).setOnClickListener {
             if (phoneDigits().isEmpty()) onValidation(getString(R.string.field_required, fieldName(GetFormFieldCodes.PHONE.key)))
@@ -79,7 +84,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
             presenter.verifyPhoneNumberWithPhone(text(R.id.et_create_account_verification_code), phoneDigits(), countryDigits())
         }
         findViewById<Button>(R.id.btn_create_account_submit).setOnClickListener { submit() }
-        if (accountType == CREATE) {
+        if (accountType != UPDATE) {
             presenter.loadMandatoryField()
         } else {
             presenter.refreshUserData()
@@ -114,12 +119,12 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
             val visible = VaildationManager.isVisible(code, hashMapFieldConfig) && (accountType == CREATE || code != PASSWORD)
             view.visibility = if (visible) View.VISIBLE else View.GONE
             view.hint = VaildationManager.loadFieldNameDynamic(hashMapFieldConfig, code)
-            if (accountType != CREATE && view is EditText) view.setText(AdvocatePreference.getStringValue(code, ""))
+            if (accountType == UPDATE && view is EditText) view.setText(AdvocatePreference.getStringValue(code, ""))
         }
         findViewById<View>(R.id.et_create_account_confirm_password).visibility = findViewById<View>(R.id.et_create_account_password).visibility
         val countryCode = findViewById<EditText>(R.id.et_create_account_country_code)
         countryCode.visibility = findViewById<View>(R.id.et_create_account_phone).visibility
-        if (accountType != CREATE) {
+        if (accountType == UPDATE) {
             countryCode.setText(AdvocatePreference.getStringValue("country_code", "")!!.removePrefix("+"))
             verifiedPhone = phoneKey()
         }
@@ -156,6 +161,9 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
         if (accountType == CREATE) {
             params["company_code"] = mCompanyCode
             presenter.registerMeldelia(params, photo, photoUri != null)
+        } else if (accountType == ADVOCATE) {
+            params[WebKeys.GetCreateAccountAPIKeys.NOTE.key] = text(R.id.et_create_account_note)
+            presenter.createAdvocate(params, photo, photoUri != null)
         } else {
             val userId = AdvocatePreference.getStringValue("user_id", "")!!
             params["user_id"] = userId

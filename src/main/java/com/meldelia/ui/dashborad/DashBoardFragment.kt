@@ -1,5 +1,6 @@
 package com.meldelia.ui.dashborad
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,6 +11,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.meldelia.R
@@ -21,8 +23,12 @@ import com.meldelia.model.BonusModel
 import com.meldelia.model.DashboardSalesRepResult
 import com.meldelia.model.LeftMenuResult
 import com.meldelia.model.TrialModel
+import com.meldelia.ui.createaccount.CreateAccountActivity
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.ui.notifications.NotificationAdapter
+import com.meldelia.ui.project.ProjectListActivity
+import com.meldelia.ui.qrcode.QRCodeActivity
+import com.meldelia.ui.salesRep.AdvocatesTreeActivity
 import com.meldelia.ui.trial.TrialDialog
 import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
@@ -63,6 +69,10 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
     override fun onMenuSelection(position: Int, item: LeftMenuResult) {
         when (item.key) {
             "switch_to_advocate_view" -> presenter.switchToAdvocateView()
+            "my_app_code" -> if (isTablet) findNavController().navigate(R.id.action_global_qrCodeFragment) else startActivity(Intent(requireContext(), QRCodeActivity::class.java))
+            "advocates" -> if (isTablet) findNavController().navigate(R.id.action_global_advocatesTreeFragment) else startActivity(Intent(requireContext(), AdvocatesTreeActivity::class.java))
+            "projects_sr" -> if (isTablet) findNavController().navigate(R.id.action_global_projectListFragment) else startActivity(Intent(requireContext(), ProjectListActivity::class.java))
+            "add_advocate" -> startActivity(Intent(requireContext(), CreateAccountActivity::class.java).putExtra("accountType", "advocate"))
         }
     }
 

@@ -31,7 +31,8 @@ class AdvocatesTreePresenter(private val view: AdvocatesTreeView, private val di
     override fun onSuccessResponse(body: Any, type: Int) {
         dialog.hide()
         if (type == 2) {
-            val leads = (body as LeadHistory).result
+            if ((body as LeadHistory).success != "1") return view.showErrorMessage(body.message)
+            val leads = body.result
             WebKeys.unverifiedReferralList = leads.unverified
             WebKeys.verifiedReferralList = leads.verified
             WebKeys.soldReferralList = leads.sold

@@ -9,6 +9,8 @@ import com.meldelia.R
 import com.meldelia.ui.advocateProjects.AdvocateProjectsFragment
 import com.meldelia.ui.dashborad.LeftNavigationMenuAdapter
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
+import com.meldelia.ui.project.ProjectListFragment
+import com.meldelia.ui.qrcode.QRCodeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -19,13 +21,24 @@ class SalesRepTabletTest : SalesRepTest() {
         supportFragmentManager.findFragmentById(R.id.fcvMainFrameLayout)!!.childFragmentManager.fragments.last()
 
     @Test
-    fun theTabletHostGoesFromTheTreeToTheAdvocateAndItsTimelines() {
+    fun theTabletHostOpensTheRepsScreensAndGoesFromTheTreeToAnAdvocatesTimelines() {
         openHome()
         val host = Robolectric.buildActivity(FragmentViewActivity::class.java).setup().get()
         val menu = host.findViewById<RecyclerView>(R.id.rv_side_menu)
         waitFor { menu.adapter != null }
-        val position = (menu.adapter as LeftNavigationMenuAdapter).listItem.indexOfFirst { it.key == "advocates" }
-        menu.laidOut().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val open = { key: String ->
+            val position = (menu.adapter as LeftNavigationMenuAdapter).listItem.indexOfFirst { it.key == key }
+            menu.laidOut().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        open("my_app_code")
+        waitFor { host.screen() is QRCodeFragment }
+        assertEquals("Company code: 1001", host.screen().requireView().findViewById<TextView>(R.id.tv_qr_code_company_code_label).text.toString())
+        open("projects_sr")
+        waitFor { host.screen() is ProjectListFragment }
+        val projects = host.screen().requireView().findViewById<RecyclerView>(R.id.rv_advocate_list)
+        waitFor { projects.adapter?.itemCount == 2 }
+
+        open("advocates")
         waitFor { host.screen() is AdvocatesTreeFragment }
         val tree = host.screen().requireView().findViewById<RecyclerView>(R.id.rv_advocates_tree)
         waitFor { tree.adapter!!.itemCount == 3 }

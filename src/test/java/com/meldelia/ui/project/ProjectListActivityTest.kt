@@ -37,15 +37,24 @@ class ProjectListActivityTest : SalesRepTest() {
         (0 until adapter.count).map { (adapter.getItem(it) as AdvocateProjectsFiltersGeneric).label }
     }
 
+    /** Waits until the spinners' own selection events and the requests they make are over. */
+    private fun ProjectListActivity.settled() {
+        var adapter = list().adapter
+        var quiet = 0
+        waitFor { (list().adapter === adapter).also { if (it) quiet++ else { adapter = list().adapter; quiet = 0 } } && quiet >= 30 }
+    }
+
     /** Picks the option and waits for the list that the filter asks for. */
     private fun ProjectListActivity.pick(id: Int, label: String, names: List<String>) {
         findViewById<Spinner>(id).setSelection(options(id).indexOf(label))
         waitFor { names() == names }
+        settled()
     }
 
     private fun openProjects(): ProjectListActivity {
         val projects = start<ProjectListActivity>(openFromMenu(openHome(), "projects_sr"))
         waitFor { projects.findViewById<RecyclerView>(R.id.rv_advocate_list).adapter?.itemCount == 2 }
+        projects.settled()
         return projects
     }
 

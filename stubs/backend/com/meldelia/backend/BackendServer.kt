@@ -24,7 +24,7 @@ object BackendServer {
     const val PORT = 8765
 
     private var server: MockWebServer? = null
-    private lateinit var seed: JsonObject
+    internal lateinit var seed: JsonObject
 
     /** Open sessions: apiKey -> user_id. */
     private val sessions = HashMap<String, String>()
@@ -36,7 +36,7 @@ object BackendServer {
     private val uploads = HashMap<String, ByteArray>()
 
     /** Notes on advocates: user_id -> notes. */
-    private val advocateNotes = HashMap<String, JsonArray>()
+    internal val advocateNotes = HashMap<String, JsonArray>()
 
     /** The profile fields a user fills in (sign-up, profile update, a sales rep adding an advocate). */
     private val profileKeys = arrayOf("firstname", "lastname", "email", "phone", "country_code", "city", "street1", "street2", "state", "zip")
@@ -85,6 +85,7 @@ object BackendServer {
                 .setBody(Buffer().write(javaClass.getResource("/logo.png")!!.readBytes()))
             segments[0] == "images" && segments.size == 2 && uploads.containsKey(segments[1]) ->
                 MockResponse().setHeader("Content-Type", "image/jpeg").setBody(Buffer().write(uploads[segments[1]]!!))
+            segments.size == 3 && segments[0] == "images" && segments[1] == "qr" -> SalesRepBackend.qrImage(segments[2])
             path == "forgetPass" -> json(forgotPassword(form))
             path == "resetPassword" -> json(resetPassword(form))
             else -> {
@@ -107,13 +108,13 @@ object BackendServer {
                         json(changeNotification(user, form["notification_log_id"], path == "deleteNotification"))
                     segments.size == 2 && segments[0] == "notification" -> json(notifications(user))
                     segments.size == 3 && segments[0] == "salesreps" && segments[2] == "dashboard" -> json(salesRepDashboard(user))
-                    else -> notFound()
+                    else -> SalesRepBackend.handle(user, request.method, segments, form) ?: notFound()
                 }
             }
         }
     }
 
-    private fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
+    internal fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
 
     private fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
 
@@ -121,7 +122,7 @@ object BackendServer {
     private fun sessionUser(request: RecordedRequest): JsonObject? =
         sessions[request.getHeader("Authorization").orEmpty().removePrefix("Bearer ")]?.let { user(it) }
 
-    private fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
+    internal fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
 
     private fun unauthorized(): MockResponse = MockResponse().setResponseCode(401)
         .setBody("{\"success\":\"0\",\"message\":\"Unauthorized\"}")
@@ -376,7 +377,7 @@ object BackendServer {
         }
     }
 
-    private fun profile(user: JsonObject): JsonObject = user.deepCopy().apply {
+    internal fun profile(user: JsonObject): JsonObject = user.deepCopy().apply {
         remove("password")
         remove("forget_code")
     }
@@ -425,6 +426,7 @@ object BackendServer {
     /** A sales rep adds an advocate to the company; the answer is an array of the new advocate. */
     private fun createAdvocate(salesRep: JsonObject, form: Map<String, String>, file: String?): JsonArray {
         val advocate = addUser(salesRep["company_code"].asString, form, "", file)
+        advocate.addProperty("sales_rep_user_id", salesRep["user_id"].asString)
         return JsonArray().apply {
             add(JsonObject().apply {
                 addProperty("id", advocate["user_id"].asString)
@@ -448,7 +450,7 @@ object BackendServer {
         return message(true, "You have been logged out.")
     }
 
-    private fun company(code: String): JsonObject? =
+    internal fun company(code: String): JsonObject? =
         seed.getAsJsonArray("companies").map { it.asJsonObject }.firstOrNull { it["company_code"].asString == code }
 
     private fun companyDesign(code: String): JsonObject {
@@ -497,15 +499,15 @@ object BackendServer {
         return success(rows)
     }
 
-    private fun success(result: Any): JsonObject = JsonObject().apply {
+    internal fun success(result: Any): JsonObject = JsonObject().apply {
         addProperty("success", "1")
         addProperty("message", "")
         add("result", Gson().toJsonTree(result))
     }
 
-    private fun failure(message: String): JsonObject = message(false, message)
+    internal fun failure(message: String): JsonObject = message(false, message)
 
-    private fun json(body: JsonElement): MockResponse =
+    internal fun json(body: JsonElement): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
     private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }

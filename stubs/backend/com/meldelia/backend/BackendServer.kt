@@ -23,7 +23,7 @@ object BackendServer {
     const val PORT = 8765
 
     private var server: MockWebServer? = null
-    private lateinit var seed: JsonObject
+    internal lateinit var seed: JsonObject
 
     /** Open sessions: apiKey -> user_id. */
     private val sessions = HashMap<String, String>()
@@ -44,6 +44,7 @@ object BackendServer {
         sessions.clear()
         smsCodes.clear()
         advocateNotes.clear()
+        ChatBackend.reset()
         if (server == null) {
             server = MockWebServer().apply {
                 dispatcher = object : Dispatcher() {
@@ -79,6 +80,7 @@ object BackendServer {
                 .setBody(Buffer().write(javaClass.getResource("/logo.png")!!.readBytes()))
             path == "forgetPass" -> json(forgotPassword(form))
             path == "resetPassword" -> json(resetPassword(form))
+            path == "socket" || path.startsWith("chat/") -> ChatBackend.handle(request, path)
             else -> {
                 val user = sessionUser(request) ?: return unauthorized()
                 when {
@@ -105,17 +107,17 @@ object BackendServer {
         }
     }
 
-    private fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
+    internal fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
 
-    private fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
+    internal fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
 
     /** The user whose session the Authorization header ("Bearer <apiKey>") names. */
-    private fun sessionUser(request: RecordedRequest): JsonObject? =
+    internal fun sessionUser(request: RecordedRequest): JsonObject? =
         sessions[request.getHeader("Authorization").orEmpty().removePrefix("Bearer ")]?.let { user(it) }
 
-    private fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
+    internal fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
 
-    private fun unauthorized(): MockResponse = MockResponse().setResponseCode(401)
+    internal fun unauthorized(): MockResponse = MockResponse().setResponseCode(401)
         .setBody("{\"success\":\"0\",\"message\":\"Unauthorized\"}")
 
     private fun newSession(user: JsonObject): String =
@@ -163,7 +165,7 @@ object BackendServer {
         return answer
     }
 
-    private fun message(success: Boolean, message: String): JsonObject = JsonObject().apply {
+    internal fun message(success: Boolean, message: String): JsonObject = JsonObject().apply {
         addProperty("success", if (success) "1" else "0")
         addProperty("message", message)
     }
@@ -472,15 +474,15 @@ object BackendServer {
         return success(rows)
     }
 
-    private fun success(result: Any): JsonObject = JsonObject().apply {
+    internal fun success(result: Any): JsonObject = JsonObject().apply {
         addProperty("success", "1")
         addProperty("message", "")
         add("result", Gson().toJsonTree(result))
     }
 
-    private fun failure(message: String): JsonObject = message(false, message)
+    internal fun failure(message: String): JsonObject = message(false, message)
 
-    private fun json(body: JsonElement): MockResponse =
+    internal fun json(body: JsonElement): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
     private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }

@@ -2,15 +2,19 @@ package com.meldelia.utils
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.cardview.widget.CardView
 import android.widget.ImageView
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.interfaces.IWebResponse
+import com.meldelia.interfaces.InternetConnection
 import com.meldelia.model.AdvocateUserCompaniesJson
 import com.meldelia.model.TrialHiddenValues
 import com.meldelia.ui.login.LoginActivity
@@ -18,6 +22,8 @@ import com.meldelia.web.WebApi
 import com.meldelia.web.WebCalls
 import com.meldelia.web.WebKeys
 import com.meldelia.web.WebRetroFitHelper
+import java.io.InputStream
+import java.io.OutputStream
 
 object AppConstants {
 
@@ -135,5 +141,31 @@ object AppConstants {
     /** The server answers an inactive company with a message that says it is not active. */
     fun isInactiveMessage(message: String): Boolean {
         return message.contains("not active", ignoreCase = true)
+    }
+
+    /** The chat tab the inbox opens on: 0 groups, 1 recent chats, 2 contacts. */
+    var currentChatTabSelectPosition = 1
+
+    /** An id that went through a Double as text: "12.0" gives "12". */
+    fun cleanFloat(value: String): String = value.removeSuffix(".0")
+
+    fun copyStream(input: InputStream, output: OutputStream) {
+        input.copyTo(output)
+    }
+
+    fun hideSoftKeyboard(context: Context, view: View?) {
+        view ?: return
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** True when a network is up; otherwise a message on anchor offers to retry (callback.Retry(position)). */
+    fun isInternetConnected(context: Context, callback: InternetConnection, anchor: View, position: Int): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connected = manager.activeNetworkInfo?.isConnected == true
+        if (!connected) {
+            Snackbar.make(anchor, R.string.no_internet, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.retry) { callback.Retry(position) }.show()
+        }
+        return connected
     }
 }

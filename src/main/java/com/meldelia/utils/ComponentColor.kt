@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.meldelia.R
@@ -80,5 +81,33 @@ object ComponentColor {
 
     fun setBackgroundColor(view: View, color: String) {
         view.setBackgroundColor(Color.parseColor(color))
+    }
+
+    /** A round background in the colour (the chat's send button). */
+    fun setCircleBackGround(color: String, view: TextView, context: Context) {
+        view.background = GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(Color.parseColor(color))
+        }
+    }
+
+    /** A round border in the toolbar colour around a profile picture of that size. */
+    fun setProfileImageBorderDrawable(imageView: ImageView, size: Int) {
+        imageView.background = GradientDrawable().apply {
+            cornerRadius = size.toFloat()
+            setStroke(2, Color.parseColor(designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_COLOR, "#129ed5")))
+        }
+    }
+
+    /** The search box's text and hint in the colour (unset: left as it is). */
+    fun setSearchViewTextColor(context: Context, editText: EditText, color: String) {
+        if (color.isEmpty()) return
+        editText.setTextColor(Color.parseColor(color))
+        editText.setHintTextColor(Color.parseColor(getGradientColor(color, "99")))
+    }
+
+    /** An icon in the toolbar's text colour. */
+    fun setTintColor(imageView: ImageView) {
+        imageView.setColorFilter(Color.parseColor(designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR, "#ffffff")))
     }
 }

@@ -123,7 +123,7 @@ class WebCalls {
     /**
      * An HTTP 401 is reported as "Unauthorized", which screens take as the end of the session.
      */
-    private fun <T : Any> enqueue(call: Call<T>?, onSuccess: (T) -> Unit, onFailure: (String) -> Unit) {
+    internal fun <T : Any> enqueue(call: Call<T>?, onSuccess: (T) -> Unit, onFailure: (String) -> Unit) {
         if (call == null) {
             onFailure("Unable to reach the server")
             return

@@ -1,5 +1,8 @@
 package com.meldelia.web
 
+import com.meldelia.model.ChatInboxList
+import com.meldelia.model.UserListResult
+
 /**
  * Preference names of the server's keys, and state shared between screens.
  */
@@ -18,6 +21,19 @@ object WebKeys {
 
     /** Forces the phone screens on a tablet. */
     var disableTablet = false
+
+    /** The chat inbox as last loaded (recent chats), the chat contacts, and the chat last opened. */
+    var chatInboxList: ArrayList<ChatInboxList>? = ArrayList()
+    var chatUserContactList: List<UserListResult>? = ArrayList()
+    var selectedUserDetails = ""
+    var groupNameShow = ""
+    /** The chat last opened is read-only. */
+    var hideAdminForChat = false
+
+    fun isHideAdminForChat(): Boolean = hideAdminForChat
+
+    /** The tablet's screens on the way back, by layout name. */
+    val localNavStack: MutableList<String> = ArrayList()
 
     /** Preference names of the company design, and the company id of the login. */
     enum class DesignAPIKeys(@JvmField val key: String) {

@@ -134,6 +134,10 @@ object WebServices {
 
     const val GET_USER_MESSAGES = "action=getInboxV2"
 
+    const val GET_GROUP_LIST = "?action=getGroupsV2"
+
+    const val GET_USER_LIST = "?action=getUsersV2"
+
     const val EDIT_LEAD = "editLead"
 
     const val GETDOWN_TIERS = "getDownTierMembers"

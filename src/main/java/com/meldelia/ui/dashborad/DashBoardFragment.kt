@@ -1,5 +1,6 @@
 package com.meldelia.ui.dashborad
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,6 +11,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.meldelia.R
@@ -21,6 +23,7 @@ import com.meldelia.model.BonusModel
 import com.meldelia.model.DashboardSalesRepResult
 import com.meldelia.model.LeftMenuResult
 import com.meldelia.model.TrialModel
+import com.meldelia.ui.chat.InboxActivity
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.ui.notifications.NotificationAdapter
 import com.meldelia.ui.trial.TrialDialog
@@ -63,6 +66,7 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
     override fun onMenuSelection(position: Int, item: LeftMenuResult) {
         when (item.key) {
             "switch_to_advocate_view" -> presenter.switchToAdvocateView()
+            "chat", "messaging" -> if (isTablet) findNavController().navigate(R.id.action_global_inboxFragment) else startActivity(Intent(requireContext(), InboxActivity::class.java))
         }
     }
 

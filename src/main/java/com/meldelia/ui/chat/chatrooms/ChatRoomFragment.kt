@@ -254,7 +254,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomViewController, IDialogInterfac
     }
 
     private fun isHideShowChatSend() {
-        if (WebKeys.isHideAdminForChat) {
+        if (WebKeys.isHideAdminForChat()) {
             requireView().findViewById<ConstraintLayout>(R.id.cl_message_attachment).visibility =
                 View.GONE
             requireView().findViewById<TextView>(R.id.iv_sendMessage).visibility = View.GONE

@@ -122,12 +122,14 @@ class RecentChatAdapter(
             recentChatList[position].grp_name
 
         // The count is compared as text, so only the exact string "0" means no unread messages.
-        // Any other value is shown in the badge as-is.
+        // Any other value is shown in the badge as-is; a recycled row loses the badge it carried.
         if (recentChatList[position].unreadCounter != "0") {
             holder.itemView.findViewById<TextView>(R.id.tv_chat_unread_count).visibility =
                 View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_chat_unread_count).text =
                 recentChatList[position].unreadCounter
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_chat_unread_count).visibility = View.GONE
         }
 
         when {

@@ -91,17 +91,14 @@ class ContactListFragment : Fragment(), InternetConnection, IWebResponse, OnUser
                 if (chat.toString().trim().isEmpty()) {
                     setAdapterUserList(WebKeys.chatUserContactList!!)
                 } else {
-                    // count is the number of characters just inserted, so a deletion (count 0)
-                    // shows the full list even while text remains. A query matches any substring
-                    // of "first last role", lowercased. For example, "smith a" matches John,
-                    // Smith, Advocate.
-                    if (count >= 1) {
+                    // Every change, insertion or deletion, filters by the text the box holds. A
+                    // query matches any substring of "first last role", lowercased. For example,
+                    // "smith a" matches John, Smith, Advocate.
+                    run {
                         Log.e("UserAndGroupPresenter", "filterUserList: ${WebKeys.chatUserContactList!!.size}")
                         val filterUserList = WebKeys.chatUserContactList!!.filter { result -> "${result.firstname.lowercase(Locale.getDefault())} ${result.lastname.lowercase(Locale.getDefault())} ${result.role_name.lowercase(Locale.getDefault())}".contains(chat.toString().lowercase(Locale.getDefault())) }
                         // On no match only a toast is shown, and the previously shown list stays.
                         if (filterUserList.isEmpty()) Toast.makeText(activity, "No Result found", Toast.LENGTH_LONG).show() else setAdapterUserList(filterUserList)
-                    } else {
-                        setAdapterUserList(WebKeys.chatUserContactList!!)
                     }
                 }
             }

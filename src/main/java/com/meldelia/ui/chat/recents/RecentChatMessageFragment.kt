@@ -42,7 +42,7 @@ class RecentChatMessageFragment : Fragment(),
      * Only ChatInboxList items are kept. An empty result leaves the previous list and adapter in
      * place.
      */
-    override fun onChatSuccess(list: List<Any>) {
+    override fun onChatSuccess(list: List<*>) {
 
         val mInboxList = list.filterIsInstance<ChatInboxList>()
         isAllowRefresh = 1

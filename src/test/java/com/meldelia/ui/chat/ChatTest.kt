@@ -11,6 +11,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.canhub.cropper.CropImageActivity
@@ -19,9 +21,11 @@ import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.model.ChatInboxList
 import com.meldelia.ui.chat.chatrooms.ChatRoomActivity
+import com.meldelia.ui.chat.chatrooms.ChatRoomFragment
 import com.meldelia.ui.chat.recents.RecentChatAdapter
 import com.meldelia.ui.dashborad.DashBoardActivity
 import com.meldelia.ui.dashborad.LeftNavigationMenuAdapter
+import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.ui.splashscreen.SplashScreenActivity
 import com.meldelia.web.WebKeys
 import java.io.File
@@ -71,7 +75,8 @@ class ChatTest : AppTest() {
     /** The tab's page (0 groups, 1 recent chats, 2 contacts) once its list has rows. */
     private fun page(inbox: Activity, position: Int): View {
         inbox.findViewById<ViewPager2>(R.id.vp_chat_tabs).setCurrentItem(position, false)
-        val host = (inbox as InboxActivity).supportFragmentManager.findFragmentById(R.id.fl_chat_host)!!
+        val fragments = (inbox as FragmentActivity).supportFragmentManager
+        val host = fragments.findFragmentById(R.id.fl_chat_host) ?: fragments.findFragmentById(R.id.fcvMainFrameLayout)!!.childFragmentManager.fragments[0]
         val page = { host.childFragmentManager.findFragmentByTag("f$position")?.view }
         waitFor { inbox.window.decorView.laidOut(); page()?.findViewById<RecyclerView>(R.id.rv_chat_inbox_list)?.adapter != null }
         return page()!!
@@ -219,6 +224,32 @@ class ChatTest : AppTest() {
         // Sam is in the group now: only his advocate view is left to add
         val again = Robolectric.buildActivity(NewUserActivity::class.java, details).setup().get()
         assertEquals(listOf("Advocate"), members(again).texts(R.id.tv_recent_message))
+    }
+
+    @Test
+    fun onATabletTheChatScreensAreDestinationsOfTheHost() {
+        assertTrue(logIn("ava@sunrise.example", "advocate1"))
+        RuntimeEnvironment.setQualifiers("+sw600dp")
+        val host = Robolectric.buildActivity(FragmentViewActivity::class.java).setup().get()
+        val menu = host.findViewById<RecyclerView>(R.id.rv_side_menu)
+        waitFor { menu.adapter != null }
+        menu.row(1).performClick()
+        val navHost = host.supportFragmentManager.findFragmentById(R.id.fcvMainFrameLayout) as NavHostFragment
+        val at = { destination: Int -> waitFor { navHost.navController.currentDestination?.id == destination }; navHost.childFragmentManager.fragments[0] }
+        at(R.id.inboxFragment)
+        tab(host, 1).row(0).performClick()
+        val room = at(R.id.chatRoomFragment) as ChatRoomFragment
+        waitFor { room.view?.findViewById<RecyclerView>(R.id.rv_user_chat_message)?.adapter?.itemCount == 3 && room.isSocketConnectionActive }
+        room.requireView().findViewById<View>(R.id.imgBack).performClick()
+        at(R.id.inboxFragment)
+        // the recent chats' (hidden) button navigates without arguments: a new direct chat
+        page(host, 1).findViewById<View>(R.id.fab_create_new_chat_or_group).performClick()
+        val newChat = at(R.id.newUserFragment).requireView()
+        assertEquals("New Chat", newChat.findViewById<TextView>(R.id.textTitle).text.toString())
+        val users = newChat.findViewById<RecyclerView>(R.id.rv_new_user_list)
+        waitFor { users.adapter != null }
+        users.row(2).performClick()
+        assertEquals("2", at(R.id.chatRoomFragment).requireArguments().getString("conversionId"))
     }
 
     @Test

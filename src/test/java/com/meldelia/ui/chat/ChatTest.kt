@@ -195,6 +195,20 @@ class ChatTest : AppTest() {
     }
 
     @Test
+    fun aSalesRepSendsTheirCalendarLink() {
+        val room = room(openInbox("sam@sunrise.example", "salesrep1").get(), 1, 0)
+        assertEquals("Ava Stone", room.findViewById<TextView>(R.id.textTitle).text.toString())
+        AdvocatePreference.saveStringValue(WebKeys.GetCreateAccountAPIKeys.CALENDAR_LINK.key, "http://127.0.0.1:8765/calendar/sam")
+        room.findViewById<View>(R.id.iv_multiAction).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.latestPopupWindow != null }
+        val balloon = app.latestPopupWindow
+        balloon.contentView.findViewById<View>(R.id.iv_chat_calendar_attachment).performClick()
+        waitFor { messages(room).adapter!!.itemCount == 4 }
+        assertEquals("http://127.0.0.1:8765/calendar/sam", messages(room).row(3).findViewById<TextView>(R.id.tv_chat_message).text.toString())
+    }
+
+    @Test
     fun aGroupIsMadeAndGetsAMember() {
         val controller = openInbox()
         val inbox = controller.get()

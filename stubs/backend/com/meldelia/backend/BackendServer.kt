@@ -49,6 +49,7 @@ object BackendServer {
         smsCodes.clear()
         advocateNotes.clear()
         uploads.clear()
+        ChatBackend.reset()
         if (server == null) {
             server = MockWebServer().apply {
                 dispatcher = object : Dispatcher() {
@@ -88,6 +89,7 @@ object BackendServer {
             segments.size == 3 && segments[0] == "images" && segments[1] == "qr" -> SalesRepBackend.qrImage(segments[2])
             path == "forgetPass" -> json(forgotPassword(form))
             path == "resetPassword" -> json(resetPassword(form))
+            path == "socket" || path.startsWith("chat/") -> ChatBackend.handle(request, path)
             else -> {
                 val user = sessionUser(request) ?: return unauthorized()
                 when {
@@ -116,15 +118,15 @@ object BackendServer {
 
     internal fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
 
-    private fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
+    internal fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
 
     /** The user whose session the Authorization header ("Bearer <apiKey>") names. */
-    private fun sessionUser(request: RecordedRequest): JsonObject? =
+    internal fun sessionUser(request: RecordedRequest): JsonObject? =
         sessions[request.getHeader("Authorization").orEmpty().removePrefix("Bearer ")]?.let { user(it) }
 
     internal fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
 
-    private fun unauthorized(): MockResponse = MockResponse().setResponseCode(401)
+    internal fun unauthorized(): MockResponse = MockResponse().setResponseCode(401)
         .setBody("{\"success\":\"0\",\"message\":\"Unauthorized\"}")
 
     private fun newSession(user: JsonObject): String =
@@ -172,7 +174,7 @@ object BackendServer {
         return answer
     }
 
-    private fun message(success: Boolean, message: String): JsonObject = JsonObject().apply {
+    internal fun message(success: Boolean, message: String): JsonObject = JsonObject().apply {
         addProperty("success", if (success) "1" else "0")
         addProperty("message", message)
     }

@@ -3,13 +3,14 @@ package com.meldelia.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.util.Log
 import android.net.ConnectivityManager
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.meldelia.interfaces.InternetConnection
+import android.view.inputmethod.InputMethodManager
 import androidx.cardview.widget.CardView
 import android.widget.ImageView
 import com.google.gson.Gson
@@ -24,6 +25,8 @@ import com.meldelia.web.WebApi
 import com.meldelia.web.WebCalls
 import com.meldelia.web.WebKeys
 import com.meldelia.web.WebRetroFitHelper
+import java.io.InputStream
+import java.io.OutputStream
 
 object AppConstants {
 
@@ -201,5 +204,20 @@ object AppConstants {
             }
         }
         dialog.show()
+    }
+
+    /** The chat tab the inbox opens on: 0 groups, 1 recent chats, 2 contacts. */
+    var currentChatTabSelectPosition = 1
+
+    /** An id that went through a Double as text: "12.0" gives "12". */
+    fun cleanFloat(value: String): String = value.removeSuffix(".0")
+
+    fun copyStream(input: InputStream, output: OutputStream) {
+        input.copyTo(output)
+    }
+
+    fun hideSoftKeyboard(context: Context, view: View?) {
+        view ?: return
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }
 }

@@ -2,6 +2,8 @@ package com.meldelia.web
 
 import com.meldelia.model.AdvocateTreeNode
 import com.meldelia.model.ReferralDetails
+import com.meldelia.model.ChatInboxList
+import com.meldelia.model.UserListResult
 
 /**
  * Preference names of the server's keys, and state shared between screens.
@@ -21,6 +23,16 @@ object WebKeys {
 
     /** Forces the phone screens on a tablet. */
     var disableTablet = false
+
+    /** The chat inbox as last loaded (recent chats), the chat contacts, and the chat last opened. */
+    var chatInboxList: ArrayList<ChatInboxList>? = ArrayList()
+    var chatUserContactList: List<UserListResult>? = ArrayList()
+    var selectedUserDetails = ""
+    var groupNameShow = ""
+    /** The chat last opened is read-only. */
+    var hideAdminForChat = false
+
+    fun isHideAdminForChat(): Boolean = hideAdminForChat
 
     /** Preference names of the company design, and the company id of the login. */
     enum class DesignAPIKeys(@JvmField val key: String) {

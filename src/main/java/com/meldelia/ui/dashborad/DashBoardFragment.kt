@@ -24,6 +24,7 @@ import com.meldelia.model.DashboardSalesRepResult
 import com.meldelia.model.LeftMenuResult
 import com.meldelia.model.TrialModel
 import com.meldelia.ui.createaccount.CreateAccountActivity
+import com.meldelia.ui.chat.InboxActivity
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.ui.notifications.NotificationAdapter
 import com.meldelia.ui.project.ProjectListActivity
@@ -73,6 +74,7 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
             "advocates" -> if (isTablet) findNavController().navigate(R.id.action_global_advocatesTreeFragment) else startActivity(Intent(requireContext(), AdvocatesTreeActivity::class.java))
             "projects_sr" -> if (isTablet) findNavController().navigate(R.id.action_global_projectListFragment) else startActivity(Intent(requireContext(), ProjectListActivity::class.java))
             "add_advocate" -> startActivity(Intent(requireContext(), CreateAccountActivity::class.java).putExtra("accountType", "advocate"))
+            "chat", "messaging" -> if (isTablet) findNavController().navigate(R.id.action_global_inboxFragment) else startActivity(Intent(requireContext(), InboxActivity::class.java))
         }
     }
 

@@ -23,7 +23,7 @@ object BackendServer {
     const val PORT = 8765
 
     private var server: MockWebServer? = null
-    private lateinit var seed: JsonObject
+    internal lateinit var seed: JsonObject
 
     /** Open sessions: apiKey -> user_id. */
     private val sessions = HashMap<String, String>()
@@ -79,6 +79,7 @@ object BackendServer {
                 .setBody(Buffer().write(javaClass.getResource("/logo.png")!!.readBytes()))
             path == "forgetPass" -> json(forgotPassword(form))
             path == "resetPassword" -> json(resetPassword(form))
+            path.startsWith("mobile/") -> AdvocateBackend.page(request, path.removePrefix("mobile/"))
             else -> {
                 val user = sessionUser(request) ?: return unauthorized()
                 when {
@@ -99,18 +100,18 @@ object BackendServer {
                         json(changeNotification(user, form["notification_log_id"], path == "deleteNotification"))
                     segments.size == 2 && segments[0] == "notification" -> json(notifications(user))
                     segments.size == 3 && segments[0] == "salesreps" && segments[2] == "dashboard" -> json(salesRepDashboard(user))
-                    else -> notFound()
+                    else -> AdvocateBackend.handle(request, path, form, user) ?: notFound()
                 }
             }
         }
     }
 
-    private fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
+    internal fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
 
-    private fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
+    internal fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
 
     /** The user whose session the Authorization header ("Bearer <apiKey>") names. */
-    private fun sessionUser(request: RecordedRequest): JsonObject? =
+    internal fun sessionUser(request: RecordedRequest): JsonObject? =
         sessions[request.getHeader("Authorization").orEmpty().removePrefix("Bearer ")]?.let { user(it) }
 
     private fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
@@ -163,7 +164,7 @@ object BackendServer {
         return answer
     }
 
-    private fun message(success: Boolean, message: String): JsonObject = JsonObject().apply {
+    internal fun message(success: Boolean, message: String): JsonObject = JsonObject().apply {
         addProperty("success", if (success) "1" else "0")
         addProperty("message", message)
     }
@@ -213,7 +214,7 @@ object BackendServer {
         return message(true, "Your deletion request has been received.").apply { addProperty("result", "") }
     }
 
-    private fun userCompany(user: JsonObject): JsonObject = company(user["company_code"].asString)!!
+    internal fun userCompany(user: JsonObject): JsonObject = company(user["company_code"].asString)!!
 
     /** The company's menu, each row in the company's colours. */
     private fun sideMenu(user: JsonObject): JsonObject {
@@ -228,7 +229,7 @@ object BackendServer {
         return success(rows)
     }
 
-    private fun referralsOf(user: JsonObject, role: String): List<JsonObject> = seed.getAsJsonArray("referrals")
+    internal fun referralsOf(user: JsonObject, role: String): List<JsonObject> = seed.getAsJsonArray("referrals")
         .map { it.asJsonObject }.filter { it[role].asString == user["user_id"].asString }
 
     /** The advocate's figures: the bonus earned on sold referrals and the unread message count. */
@@ -423,7 +424,7 @@ object BackendServer {
         return message(true, "You have been logged out.")
     }
 
-    private fun company(code: String): JsonObject? =
+    internal fun company(code: String): JsonObject? =
         seed.getAsJsonArray("companies").map { it.asJsonObject }.firstOrNull { it["company_code"].asString == code }
 
     private fun companyDesign(code: String): JsonObject {
@@ -472,15 +473,15 @@ object BackendServer {
         return success(rows)
     }
 
-    private fun success(result: Any): JsonObject = JsonObject().apply {
+    internal fun success(result: Any): JsonObject = JsonObject().apply {
         addProperty("success", "1")
         addProperty("message", "")
         add("result", Gson().toJsonTree(result))
     }
 
-    private fun failure(message: String): JsonObject = message(false, message)
+    internal fun failure(message: String): JsonObject = message(false, message)
 
-    private fun json(body: JsonElement): MockResponse =
+    internal fun json(body: JsonElement): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
     private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }

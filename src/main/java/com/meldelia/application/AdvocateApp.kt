@@ -6,6 +6,10 @@ import android.graphics.Typeface
 import com.meldelia.R
 import com.meldelia.database.DBHelper
 import com.meldelia.utils.AppConstants
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -29,6 +33,10 @@ class AdvocateApp : Application() {
         var fontAwesome: Typeface = Typeface.DEFAULT
 
         fun getFontAwesome(): Typeface = fontAwesome
+
+        /** Play's in-app review and update services, made when first asked for. */
+        val appReviewManager: ReviewManager? by lazy { ReviewManagerFactory.create(meldeliaAppApplicationContext!!) }
+        val appUpdateManager: AppUpdateManager? by lazy { AppUpdateManagerFactory.create(meldeliaAppApplicationContext!!) }
     }
 
     override fun onCreate() {

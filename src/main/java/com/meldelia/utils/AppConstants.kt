@@ -3,7 +3,11 @@ package com.meldelia.utils
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import android.net.ConnectivityManager
 import android.view.View
+import android.widget.TextView
+import com.google.android.material.snackbar.Snackbar
+import com.meldelia.interfaces.InternetConnection
 import androidx.cardview.widget.CardView
 import android.widget.ImageView
 import com.google.gson.Gson
@@ -136,4 +140,41 @@ object AppConstants {
     fun isInactiveMessage(message: String): Boolean {
         return message.contains("not active", ignoreCase = true)
     }
+
+    /**
+     * True when the device is online; otherwise a bar on the screen offers Retry, which calls
+     * listener.Retry(pos).
+     */
+    fun isInternetConnected(context: Context, listener: InternetConnection, view: View, pos: Int): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        @Suppress("DEPRECATION")
+        if (manager.activeNetworkInfo?.isConnected == true) return true
+        Snackbar.make(view, "No internet connection", Snackbar.LENGTH_INDEFINITE)
+            .setAction("Retry") { listener.Retry(pos) }.show()
+        return false
+    }
+
+    /** Shows the empty_view include with the message. */
+    fun setErrorLayoutVisible(emptyView: View, message: String) {
+        emptyView.visibility = View.VISIBLE
+        emptyView.findViewById<TextView>(R.id.tv_error_message).text = message
+    }
+
+    /**
+     * The header "+" of a screen: shown, and opens the add-referral screen (mode 1: a monitoring
+     * page's header, the same screen).
+     */
+    fun addReferralFromAllScreen(button: TextView, context: Context, dialog: LoadingDialog, mode: Int = 0) {
+        button.visibility = View.VISIBLE
+        button.setOnClickListener {
+            context.startActivity(Intent().setClassName(context, "com.meldelia.ui.leadsdetails.AddLeadActivity"))
+        }
+    }
+
+    /**
+     * An SS Ambassador Connect build (R.string.app_type), where advocates may not edit their
+     * profile; no AppType of this code base is one.
+     */
+    fun isAppSSAmbassadorConnect(context: Context, companyCode: String): Boolean =
+        context.getString(R.string.app_type).startsWith("SS_AMBASSADOR")
 }

@@ -2,16 +2,20 @@ package com.meldelia.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.web.WebKeys
 import com.bumptech.glide.Glide
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * Paints views in the company design's colours (strings such as "#129ed5").
@@ -80,5 +84,64 @@ object ComponentColor {
 
     fun setBackgroundColor(view: View, color: String) {
         view.setBackgroundColor(Color.parseColor(color))
+    }
+
+    /** A round border in the toolbar colour around the profile picture; radius in pixels. */
+    fun setProfileImageBorderDrawable(imageView: ImageView, radius: Int) {
+        imageView.background = GradientDrawable().apply {
+            cornerRadius = radius.toFloat()
+            setStroke(4, Color.parseColor(designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_COLOR, "#129ed5")))
+        }
+    }
+
+    /** The search box's text, hint and icons in the colour, on the toolbar's colour. */
+    fun setSearchViewTextColor(context: Context, editText: EditText, color: String) {
+        val textColor = color.takeUnless { it.isEmpty() } ?: "#ffffff"
+        editText.setTextColor(Color.parseColor(textColor))
+        editText.setHintTextColor(Color.parseColor(getGradientColor(textColor, "99")))
+    }
+
+    /** The field's label shows the message in the colour (red for a refused field). */
+    fun setErrorMessages(editText: TextInputEditText, layout: TextInputLayout, message: String, color: String) {
+        val colors = ColorStateList.valueOf(Color.parseColor(color.takeUnless { it.isEmpty() } ?: "#212121"))
+        layout.hint = message
+        layout.defaultHintTextColor = colors
+        layout.hintTextColor = colors
+        editText.backgroundTintList = colors
+    }
+
+    fun setBackgroundTint(view: View, color: Int) {
+        view.backgroundTintList = ColorStateList.valueOf(color)
+    }
+
+    /** A picker back in the app's text colour after an error tint. */
+    fun setSpinnerLayout(view: View) {
+        setBackgroundTint(view, Color.parseColor(getSalesRepTextColor(false)))
+    }
+
+    /** A rounded button in the company's button colour. */
+    fun setButtonBorderDrawable(button: TextView) {
+        button.background = GradientDrawable().apply {
+            cornerRadius = 8 * button.resources.displayMetrics.density
+            setColor(Color.parseColor(designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR, "#129ed5")))
+        }
+    }
+
+    /** A rounded outline in the colour around the text box. */
+    fun setEditTextBoarderLayoutColor(editText: EditText, color: String) {
+        editText.background = GradientDrawable().apply {
+            cornerRadius = 6 * editText.resources.displayMetrics.density
+            setStroke(2, Color.parseColor(color.takeUnless { it.isEmpty() } ?: "#212121"))
+        }
+    }
+
+    /** The text box's text in the app's text colour. */
+    fun setEditTextColor(editText: EditText) {
+        editText.setTextColor(Color.parseColor(getSalesRepTextColor(false)))
+    }
+
+    /** The icon in the toolbar's text colour. */
+    fun setTintColor(imageView: ImageView) {
+        imageView.setColorFilter(Color.parseColor(designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR, "#ffffff")))
     }
 }

@@ -1,8 +1,10 @@
 package com.meldelia.web
 
+import com.meldelia.constants.AdvocatePreference
 import com.meldelia.interfaces.IWebResponse
 import com.meldelia.interfaces.IWebServiceJSONResponse
 import com.meldelia.interfaces.IWebserviceResponse
+import com.meldelia.model.ContactSubjects
 import com.meldelia.utils.AppConstants
 import okhttp3.MultipartBody
 import retrofit2.Call
@@ -118,6 +120,39 @@ class WebCalls {
 
     fun addAdvocateNote(webApi: WebApi, callback: IWebServiceJSONResponse, advocateId: String, params: HashMap<String, String>) {
         enqueue(webApi.sendAdvocateNote(advocateId, HashMap(params), AppConstants.authHeaderV2), callback::onServerSuccessResponse, callback::onServerFailureResponse)
+    }
+
+    /** The company's contact phones and e-mails (a ContactUsModel). */
+    fun getContactInformation(webApi: WebApi?, companyId: String, type: Int, listener: IWebResponse) {
+        enqueue(webApi?.getContactDetails(companyId, AppConstants.authHeaderV2), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    /** A message to the company (a CommonResponse). */
+    fun contactWithAdmin(webApi: WebApi?, params: HashMap<String, String>, type: Int, listener: IWebResponse) {
+        enqueue(webApi?.sendMailContact(HashMap(params), AppConstants.authHeaderV2), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    /** The subjects of the stored company's contact form (ContactSubjects). */
+    fun getContactSubjects(webApi: WebApi?, type: Int, listener: IWebResponse) {
+        @Suppress("UNCHECKED_CAST")
+        val call = webApi?.getContactSubjects(AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.COMPANY_ID.key, ""),
+            AppConstants.authHeaderV2) as Call<ContactSubjects>?
+        enqueue(call, { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    /** The members below the user (a DownTiersModel). */
+    fun getDownTierMembers(webApi: WebApi?, userId: String, type: Int, listener: IWebResponse) {
+        enqueue(webApi?.getDownTierList(userId, FORM, AppConstants.authHeaderV2), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    /** The company's share links and which of them the user may use (a SharePermissionModel). */
+    fun getSharingPermission(webApi: WebApi?, params: HashMap<String, String>, type: Int, listener: IWebResponse) {
+        enqueue(webApi?.sharePermission(HashMap(params), AppConstants.authHeaderV2), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
+    }
+
+    /** The user's earned and pending amounts and team size (a MyNetworkUserModel). */
+    fun getUserAmountDetails(webApi: WebApi?, params: HashMap<String, String>, type: Int, listener: IWebResponse) {
+        enqueue(webApi?.getUserAmount(HashMap(params), AppConstants.authHeaderV2), { listener.onSuccessResponse(it, type) }, listener::onFailureResponse)
     }
 
     /**

@@ -16,6 +16,9 @@ object WebKeys {
     /** "Wallet" once the user came in with a wallet access token. */
     var WALLET_LOGIN = ""
 
+    /** The preference of the company's suggested share message (My Network). */
+    const val AFFILIATE_MESSAGE = "aff_share_msg"
+
     /** Forces the phone screens on a tablet. */
     var disableTablet = false
 
@@ -23,6 +26,7 @@ object WebKeys {
     enum class DesignAPIKeys(@JvmField val key: String) {
         APP_LEFT_MENU_TEXT_COLOR("app_left_menu_text_color"),
         APP_TEXT_COLOR("app_text_color"),
+        APP_CHECKBOX_COLOR("app_checkbox_color"),
         COMPANY_ID("company_id");
 
         fun getKey(): String = key

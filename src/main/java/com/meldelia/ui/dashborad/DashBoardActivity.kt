@@ -11,6 +11,7 @@ import com.meldelia.application.AdvocateApp
 import com.meldelia.baseclass.BaseActivity
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.databinding.DashboardBottomMenuLayoutBinding
+import com.meldelia.ui.contactus.ContactUsActivity
 import com.meldelia.ui.dialog.DialogActivity
 import com.meldelia.web.WebKeys
 
@@ -41,6 +42,7 @@ class DashBoardActivity : BaseActivity() {
         bottomMenu.tvDashboardLogout.setOnClickListener {
             startActivity(Intent(this, DialogActivity::class.java).putExtra("dialog_type", 2))
         }
+        bottomMenu.ivDashboardContactus.setOnClickListener { startActivity(Intent(this, ContactUsActivity::class.java)) }
     }
 }
 

@@ -1,5 +1,6 @@
 package com.meldelia.ui.dashborad
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,7 +22,13 @@ import com.meldelia.model.BonusModel
 import com.meldelia.model.DashboardSalesRepResult
 import com.meldelia.model.LeftMenuResult
 import com.meldelia.model.TrialModel
+import com.meldelia.ui.LoadInAppContentActivity
+import com.meldelia.ui.downtier.DownTierActivity
+import com.meldelia.ui.downtier.MyNetworkActivity
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
+import com.meldelia.ui.updateprofile.SettingActivity
+import com.meldelia.ui.wallet.AdvocateWalletActivity
+import com.meldelia.web.WebServices
 import com.meldelia.ui.notifications.NotificationAdapter
 import com.meldelia.ui.trial.TrialDialog
 import com.meldelia.utils.AppConstants
@@ -63,6 +70,14 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
     override fun onMenuSelection(position: Int, item: LeftMenuResult) {
         when (item.key) {
             "switch_to_advocate_view" -> presenter.switchToAdvocateView()
+            "settings" -> startActivity(Intent(requireContext(), SettingActivity::class.java))
+            "downtiers" -> startActivity(Intent(requireContext(), DownTierActivity::class.java))
+            "share", "my_network" -> startActivity(Intent(requireContext(), MyNetworkActivity::class.java))
+            "my_wallet", "meldelia_wallet" -> startActivity(Intent(requireContext(), AdvocateWalletActivity::class.java))
+            "documents" -> startActivity(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
+                .putExtra("actionLink", WebServices.LOAD_DOCUMENT_PAGE).putExtra("isMonitoringShow", "0").putExtra("addAuthHeader", true))
+            "privacy_policy" -> startActivity(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
+                .putExtra("isPrivacyPolicyValue", true).putExtra("isMonitoringShow", "0"))
         }
     }
 

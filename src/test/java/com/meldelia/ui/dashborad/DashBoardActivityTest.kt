@@ -43,7 +43,7 @@ class DashBoardActivityTest : AppTest() {
     fun advocateHomeShowsTheServerMenuBonusChartAndNotifications() {
         val home = openHome("ava@sunrise.example", "advocate1")
         // the hidden wallet row is left out
-        assertEquals(listOf("referral_history", "messaging", "share", "settings"), menuKeys(home))
+        assertEquals(listOf("referral_history", "messaging", "share", "settings", "downtiers", "meldelia_wallet", "documents", "privacy_policy"), menuKeys(home))
         val notifications = home.findViewById<RecyclerView>(R.id.rv_notifications)
         waitFor { notifications.adapter?.itemCount == 2 && home.findViewById<TextView>(R.id.tv_chart_data).text.isNotEmpty() }
         assertEquals("Unverified: 1\nVerified: 1\nSold: 1", home.findViewById<TextView>(R.id.tv_chart_data).text.toString())

@@ -77,6 +77,7 @@ class ContactUsPresenter(
     }
     
     override fun onFailureResponse(errorMessage: String) {
+        mLoadingDialog.hide()
         contactUsView.errorMessage(errorMessage)
     }
 
@@ -123,14 +124,14 @@ class ContactUsPresenter(
     fun sendMailValidation(params: HashMap<String, String>) {
         // Nothing is sent while any field is still false.
         if (!validationForm.containsValue(false)) {
-            mLoadingDialog.dialogTitle = "Sending Message..."
+            mLoadingDialog.setDialogTitle("Sending Message...")
             mLoadingDialog.show()
             WebCalls().contactWithAdmin(webApi, params, 2, this)
         }
     }
     
     fun getContactPhone() {
-        mLoadingDialog.dialogTitle = "Getting Contact Information..."
+        mLoadingDialog.setDialogTitle("Getting Contact Information...")
         mLoadingDialog.show()
         // Contact details are requested for the company id stored in preferences.
         WebCalls().getContactInformation(webApi, AdvocatePreference.getStringValue(

@@ -59,7 +59,7 @@ object ShareFeature {
         if (!result) {
             try {
                 mContext.startActivity(Intent.createChooser(shareIntent, "Share link"))
-            } catch (ex: java.lang.Throwable) {
+            } catch (ex: Exception) {
                 ex.printStackTrace()
                 Toast.makeText(mContext, "There was an error trying to open Facebook App", Toast.LENGTH_SHORT).show()
             }

@@ -93,7 +93,7 @@ class SettingActivity : BaseActivity(), IDialogInterface {
         tv_fa_change_profile.typeface = AdvocateApp.fontAwesome
         tv_fa_logout.typeface = AdvocateApp.fontAwesome
         tv_fa_check_update.typeface = AdvocateApp.fontAwesome
-        ViewExtension.setFontAwesome(tv_fa_delete)
+        with(ViewExtension) { tv_fa_delete.setFontAwesome() }
 
         ll_setting_changePassword.setOnClickListener { startActivity(Intent(mActivity, ChangePasswordActivity::class.java).putExtra("passwordType", "Change")) }
 

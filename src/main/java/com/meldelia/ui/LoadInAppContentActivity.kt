@@ -204,7 +204,7 @@ class LoadInAppContentActivity : BaseActivity(), InternetConnection {
         val requestHost = Uri.parse(url).host
         if (requestHost != null && requestHost.equals(actionLinkHost(), ignoreCase = true)) {
             var extraHeaders = HashMap<String, String>();
-            extraHeaders.put("Authorization", AppConstants.getAuthHeaderV2());
+            extraHeaders.put("Authorization", AppConstants.authHeaderV2);
             view.loadUrl(url, extraHeaders);
         } else {
             view.loadUrl(url)

@@ -1,11 +1,18 @@
 package com.meldelia.baseclass
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import com.meldelia.constants.AdvocatePreference
+import com.meldelia.ui.dashborad.DashBoardActivity
+import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.utils.LoadingDialog
 import com.meldelia.web.WebKeys
 
@@ -26,7 +33,20 @@ abstract class BaseActivity : AppCompatActivity() {
         mCustomDialog = LoadingDialog(this)
         mCompanyCode = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.COMPANY_CODE.key, "").toString()
         setContentView(getLayout())
+        if (this !is DashBoardActivity && this !is FragmentViewActivity) {
+            ContextCompat.registerReceiver(this, finishReceiver, IntentFilter("FINISH_ACTIVITY"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        }
         init()
+    }
+
+    /** A web page's home button ("FINISH_ACTIVITY") closes every screen above the home screen. */
+    private val finishReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (this !is DashBoardActivity && this !is FragmentViewActivity) unregisterReceiver(finishReceiver)
     }
 
     fun showDialogCustom() {

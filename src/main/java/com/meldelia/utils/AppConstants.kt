@@ -13,6 +13,7 @@ import android.widget.ImageView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.meldelia.R
+import com.meldelia.application.AdvocateApp
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.interfaces.IWebResponse
 import com.meldelia.model.AdvocateUserCompaniesJson
@@ -161,11 +162,16 @@ object AppConstants {
     }
 
     /**
-     * The header "+" of a screen: shown, and opens the add-referral screen (mode 1: a monitoring
-     * page's header, the same screen).
+     * The header button of a screen: a "+" that opens the add-referral screen; mode 1 (a monitoring
+     * page) shows the home glyph instead and keeps the click the screen gave it.
      */
     fun addReferralFromAllScreen(button: TextView, context: Context, dialog: LoadingDialog, mode: Int = 0) {
         button.visibility = View.VISIBLE
+        if (mode == 1) {
+            button.typeface = AdvocateApp.fontAwesome
+            button.text = context.getString(R.string.fa_home)
+            return
+        }
         button.setOnClickListener {
             context.startActivity(Intent().setClassName(context, "com.meldelia.ui.leadsdetails.AddLeadActivity"))
         }

@@ -123,6 +123,7 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
     /** The unread counter of the messaging row comes with the bonus data. */
     override fun onBonusResponse(serverResponse: BonusModel) {
         requireView().findViewById<TextView>(R.id.tv_dashboard_title).text = serverResponse.result.title
+        requireActivity().findViewById<View>(R.id.iv_dashboard_contactus)?.visibility = if (serverResponse.result.show_contact_us == "0") View.GONE else View.VISIBLE
         menuList.adapter?.notifyDataSetChanged()
     }
 

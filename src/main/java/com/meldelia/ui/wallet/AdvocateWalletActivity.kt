@@ -110,10 +110,9 @@ class AdvocateWalletActivity : BaseActivity(), InternetConnection {
                 || url.endsWith(".rtf")
             ) {
                 view.loadUrl(googleDocs + url)
-                false
-            } else {
-                view.loadUrl(url)
                 true
+            } else {
+                false
             }
         }
 

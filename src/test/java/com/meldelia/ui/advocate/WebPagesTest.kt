@@ -1,0 +1,106 @@
+package com.meldelia.ui.advocate
+
+import android.content.Intent
+import android.util.Base64
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.meldelia.R
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.ui.LoadInAppContentActivity
+import com.meldelia.ui.MeldeliaWebView
+import com.meldelia.ui.updateprofile.SettingActivity
+import com.meldelia.ui.wallet.AdvocateWalletActivity
+import com.meldelia.web.WebServices
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class WebPagesTest : AdvocateTest() {
+
+    private fun web(activity: android.app.Activity) = shadowOf(activity.findViewById<WebView>(R.id.webView_privacy))
+
+    @Test
+    fun theWalletLoadsTheUsersTransactions() {
+        val wallet = openFromMenu("meldelia_wallet", AdvocateWalletActivity::class.java)
+        assertEquals("Sunrise Wallet", wallet.findViewById<TextView>(R.id.textTitle).text.toString())
+        val url = web(wallet).lastLoadedUrl
+        val token = url.removePrefix(WebServices.LOAD_MELDELIA_WALLET_WEB)
+        assertEquals("user_id=21&company_id=7&access_token=wallet-ava-21", String(Base64.decode(token, Base64.DEFAULT)))
+        val (code, body) = page(url)
+        assertEquals(200, code)
+        assertTrue(body.contains("Ava's wallet") && body.contains("<td>Kim Ross</td><td>$50.00</td><td>Pending</td>") &&
+            body.contains("<td>Pat Gray</td><td>$250.00</td><td>Paid</td>") && !body.contains("Lee Park"))
+    }
+
+    @Test
+    fun aWalletTokenIsReadLenientlyAndMustNameTheUsersOwnKeys() {
+        fun token(text: String) = Base64.encodeToString(text.toByteArray(), Base64.DEFAULT)
+        // as a browser sends the line break; the "+" goes unencoded
+        fun wallet(token: String) = page(WebServices.LOAD_MELDELIA_WALLET_WEB + token.replace("\n", "%0A")).first
+        val odd = token("user_id=21&company_id=7&access_token=wallet-ava-21&x=>>>")
+        assertTrue(odd.endsWith("\n") && odd.contains("+"))
+        assertEquals(200, wallet(odd))
+        assertEquals(403, wallet(token("user_id=21&company_id=7&access_token=wallet-sam-22")))
+        assertEquals(403, wallet(token("user_id=21&company_id=9&access_token=wallet-ava-21")))
+    }
+
+    @Test
+    fun walletDocumentLinksOpenInTheViewerAndOtherLinksInThePage() {
+        assertTrue(logIn("ava@sunrise.example", "advocate1"))
+        val wallet = Robolectric.buildActivity(AdvocateWalletActivity::class.java).setup().get()
+        val view = wallet.findViewById<WebView>(R.id.webView_privacy)
+        val client = web(wallet).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:8765/docs/statement.pdf"))
+        assertEquals("https://docs.google.com/viewer?embedded=true&url=http://127.0.0.1:8765/docs/statement.pdf", web(wallet).lastLoadedUrl)
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:8765/mobile/transactionHistory.php?page=2"))
+    }
+
+    @Test
+    fun documentsAndThePrivacyPolicyOpenFromTheMenu() {
+        val home = home()
+        val documents = openFromMenu("documents", LoadInAppContentActivity::class.java, home)
+        assertEquals("Documents", documents.findViewById<TextView>(R.id.textTitle).text.toString())
+        val headers = web(documents).lastAdditionalHttpHeaders
+        assertEquals(WebServices.LOAD_DOCUMENT_PAGE, web(documents).lastLoadedUrl)
+        val (code, body) = page(WebServices.LOAD_DOCUMENT_PAGE, headers)
+        assertTrue(code == 200 && body.contains("How referrals are paid"))
+        assertEquals(401, page(WebServices.LOAD_DOCUMENT_PAGE).first)
+        // a document link goes to the viewer, a link naming a pdf elsewhere to another app
+        val client = web(documents).webViewClient
+        client.shouldOverrideUrlLoading(documents.findViewById(R.id.webView_privacy), "http://127.0.0.1:8765/docs/solar-basics.docx")
+        assertEquals("https://docs.google.com/viewer?url=http://127.0.0.1:8765/docs/solar-basics.docx", web(documents).lastLoadedUrl)
+        client.shouldOverrideUrlLoading(documents.findViewById(R.id.webView_privacy), "http://127.0.0.1:8765/docs/plan.pdf")
+        assertEquals("application/pdf", shadowOf(documents).nextStartedActivity.type)
+
+        // no policy of the company's own: the app's
+        val privacy = openFromMenu("privacy_policy", LoadInAppContentActivity::class.java, home)
+        assertEquals(WebServices.PRIVACY_POLICY, web(privacy).lastLoadedUrl)
+        assertTrue(page(WebServices.PRIVACY_POLICY).second.contains("Privacy Policy"))
+        AdvocatePreference.saveStringValue("privacy_policy_type", "1")
+        AdvocatePreference.saveStringValue("franchisee_privacy_policy", "<p>Sunrise keeps your data safe.</p>")
+        val own = Robolectric.buildActivity(LoadInAppContentActivity::class.java, privacy.intent).setup().get()
+        assertEquals("<p>Sunrise keeps your data safe.</p>", web(own).lastLoadData.data)
+    }
+
+    @Test
+    fun aMonitoringPagesHomeButtonClosesTheScreensAboveHome() {
+        assertTrue(logIn("ava@sunrise.example", "advocate1"))
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(MeldeliaWebView::class.java, Intent().putExtra("actionTitle", "Stages")
+            .putExtra("actionLink", "127.0.0.1:8765/mobile/training.html").putExtra("isMonitoringShow", "1")).setup().get()
+        assertEquals("http://127.0.0.1:8765/mobile/training.html", web(page).lastLoadedUrl)
+        val home = page.findViewById<TextView>(R.id.ivAddReferral)
+        assertEquals(page.getString(R.string.fa_home), home.text.toString())
+        home.performClick()
+        waitFor { settings.isFinishing }
+        assertTrue(settings.isFinishing && page.isFinishing)
+        // elsewhere the header's "+" adds a referral
+        val other = Robolectric.buildActivity(MeldeliaWebView::class.java, page.intent.putExtra("isMonitoringShow", "0")).setup().get()
+        other.findViewById<View>(R.id.ivAddReferral).performClick()
+        assertEquals("com.meldelia.ui.leadsdetails.AddLeadActivity", shadowOf(other).nextStartedActivity.component!!.className)
+    }
+}

@@ -19,6 +19,9 @@ object WebKeys {
     /** The preference of the company's suggested share message (My Network). */
     const val AFFILIATE_MESSAGE = "aff_share_msg"
 
+    /** The tablet host's screens, by layout name, in the order they were opened. */
+    val localNavStack = ArrayList<String>()
+
     /** Forces the phone screens on a tablet. */
     var disableTablet = false
 

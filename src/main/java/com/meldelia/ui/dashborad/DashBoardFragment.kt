@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.meldelia.R
@@ -70,14 +71,14 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
     override fun onMenuSelection(position: Int, item: LeftMenuResult) {
         when (item.key) {
             "switch_to_advocate_view" -> presenter.switchToAdvocateView()
-            "settings" -> startActivity(Intent(requireContext(), SettingActivity::class.java))
-            "downtiers" -> startActivity(Intent(requireContext(), DownTierActivity::class.java))
-            "share", "my_network" -> startActivity(Intent(requireContext(), MyNetworkActivity::class.java))
-            "my_wallet", "meldelia_wallet" -> startActivity(Intent(requireContext(), AdvocateWalletActivity::class.java))
-            "documents" -> startActivity(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
-                .putExtra("actionLink", WebServices.LOAD_DOCUMENT_PAGE).putExtra("isMonitoringShow", "0").putExtra("addAuthHeader", true))
-            "privacy_policy" -> startActivity(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
-                .putExtra("isPrivacyPolicyValue", true).putExtra("isMonitoringShow", "0"))
+            "settings" -> open(Intent(requireContext(), SettingActivity::class.java), R.id.settingFragment)
+            "downtiers" -> open(Intent(requireContext(), DownTierActivity::class.java), R.id.downTierFragment)
+            "share", "my_network" -> open(Intent(requireContext(), MyNetworkActivity::class.java), R.id.shareAdvocateFragment)
+            "my_wallet", "meldelia_wallet" -> open(Intent(requireContext(), AdvocateWalletActivity::class.java), R.id.advocateWalletFragment)
+            "documents" -> open(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
+                .putExtra("actionLink", WebServices.LOAD_DOCUMENT_PAGE).putExtra("isMonitoringShow", "0").putExtra("addAuthHeader", true), R.id.loadInAppContentFragment)
+            "privacy_policy" -> open(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
+                .putExtra("isPrivacyPolicyValue", true).putExtra("isMonitoringShow", "0"), R.id.loadInAppContentFragment)
         }
     }
 
@@ -171,5 +172,10 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
         } else {
             banner.visibility = View.GONE
         }
+    }
+
+    /** An advocate's screen: its Activity on a phone; in the tablet host, its fragment with the same extras. */
+    private fun open(intent: Intent, destination: Int) {
+        if (isTablet) findNavController().navigate(destination, intent.extras) else startActivity(intent)
     }
 }

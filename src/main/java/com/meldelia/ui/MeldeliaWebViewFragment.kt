@@ -89,13 +89,13 @@ class MeldeliaWebViewFragment : BaseFragment(), InternetConnection {
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.allowFileAccess = false
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.loadsImagesAutomatically = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.allowContentAccess = false
-        requireView().findViewById<WebView>(R.id.webView_privacy).soundEffectsEnabled = true
+        requireView().findViewById<WebView>(R.id.webView_privacy).isSoundEffectsEnabled = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.domStorageEnabled = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.javaScriptCanOpenWindowsAutomatically = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.mediaPlaybackRequiresUserGesture = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.loadWithOverviewMode = true
-        requireView().findViewById<WebView>(R.id.webView_privacy).settings.supportMultipleWindows = false
+        requireView().findViewById<WebView>(R.id.webView_privacy).settings.setSupportMultipleWindows(false)
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.mediaPlaybackRequiresUserGesture = false
 
         if (arguments?.getBoolean("isFacebookSite", false) == true) {
@@ -114,7 +114,7 @@ class MeldeliaWebViewFragment : BaseFragment(), InternetConnection {
                 if (requireView().findViewById<WebView>(R.id.webView_privacy).canGoBack())
                     requireView().findViewById<WebView>(R.id.webView_privacy).goBack()
                 else if (arguments?.getString("isMonitoringShow") == "1") {
-                    findNavController().navigate(R.id.action_global_meldeliaWebViewFragment)
+                    findNavController().navigate(R.id.action_global_meldeliaWebViewFragment, arguments)
                 } else {
                     findNavController().clearBackStack(R.id.dashBoardFragment)
                     findNavController().navigate(R.id.action_global_dashBoardFragment)

@@ -191,7 +191,7 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
                 }
                 if (arguments?.getBoolean("addAuthHeader") == true) {
                     val target = checkURLContentDocument(value)
-                    authHost = Uri.parse(target).host
+                    authHost = Uri.parse(value).host
                     loadAuthView(requireView().findViewById<WebView>(R.id.webView_privacy),
                         target
                     )

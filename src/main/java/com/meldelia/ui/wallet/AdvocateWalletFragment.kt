@@ -96,10 +96,7 @@ class AdvocateWalletFragment : BaseFragment(), InternetConnection {
                 || url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".rtf")) {
                 //if so load with google docs
                 view.loadUrl(googleDocs + url)
-            } else {
-                //otherwise continue as normal
                 override = true
-                view.loadUrl(url)
             }
             return override
         }

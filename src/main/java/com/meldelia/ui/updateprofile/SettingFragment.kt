@@ -129,7 +129,7 @@ class SettingFragment : BaseFragment(),IDialogInterface {
         requireView().findViewById<TextView>(R.id.tv_fa_change_profile).typeface = AdvocateApp.fontAwesome
         requireView().findViewById<TextView>(R.id.tv_fa_logout).typeface = AdvocateApp.fontAwesome
         requireView().findViewById<TextView>(R.id.tv_fa_check_update).typeface = AdvocateApp.fontAwesome
-        ViewExtension.setFontAwesome(requireView().findViewById<TextView>(R.id.tv_fa_delete))
+        with(ViewExtension) { requireView().findViewById<TextView>(R.id.tv_fa_delete).setFontAwesome() }
 
         requireView().findViewById<LinearLayout>(R.id.ll_setting_changePassword).setOnClickListener {
             val args = Bundle()
@@ -169,7 +169,7 @@ class SettingFragment : BaseFragment(),IDialogInterface {
     private fun initBindings() {
 
         actionMutable = ViewModelProvider(this).get(ItemViewModel::class.java)
-        actionMutable.profileEmail.observe(this) {
+        actionMutable.getProfileEmail().observe(this) {
             // Empty emails are ignored, so an empty emission never blanks the label.
             if (it.isNotEmpty() && (requireView().findViewById<TextView>(R.id.tv_setting_userEmail).text.toString()!=it)) {
                 requireView().findViewById<TextView>(R.id.tv_setting_userEmail).text=it

@@ -1,0 +1,55 @@
+package com.meldelia.ui.advocate
+
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.meldelia.R
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.ui.LoadInAppContentFragment
+import com.meldelia.ui.dashborad.LeftNavigationMenuAdapter
+import com.meldelia.ui.fragmentedviews.FragmentViewActivity
+import com.meldelia.ui.share.ShareAdvocateFragment
+import com.meldelia.ui.splashscreen.SplashScreenActivity
+import com.meldelia.ui.updateprofile.SettingFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+class TabletTest : AdvocateTest() {
+
+    @Test
+    fun theTabletHostOpensTheShareScreenItsPagesAndTheSettings() {
+        RuntimeEnvironment.setQualifiers("+sw600dp")
+        assertTrue(logIn("ava@sunrise.example", "advocate1"))
+        AdvocatePreference.saveBooleanValue("ischange_icon_screen_done", true)
+        val host = start(nextStarted(Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get())!!, FragmentViewActivity::class.java)
+        val menu = host.findViewById<RecyclerView>(R.id.rv_side_menu)
+        waitFor { menu.adapter != null }
+        fun tap(key: String) = menu.apply { measure(0, 0); layout(0, 0, 1000, 4000) }.let {
+            it.findViewHolderForAdapterPosition((it.adapter as LeftNavigationMenuAdapter).listItem.indexOfFirst { row -> row.key == key })!!.itemView.performClick()
+        }
+        fun current(): Fragment? = host.supportFragmentManager.findFragmentById(R.id.fcvMainFrameLayout)!!.childFragmentManager.primaryNavigationFragment
+
+        tap("share")
+        waitFor { current() is ShareAdvocateFragment && current()!!.requireView().findViewById<TextView>(R.id.tv_my_down_tier_member).text == "2" }
+        val share = current()!!.requireView()
+        assertEquals("$250.00", share.findViewById<TextView>(R.id.tv_my_down_tier_earned).text.toString())
+        val grid = share.findViewById<RecyclerView>(R.id.rv_share_menu_option)
+        waitFor { grid.adapter?.itemCount == 4 }
+        share.findViewById<TextView>(R.id.tv_icon_team_tiers_member).performClick()
+        waitFor { current() is LoadInAppContentFragment }
+        assertEquals("http://127.0.0.1:8765/mobile/tiersList.php?user_id=21",
+            shadowOf(current()!!.requireView().findViewById<WebView>(R.id.webView_privacy)).lastLoadedUrl)
+
+        host.onBackPressedDispatcher.onBackPressed()
+        host.onBackPressedDispatcher.onBackPressed()
+        waitFor { menu.adapter != null && current() !is ShareAdvocateFragment && current() !is LoadInAppContentFragment }
+        tap("settings")
+        waitFor { current() is SettingFragment }
+        assertEquals("Ava Stone", current()!!.requireView().findViewById<TextView>(R.id.tv_setting_userName).text.toString())
+    }
+}

@@ -62,7 +62,7 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
     }
 
     override fun init() {
-
+        if (!WebKeys.localNavStack.contains("activity_load_in_app_content")) WebKeys.localNavStack.add("activity_load_in_app_content")
         ComponentColor.setNavigationBarTheme(
             requireView().findViewById(R.id.nl_load_in_app_view),
             1,

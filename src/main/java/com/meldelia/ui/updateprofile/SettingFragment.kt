@@ -168,7 +168,7 @@ class SettingFragment : BaseFragment(),IDialogInterface {
 
     private fun initBindings() {
 
-        actionMutable = ViewModelProvider(this).get(ItemViewModel::class.java)
+        actionMutable = ViewModelProvider(requireActivity()).get(ItemViewModel::class.java)
         actionMutable.getProfileEmail().observe(this) {
             // Empty emails are ignored, so an empty emission never blanks the label.
             if (it.isNotEmpty() && (requireView().findViewById<TextView>(R.id.tv_setting_userEmail).text.toString()!=it)) {

@@ -1,3 +1,5 @@
+// Stand-in for NavController.clearBackStack of navigation 2.4+ (this build can use 2.3 only),
+// in the package of the screens that call it.
 package com.meldelia.ui
 
 import androidx.navigation.NavController

@@ -90,6 +90,7 @@ object BackendServer {
             path == "forgetPass" -> json(forgotPassword(form))
             path == "resetPassword" -> json(resetPassword(form))
             path == "socket" || path.startsWith("chat/") -> ChatBackend.handle(request, path)
+            path.startsWith("mobile/") -> AdvocateBackend.page(request, path.removePrefix("mobile/"))
             else -> {
                 val user = sessionUser(request) ?: return unauthorized()
                 when {
@@ -110,7 +111,8 @@ object BackendServer {
                         json(changeNotification(user, form["notification_log_id"], path == "deleteNotification"))
                     segments.size == 2 && segments[0] == "notification" -> json(notifications(user))
                     segments.size == 3 && segments[0] == "salesreps" && segments[2] == "dashboard" -> json(salesRepDashboard(user))
-                    else -> SalesRepBackend.handle(user, request.method, segments, form) ?: notFound()
+                    else -> SalesRepBackend.handle(user, request.method, segments, form)
+                        ?: AdvocateBackend.handle(request, path, form, user) ?: notFound()
                 }
             }
         }
@@ -224,7 +226,7 @@ object BackendServer {
         return message(true, "Your deletion request has been received.").apply { addProperty("result", "") }
     }
 
-    private fun userCompany(user: JsonObject): JsonObject = company(user["company_code"].asString)!!
+    internal fun userCompany(user: JsonObject): JsonObject = company(user["company_code"].asString)!!
 
     /** The company's menu, each row in the company's colours. */
     private fun sideMenu(user: JsonObject): JsonObject {
@@ -239,7 +241,7 @@ object BackendServer {
         return success(rows)
     }
 
-    private fun referralsOf(user: JsonObject, role: String): List<JsonObject> = seed.getAsJsonArray("referrals")
+    internal fun referralsOf(user: JsonObject, role: String): List<JsonObject> = seed.getAsJsonArray("referrals")
         .map { it.asJsonObject }.filter { it[role].asString == user["user_id"].asString }
 
     /** The advocate's figures: the bonus earned on sold referrals and the unread message count. */

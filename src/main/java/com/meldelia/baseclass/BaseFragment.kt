@@ -11,7 +11,8 @@ import com.meldelia.utils.LoadingDialog
 import com.meldelia.web.WebKeys
 
 /**
- * The tablet screens' base: subclasses inflate their own view; init runs once it exists.
+ * A screen of the tablet host: subclasses inflate their own layout, and init runs once the view
+ * exists.
  */
 abstract class BaseFragment : Fragment() {
 
@@ -24,9 +25,9 @@ abstract class BaseFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        mContext = context
         mActivity = requireActivity()
-        mContext = mActivity
-        mCustomDialog = LoadingDialog(mActivity)
+        mCustomDialog = LoadingDialog(context)
         mCompanyCode = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.COMPANY_CODE.key, "").toString()
     }
 
@@ -34,6 +35,10 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         init()
     }
+
+    /** The Java-style name some screens call; its JVM name differs from the property's getter. */
+    @JvmName("customDialog")
+    fun getMCustomDialog(): LoadingDialog = mCustomDialog
 
     fun showToast(message: String) {
         Toast.makeText(mContext, message, Toast.LENGTH_LONG).show()

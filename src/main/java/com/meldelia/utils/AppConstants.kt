@@ -11,11 +11,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.meldelia.interfaces.InternetConnection
 import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import androidx.cardview.widget.CardView
 import android.widget.ImageView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.meldelia.R
+import com.meldelia.application.AdvocateApp
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.interfaces.IWebResponse
 import com.meldelia.model.AdvocateUserCompaniesJson
@@ -220,4 +222,33 @@ object AppConstants {
         view ?: return
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    /** Shows the empty_view include with the message. */
+    fun setErrorLayoutVisible(emptyView: View, message: String) {
+        emptyView.visibility = View.VISIBLE
+        emptyView.findViewById<TextView>(R.id.tv_error_message).text = message
+    }
+
+    /**
+     * The header button of a screen: a "+" that opens the add-referral screen; mode 1 (a monitoring
+     * page) shows the home glyph instead and keeps the click the screen gave it.
+     */
+    fun addReferralFromAllScreen(button: TextView, context: Context, dialog: LoadingDialog, mode: Int = 0) {
+        button.visibility = View.VISIBLE
+        if (mode == 1) {
+            button.typeface = AdvocateApp.fontAwesome
+            button.text = context.getString(R.string.fa_home)
+            return
+        }
+        button.setOnClickListener {
+            context.startActivity(Intent().setClassName(context, "com.meldelia.ui.leadsdetails.AddLeadActivity"))
+        }
+    }
+
+    /**
+     * An SS Ambassador Connect build (R.string.app_type), where advocates may not edit their
+     * profile; no AppType of this code base is one.
+     */
+    fun isAppSSAmbassadorConnect(context: Context, companyCode: String): Boolean =
+        context.getString(R.string.app_type).startsWith("SS_AMBASSADOR")
 }

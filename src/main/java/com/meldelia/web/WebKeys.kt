@@ -21,6 +21,9 @@ object WebKeys {
     /** "Wallet" once the user came in with a wallet access token. */
     var WALLET_LOGIN = ""
 
+    /** The preference of the company's suggested share message (My Network). */
+    const val AFFILIATE_MESSAGE = "aff_share_msg"
+
     /** Forces the phone screens on a tablet. */
     var disableTablet = false
 
@@ -41,6 +44,7 @@ object WebKeys {
         COMPANY_ID("company_id"),
         APP_TEXT_BOX_BG_COLOR("app_textbox_background"),
         APP_TOOLBAR_COLOR("app_toolbar_color"),
+        APP_CHECKBOX_COLOR("app_checkbox_color"),
         COMPANY_CODE("company_code");
 
         fun getKey(): String = key

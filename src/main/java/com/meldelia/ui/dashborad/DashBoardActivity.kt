@@ -12,6 +12,7 @@ import com.meldelia.baseclass.BaseActivity
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.databinding.DashboardBottomMenuLayoutBinding
 import com.meldelia.ui.chat.InboxActivity
+import com.meldelia.ui.contactus.ContactUsActivity
 import com.meldelia.ui.dialog.DialogActivity
 import com.meldelia.ui.qrcode.QRCodeActivity
 import com.meldelia.web.WebKeys
@@ -45,6 +46,7 @@ class DashBoardActivity : BaseActivity() {
             startActivity(Intent(this, DialogActivity::class.java).putExtra("dialog_type", 2))
         }
         bottomMenu.tvDashboardMessage.setOnClickListener { startActivity(Intent(this, InboxActivity::class.java)) }
+        bottomMenu.ivDashboardContactus.setOnClickListener { startActivity(Intent(this, ContactUsActivity::class.java)) }
     }
 }
 

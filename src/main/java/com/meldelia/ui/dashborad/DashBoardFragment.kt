@@ -25,7 +25,13 @@ import com.meldelia.model.LeftMenuResult
 import com.meldelia.model.TrialModel
 import com.meldelia.ui.createaccount.CreateAccountActivity
 import com.meldelia.ui.chat.InboxActivity
+import com.meldelia.ui.LoadInAppContentActivity
+import com.meldelia.ui.downtier.DownTierActivity
+import com.meldelia.ui.downtier.MyNetworkActivity
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
+import com.meldelia.ui.updateprofile.SettingActivity
+import com.meldelia.ui.wallet.AdvocateWalletActivity
+import com.meldelia.web.WebServices
 import com.meldelia.ui.notifications.NotificationAdapter
 import com.meldelia.ui.project.ProjectListActivity
 import com.meldelia.ui.qrcode.QRCodeActivity
@@ -75,6 +81,14 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
             "projects_sr" -> if (isTablet) findNavController().navigate(R.id.action_global_projectListFragment) else startActivity(Intent(requireContext(), ProjectListActivity::class.java))
             "add_advocate" -> startActivity(Intent(requireContext(), CreateAccountActivity::class.java).putExtra("accountType", "advocate"))
             "chat", "messaging" -> if (isTablet) findNavController().navigate(R.id.action_global_inboxFragment) else startActivity(Intent(requireContext(), InboxActivity::class.java))
+            "settings" -> open(Intent(requireContext(), SettingActivity::class.java), R.id.settingFragment)
+            "downtiers" -> open(Intent(requireContext(), DownTierActivity::class.java), R.id.downTierFragment)
+            "share", "my_network" -> open(Intent(requireContext(), MyNetworkActivity::class.java), R.id.shareAdvocateFragment)
+            "my_wallet", "meldelia_wallet" -> open(Intent(requireContext(), AdvocateWalletActivity::class.java), R.id.advocateWalletFragment)
+            "documents" -> open(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
+                .putExtra("actionLink", WebServices.LOAD_DOCUMENT_PAGE).putExtra("isMonitoringShow", "0").putExtra("addAuthHeader", true), R.id.loadInAppContentFragment)
+            "privacy_policy" -> open(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
+                .putExtra("isPrivacyPolicyValue", true).putExtra("isMonitoringShow", "0"), R.id.loadInAppContentFragment)
         }
     }
 
@@ -125,6 +139,7 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
     /** The unread counter of the messaging row comes with the bonus data. */
     override fun onBonusResponse(serverResponse: BonusModel) {
         requireView().findViewById<TextView>(R.id.tv_dashboard_title).text = serverResponse.result.title
+        requireActivity().findViewById<View>(R.id.iv_dashboard_contactus)?.visibility = if (serverResponse.result.show_contact_us == "0") View.GONE else View.VISIBLE
         menuList.adapter?.notifyDataSetChanged()
     }
 
@@ -172,5 +187,10 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
         } else {
             banner.visibility = View.GONE
         }
+    }
+
+    /** An advocate's screen: its Activity on a phone; in the tablet host, its fragment with the same extras. */
+    private fun open(intent: Intent, destination: Int) {
+        if (isTablet) findNavController().navigate(destination, intent.extras) else startActivity(intent)
     }
 }

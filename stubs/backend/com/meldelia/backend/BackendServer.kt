@@ -23,7 +23,7 @@ object BackendServer {
     const val PORT = 8765
 
     private var server: MockWebServer? = null
-    private lateinit var seed: JsonObject
+    internal lateinit var seed: JsonObject
 
     /** Open sessions: apiKey -> user_id. */
     private val sessions = HashMap<String, String>()
@@ -36,6 +36,9 @@ object BackendServer {
 
     /** The profile fields a user fills in (sign-up, profile update, a sales rep adding an advocate). */
     private val profileKeys = arrayOf("firstname", "lastname", "email", "phone", "country_code", "city", "street1", "street2", "state", "zip")
+
+    /** The requests answered so far (tests wait until no more come). */
+    val requestCount: Int get() = server?.requestCount ?: 0
 
     /** Starts the server once per process; later calls only reload the seed data. */
     @Synchronized
@@ -99,21 +102,21 @@ object BackendServer {
                         json(changeNotification(user, form["notification_log_id"], path == "deleteNotification"))
                     segments.size == 2 && segments[0] == "notification" -> json(notifications(user))
                     segments.size == 3 && segments[0] == "salesreps" && segments[2] == "dashboard" -> json(salesRepDashboard(user))
-                    else -> notFound()
+                    else -> ReferralBackend.handle(request, user, segments, form, upload) ?: notFound()
                 }
             }
         }
     }
 
-    private fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
+    internal fun users(): List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
 
-    private fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
+    internal fun user(userId: String): JsonObject = users().first { it["user_id"].asString == userId }
 
     /** The user whose session the Authorization header ("Bearer <apiKey>") names. */
     private fun sessionUser(request: RecordedRequest): JsonObject? =
         sessions[request.getHeader("Authorization").orEmpty().removePrefix("Bearer ")]?.let { user(it) }
 
-    private fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
+    internal fun notFound(): MockResponse = MockResponse().setResponseCode(404).setBody("{\"success\":\"0\",\"message\":\"Not found\"}")
 
     private fun unauthorized(): MockResponse = MockResponse().setResponseCode(401)
         .setBody("{\"success\":\"0\",\"message\":\"Unauthorized\"}")
@@ -163,7 +166,7 @@ object BackendServer {
         return answer
     }
 
-    private fun message(success: Boolean, message: String): JsonObject = JsonObject().apply {
+    internal fun message(success: Boolean, message: String): JsonObject = JsonObject().apply {
         addProperty("success", if (success) "1" else "0")
         addProperty("message", message)
     }
@@ -213,7 +216,7 @@ object BackendServer {
         return message(true, "Your deletion request has been received.").apply { addProperty("result", "") }
     }
 
-    private fun userCompany(user: JsonObject): JsonObject = company(user["company_code"].asString)!!
+    internal fun userCompany(user: JsonObject): JsonObject = company(user["company_code"].asString)!!
 
     /** The company's menu, each row in the company's colours. */
     private fun sideMenu(user: JsonObject): JsonObject {
@@ -333,7 +336,7 @@ object BackendServer {
         return user
     }
 
-    private fun uploadUrl(user: JsonObject): String = "http://127.0.0.1:8765/images/${user["user_id"].asString}_${UUID.randomUUID()}.jpg"
+    internal fun uploadUrl(user: JsonObject): String = "http://127.0.0.1:8765/images/${user["user_id"].asString}_${UUID.randomUUID()}.jpg"
 
     /**
      * Signs up one email once per company; the answer is the login's, so the new user is logged
@@ -351,7 +354,7 @@ object BackendServer {
         }
     }
 
-    private fun profile(user: JsonObject): JsonObject = user.deepCopy().apply {
+    internal fun profile(user: JsonObject): JsonObject = user.deepCopy().apply {
         remove("password")
         remove("forget_code")
     }
@@ -472,17 +475,17 @@ object BackendServer {
         return success(rows)
     }
 
-    private fun success(result: Any): JsonObject = JsonObject().apply {
+    internal fun success(result: Any): JsonObject = JsonObject().apply {
         addProperty("success", "1")
         addProperty("message", "")
         add("result", Gson().toJsonTree(result))
     }
 
-    private fun failure(message: String): JsonObject = message(false, message)
+    internal fun failure(message: String): JsonObject = message(false, message)
 
-    private fun json(body: JsonElement): MockResponse =
+    internal fun json(body: JsonElement): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
-    private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }
+    internal fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }
         .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 }

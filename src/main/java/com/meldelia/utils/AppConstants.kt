@@ -3,7 +3,15 @@ package com.meldelia.utils
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.navigation.findNavController
+import com.google.android.material.snackbar.Snackbar
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import androidx.cardview.widget.CardView
 import android.widget.ImageView
 import com.google.gson.Gson
@@ -11,18 +19,44 @@ import com.google.gson.JsonParser
 import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.interfaces.IWebResponse
+import com.meldelia.interfaces.InternetConnection
+import com.meldelia.model.FollowUps
+import com.meldelia.model.NotificationSelfConsentReminder
 import com.meldelia.model.AdvocateUserCompaniesJson
 import com.meldelia.model.TrialHiddenValues
+import com.meldelia.ui.leadsdetails.AddLeadActivity
 import com.meldelia.ui.login.LoginActivity
 import com.meldelia.web.WebApi
 import com.meldelia.web.WebCalls
 import com.meldelia.web.WebKeys
 import com.meldelia.web.WebRetroFitHelper
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 object AppConstants {
 
     /** The fieldsconfig version of the account form. */
     const val ONE = 1
+
+    /** The fieldsconfig version of the referral form. */
+    const val TWO = 2
+
+    /** The tab the referral history opens on. */
+    var currentTabSelectPosition = 0
+
+    /** The status names by status id (1 unverified ... 5 working), as the server names them. */
+    val referralStatus = arrayOf("", "Unverified", "Verified", "Sold", "Closed", "Working")
+
+    /** Call and other buttons that cannot be used. */
+    const val disabledButtonBgColor = "#E0E0E0"
+    const val disabledButtonTextColor = "#9E9E9E"
+
+    /** The buttons of the sales rep's referral rows: the company's button colours. */
+    val salesRepBtnColor: String
+        get() = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "").takeUnless { it.isNullOrEmpty() } ?: "#129ed5"
+    val salesRepBtnTextColor: String
+        get() = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key, "").takeUnless { it.isNullOrEmpty() } ?: "#ffffff"
 
     /** The mandatory fields of the form on screen, by field code: true once the field is valid. */
     val viewValidationAll = HashMap<String, Boolean>()
@@ -97,9 +131,13 @@ object AppConstants {
         }
     }
 
-    /** 2: the share item invites advocates; 3: referrals take the self-consent (TCPA) steps. */
-    @JvmField
-    var TCPASelected: Int = 1
+    /**
+     * 2: the share item invites advocates; 3: referrals take the self-consent (TCPA) steps. The
+     * company design's tcpa_selected, stored with the design.
+     */
+    var TCPASelected: Int
+        @JvmName("tcpaSelectedMode") get() = AdvocatePreference.getStringValue("tcpa_selected", "1")!!.substringBefore('.').toIntOrNull() ?: 1
+        set(value) = AdvocatePreference.saveStringValue("tcpa_selected", value.toString())
 
     fun getTCPASelected(): Int = TCPASelected
 
@@ -135,5 +173,110 @@ object AppConstants {
     /** The server answers an inactive company with a message that says it is not active. */
     fun isInactiveMessage(message: String): Boolean {
         return message.contains("not active", ignoreCase = true)
+    }
+
+    /** The ION Solar build: prices hidden, "Referred by" shown. */
+    fun isIonSolarApp(): Boolean = AdvocatePreference.getStringValue(WebKeys.NAME_IN_APP, "")!!.startsWith("ION Solar")
+
+    /** The status label as the company's labels name it (key tab_<status>), else the server's name. */
+    fun getTabMenuText(map: HashMap<String, String>, index: Int): String =
+        map["tab_" + referralStatus[index].lowercase()] ?: referralStatus[index]
+
+    /**
+     * A server date ("2026-11-02 10:15:00" or "2026-11-02") as "Nov 2 2026", or with
+     * "simple_year4d" as "11/02/2026"; null when it is no such date.
+     */
+    fun getFormattedDate(date: String, format: String = "default"): String? {
+        val parsed = listOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd").firstNotNullOfOrNull {
+            try { SimpleDateFormat(it, Locale.US).parse(date) } catch (e: ParseException) { null }
+        } ?: return null
+        return SimpleDateFormat(if (format == "simple_year4d") "MM/dd/yyyy" else "MMM d yyyy", Locale.US).format(parsed)
+    }
+
+    /** The followed leads: the sales rep's follow-ups list (pref follow_up_list, a JSON array). */
+    private fun followUps(): JsonArray = try {
+        JsonParser.parseString(AdvocatePreference.getStringValue("follow_up_list", "[]")).asJsonArray
+    } catch (e: Exception) {
+        JsonArray()
+    }
+
+    private fun leadIdOf(followUp: JsonElement): String = followUp.asJsonObject["lead_id"].asString.substringBefore('.')
+
+    fun isBeingFollowed(leadId: String): Boolean = followUps().any { leadIdOf(it) == leadId }
+
+    fun addFollowToLocalJson(followUp: FollowUps) {
+        val list = followUps()
+        list.add(Gson().toJsonTree(followUp))
+        AdvocatePreference.saveStringValue("follow_up_list", list.toString())
+    }
+
+    fun removeFollowFromJSON(leadId: String) {
+        val list = JsonArray()
+        followUps().filter { leadIdOf(it) != leadId }.forEach { list.add(it) }
+        AdvocatePreference.saveStringValue("follow_up_list", list.toString())
+    }
+
+    /** The company lets its users call referrals (design key can_contact_referrals, on unless "0"). */
+    fun canContactReferrals(): Boolean = AdvocatePreference.getStringValue("can_contact_referrals", "1")!!.substringBefore('.') != "0"
+
+    /** Something on the device can handle the call. */
+    fun canExecuteCallsValidation(context: Context, intent: Intent): Boolean = intent.resolveActivity(context.packageManager) != null
+
+    /** The share text with the link; the link once. */
+    fun cleanUrl(url: String, text: String): String = (if (text.contains(url)) text else "$text $url").trim()
+
+    /**
+     * True when the device is online; otherwise a bar on the anchor offers to retry, which calls
+     * callback.Retry(pos).
+     */
+    fun isInternetConnected(context: Context, callback: InternetConnection, anchor: View, pos: Int): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        @Suppress("DEPRECATION")
+        if (manager.activeNetworkInfo?.isConnected == true) return true
+        Snackbar.make(anchor, "No internet connection", Snackbar.LENGTH_INDEFINITE)
+            .setAction("Retry") { callback.Retry(pos) }.show()
+        return false
+    }
+
+    /** Shows the included empty_view with the message. */
+    fun setErrorLayoutVisible(emptyView: View, message: String) {
+        emptyView.visibility = View.VISIBLE
+        emptyView.findViewById<TextView>(R.id.tv_error_message).text = message
+    }
+
+    /**
+     * Sends an unconsented referral the self-consent reminder: the server's reminder text goes by
+     * SMS to the referral's phone.
+     */
+    fun triggerTextSend(leadId: String, context: Context) {
+        val webApi = WebRetroFitHelper.getRetrofitV2Instance()?.create(WebApi::class.java)
+        WebCalls().getSelfConsentReminder(webApi, leadId, object : IWebResponse {
+            override fun onSuccessResponse(body: Any, type: Int) {
+                val reminder = Gson().fromJson(Gson().toJson(body), NotificationSelfConsentReminder::class.java).attributes
+                context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + reminder.phone))
+                    .putExtra("sms_body", reminder.self_consent_reminder))
+            }
+
+            override fun onFailureResponse(errorMessage: String) {
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
+            }
+        })
+    }
+
+    /**
+     * The header "+" of a screen: opens the add-referral screen, inside the tablet host's
+     * navigation where there is one. mode 1: a monitoring web page, whose button stays hidden.
+     */
+    fun addReferralFromAllScreen(button: TextView, context: Context, dialog: LoadingDialog, mode: Int = 0) {
+        button.visibility = if (mode == 1) View.GONE else View.VISIBLE
+        button.setOnClickListener {
+            dialog.hide()
+            WebKeys.ACTION = ""
+            try {
+                button.findNavController().navigate(R.id.action_global_addLeadFragment)
+            } catch (e: IllegalStateException) {
+                context.startActivity(Intent(context, AddLeadActivity::class.java))
+            }
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.meldelia.R
@@ -80,5 +81,28 @@ object ComponentColor {
 
     fun setBackgroundColor(view: View, color: String) {
         view.setBackgroundColor(Color.parseColor(color))
+    }
+
+    /**
+     * A rounded button filled with the company's button colour, its border in that colour or
+     * (flag) in the button text colour.
+     */
+    fun setButtonBorderDrawable(button: Button, radius: Float = 20f, flag: Boolean = false) {
+        val color = designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR, "#129ed5")
+        val border = if (flag) designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR, "#ffffff") else color
+        button.background = GradientDrawable().apply {
+            cornerRadius = radius
+            setStroke(3, Color.parseColor(border))
+            setColor(Color.parseColor(color))
+        }
+        button.backgroundTintList = null
+    }
+
+    /** An icon on a rounded square of the colour. */
+    fun setRoundedBackgroundColor(view: ImageView?, color: String, radius: Float = 15f) {
+        view?.background = GradientDrawable().apply {
+            cornerRadius = radius
+            setColor(Color.parseColor(color))
+        }
     }
 }

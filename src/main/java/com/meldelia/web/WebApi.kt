@@ -700,7 +700,7 @@ interface WebApi {
         @Header("Authorization") token: String?
     ): Call<SharePermissionModel>
 
-    @GET("affiliatebonus/ {user_id}")
+    @GET("affiliatebonus/{user_id}")
     fun getExtraPay(
         @Path("user_id") userId: String?,
         @Header("Authorization") token: String?

@@ -1,8 +1,10 @@
 package com.meldelia.web
 
 import com.meldelia.interfaces.IWebResponse
+import com.meldelia.interfaces.IWebResponseCode
 import com.meldelia.interfaces.IWebServiceJSONResponse
 import com.meldelia.interfaces.IWebserviceResponse
+import com.meldelia.constants.AdvocatePreference
 import com.meldelia.utils.AppConstants
 import okhttp3.MultipartBody
 import retrofit2.Call
@@ -118,6 +120,90 @@ class WebCalls {
 
     fun addAdvocateNote(webApi: WebApi, callback: IWebServiceJSONResponse, advocateId: String, params: HashMap<String, String>) {
         enqueue(webApi.sendAdvocateNote(advocateId, HashMap(params), AppConstants.authHeaderV2), callback::onServerSuccessResponse, callback::onServerFailureResponse)
+    }
+
+    /** The user's referrals by status (a LeadHistory). */
+    fun getReferralHistory(webApi: WebApi?, params: HashMap<String, String>, callback: IWebResponse) {
+        enqueue(webApi?.leadHistory(HashMap(params), AppConstants.authHeaderV2), { callback.onSuccessResponse(it, 0) }, callback::onFailureResponse)
+    }
+
+    /** The logged-in sales rep's id as the follow-up paths take it: "22.0" gives "22". */
+    private fun salesRepId(): String = AdvocatePreference.getStringValue("user_id", "0")!!.substringBefore('.')
+
+    fun getFollowUps(webApi: WebApi, callback: IWebResponse) {
+        enqueue(webApi.getFollowUps(salesRepId(), AppConstants.authHeaderV2), { callback.onSuccessResponse(it, 0) }, callback::onFailureResponse)
+    }
+
+    fun saveFollowUp(webApi: WebApi, userId: String?, params: Map<out String?, String?>, callback: IWebserviceResponse) {
+        enqueue(webApi.saveFollowUp(userId, HashMap(params), AppConstants.authHeaderV2), callback::onSuccessResponse, callback::onFailureResponse)
+    }
+
+    fun removeFollowUp(webApi: WebApi, IWebResponseCode: IWebResponseCode, lead_id: Int, type: Int) {
+        enqueue(webApi.removeFollowUp(salesRepId(), lead_id.toString(), AppConstants.authHeaderV2),
+            { IWebResponseCode.onSuccessResponse(it, type) }, IWebResponseCode::onFailureResponse)
+    }
+
+    /** The field configuration (a FieldConfiguration) of the form of that version. */
+    fun getMandatoryFieldValue(webApi: WebApi?, company_id: String, mandatory_fields_version: Int, IWebResponse: IWebResponse, type: Int) {
+        enqueue(webApi?.getFieldConfiguration(company_id, mandatory_fields_version, AppConstants.authHeaderV2),
+            { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
+    }
+
+    /** A new referral: with the document as the one part and the fields in the query, or as a form. */
+    fun sendReferralInfo(webApi: WebApi?, params: HashMap<String, String>, IWebResponse: IWebResponse, type: Int, isDocumentUpload: Boolean, multiPartDocumentFile: MultipartBody.Part) {
+        val call = if (isDocumentUpload) webApi?.addLeadWithDocumentUpload(multiPartDocumentFile, HashMap(params), AppConstants.authHeaderV2)
+            else webApi?.addLead(HashMap(params), AppConstants.authHeaderV2)
+        enqueue(call, { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
+    }
+
+    fun sendReferralInfoV2(webApi: WebApi?, params: HashMap<String, String>, IWebResponse: IWebResponse, type: Int, isDocumentUpload: Boolean, multiPartDocumentFile: MultipartBody.Part) {
+        val call = if (isDocumentUpload) webApi?.addLeadV2WithDocument(multiPartDocumentFile, HashMap(params), AppConstants.authHeaderV2)
+            else webApi?.addLeadV2(HashMap(params), AppConstants.authHeaderV2)
+        enqueue(call, { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
+    }
+
+    fun editReferralInfoV2(webApi: WebApi?, lead_id: String, params: HashMap<String, String>, IWebResponse: IWebResponse, type: Int) {
+        enqueue(webApi?.updateLeadV2(lead_id, HashMap(params), AppConstants.authHeaderV2), { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
+    }
+
+    /** The body is a CommonResponse. */
+    fun editReferralInfo(webApi: WebApi?, params: HashMap<String, String>, IWebResponse: IWebResponse, type: Int) {
+        enqueue(webApi?.editLead(HashMap(params), AppConstants.authHeaderV2), { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
+    }
+
+    /** The body is a UtilityImageModel. */
+    fun editReferralWithDocumentUpload(webApi: WebApi?, multipartBody: MultipartBody.Part, perameters: HashMap<String, String>, IWebResponse: IWebResponse, type: Int) {
+        enqueue(webApi?.editLeadWithDocumentUpload(multipartBody, HashMap(perameters), AppConstants.authHeaderV2),
+            { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
+    }
+
+    fun getAdvocateDetails(webApi: WebApi, IWebResponse: IWebResponse, affiliateId: String, type: Int) {
+        enqueue(webApi.getAdvocate(affiliateId, AppConstants.authHeaderV2), { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
+    }
+
+    /** The states of the referral form: an array of {"label", "value"}. */
+    fun requestStates(webApi: WebApi?, type: Int, callback: IWebResponse) {
+        enqueue(webApi?.getStates(AppConstants.authHeaderV2), { callback.onSuccessResponse(it, type) }, callback::onFailureResponse)
+    }
+
+    fun sendNewLeadNote(webApi: WebApi, lead_id: String, perameters: HashMap<String, String>, IWebResponse: IWebResponse, type: Int) {
+        enqueue(webApi.sendNewNote(lead_id, HashMap(perameters), AppConstants.authHeaderV2), { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
+    }
+
+    /** A lead's notes, or (isAdvocate) an advocate's: {"notes": [...]}. */
+    fun getNotes(webApi: WebApi?, lead_id: String, IWebResponse: IWebResponse, type: Int, isAdvocate: Boolean = false) {
+        val call = if (isAdvocate) webApi?.getAdvocateNotes(lead_id, AppConstants.authHeaderV2) else webApi?.getLeadNotes(lead_id, AppConstants.authHeaderV2)
+        enqueue(call, { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
+    }
+
+    /** The bonuses paid to the user (an ExtraPayModel). */
+    fun getExtraPay(webApi: WebApi?, userId: String, callback: IWebResponse) {
+        enqueue(webApi?.getExtraPay(userId, AppConstants.authHeaderV2), { callback.onSuccessResponse(it, 0) }, callback::onFailureResponse)
+    }
+
+    /** The self-consent reminder of an unconsented lead (a NotificationSelfConsentReminder). */
+    fun getSelfConsentReminder(webApi: WebApi?, leadId: String, callback: IWebResponse) {
+        enqueue(webApi?.getSelfConsentReminderData(leadId, AppConstants.authHeaderV2), { callback.onSuccessResponse(it, 0) }, callback::onFailureResponse)
     }
 
     /**

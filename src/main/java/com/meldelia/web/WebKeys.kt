@@ -1,5 +1,8 @@
 package com.meldelia.web
 
+import com.meldelia.model.NoteElement
+import com.meldelia.model.ReferralDetails
+
 /**
  * Preference names of the server's keys, and state shared between screens.
  */
@@ -19,8 +22,37 @@ object WebKeys {
     /** Forces the phone screens on a tablet. */
     var disableTablet = false
 
+    /** "EDIT_LEAD" while the add-referral screen edits selectedLead; anything else adds a new one. */
+    var ACTION = ""
+
+    /** The referral a row opened (edit screen, notes, share by SMS). */
+    var selectedLead: ReferralDetails? = null
+
+    /** The referrals of the last history load, one list per tab. */
+    var unverifiedReferralList: List<ReferralDetails> = emptyList()
+    var verifiedReferralList: List<ReferralDetails> = emptyList()
+    var soldReferralList: List<ReferralDetails> = emptyList()
+    var closedReferralList: List<ReferralDetails> = emptyList()
+    var workingReferralList: List<ReferralDetails> = emptyList()
+    var unConsentedReferralList: List<ReferralDetails> = emptyList()
+
+    /** The company's labels (language data), read once for the status names. */
+    var tabMenuMap: HashMap<String, String>? = null
+
+    /** Lead ids followed on this screen since the follow-ups were loaded. */
+    val addedFollowUps: MutableList<String> = ArrayList()
+
+    /** The notes of the selected lead, as the notes screen shows them. */
+    @JvmField
+    var leadNotesList: List<NoteElement> = ArrayList()
+
+    fun setLeadNotesList(notes: List<NoteElement>) {
+        leadNotesList = notes
+    }
+
     /** Preference names of the company design, and the company id of the login. */
     enum class DesignAPIKeys(@JvmField val key: String) {
+        APP_BUTTON_COLOR("app_button_color"),
         APP_LEFT_MENU_TEXT_COLOR("app_left_menu_text_color"),
         APP_TEXT_COLOR("app_text_color"),
         COMPANY_ID("company_id");
@@ -57,6 +89,14 @@ object WebKeys {
         STATE("state"),
         ZIP("zip"),
         NOTE("note");
+
+        fun getKey(): String = key
+    }
+
+    /** The phone fields of the referral form: either code may carry the referral's number. */
+    enum class GetFormReferralFieldCodes(@JvmField val key: String) {
+        PHONE("phone"),
+        PHONENUMBER("phonenumber");
 
         fun getKey(): String = key
     }

@@ -12,6 +12,7 @@ import com.meldelia.baseclass.BaseActivity
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.databinding.DashboardBottomMenuLayoutBinding
 import com.meldelia.ui.dialog.DialogActivity
+import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
 
 /**
@@ -38,6 +39,7 @@ class DashBoardActivity : BaseActivity() {
         bottomMenu.tvDashboardAddReferral.setBackgroundStrokeColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key)
         bottomMenu.tvDashboardMessage.setFontFamilyValue()
         listOf(bottomMenu.tvDashboardMessage, bottomMenu.tvDashboardLogout).forEach { it.setTextColorValue() }
+        AppConstants.addReferralFromAllScreen(bottomMenu.tvDashboardAddReferral, this, mCustomDialog)
         bottomMenu.tvDashboardLogout.setOnClickListener {
             startActivity(Intent(this, DialogActivity::class.java).putExtra("dialog_type", 2))
         }

@@ -1,5 +1,6 @@
 package com.meldelia.ui.dashborad
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,6 +11,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.meldelia.R
@@ -21,7 +23,10 @@ import com.meldelia.model.BonusModel
 import com.meldelia.model.DashboardSalesRepResult
 import com.meldelia.model.LeftMenuResult
 import com.meldelia.model.TrialModel
+import com.meldelia.ui.leadsdetails.FollowUpActivity
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
+import com.meldelia.ui.leadsdetails.AddLeadActivity
+import com.meldelia.ui.leadsdetails.ReferralHistoryActivity
 import com.meldelia.ui.notifications.NotificationAdapter
 import com.meldelia.ui.trial.TrialDialog
 import com.meldelia.utils.AppConstants
@@ -63,7 +68,18 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
     override fun onMenuSelection(position: Int, item: LeftMenuResult) {
         when (item.key) {
             "switch_to_advocate_view" -> presenter.switchToAdvocateView()
+            "referral_history" -> open(R.id.action_global_referralHistoryFragment, ReferralHistoryActivity::class.java)
+            "follow_ups" -> open(R.id.action_global_followUpFragment, FollowUpActivity::class.java)
+            "add_referral" -> {
+                WebKeys.ACTION = ""
+                open(R.id.action_global_addLeadFragment, AddLeadActivity::class.java)
+            }
         }
+    }
+
+    /** A menu row's screen: in the tablet host's navigation, or as its phone Activity. */
+    private fun open(action: Int, activity: Class<*>) {
+        if (isTablet) findNavController().navigate(action) else startActivity(Intent(requireContext(), activity))
     }
 
     override fun killSession(msg: String?) {

@@ -119,6 +119,7 @@ class DashboardPresenter(private val view: OnDashboardView, private val scope: C
         val switchers = Gson().fromJson(AdvocatePreference.getStringValue("switchers", ""), SalesRepSwitcherNameValuePairs::class.java)
         AdvocatePreference.saveStringValue("apiKey", switchers.nameValuePairs.advocate)
         AdvocatePreference.saveStringValue("advocate_salesrep", "0")
+        AdvocatePreference.saveBooleanValue("isSalesRepUser", false)
         view.triggerRefresh()
     }
 }

@@ -3,6 +3,7 @@ package com.meldelia.ui.login
 import android.util.Log
 
 import com.meldelia.constants.AdvocatePreference
+import com.meldelia.utils.AppConstants
 import com.meldelia.database.AdvocateDatabaseAdapter
 import com.meldelia.entity.Advocate
 import com.meldelia.interfaces.IWebResponse
@@ -55,6 +56,7 @@ class LoginPresenter(private var mLoginView: LoginView, var mCustomDialog: Loadi
                         }
                         AdvocatePreference.saveStringValue(key, loginResponseValue)
                     }
+                    AdvocatePreference.saveBooleanValue("isSalesRepUser", AppConstants.isSalesRepUserLogged(true))
                     // This starts after the loop because saveDBRecords reads company_code,
                     // name_in_app and app_logo from the preferences just written.
                     Thread { saveDBRecords(loginResponseJSONObject) }.start()
@@ -91,6 +93,7 @@ class LoginPresenter(private var mLoginView: LoginView, var mCustomDialog: Loadi
                             AdvocatePreference.saveStringValue(key, loginResponseValue)
                         }
                     }
+                    AdvocatePreference.saveBooleanValue("isSalesRepUser", AppConstants.isSalesRepUserLogged(true))
                     Thread { saveDBRecords(loginResponseJSONObject) }.start()
                     WebKeys.WALLET_LOGIN = "Wallet"
                     mLoginView.onWalletLoginResponse()

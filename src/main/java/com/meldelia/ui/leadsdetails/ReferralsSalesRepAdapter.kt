@@ -171,18 +171,15 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
             holder.itemView.paddingBottom
         )
 
-        // The icon is switched to remove_follow only when the lead is already followed.
-        if (AppConstants.isBeingFollowed(leadHistoryList.get(position).lead_id)) {
-            holder.itemView.findViewById<ImageView>(R.id.iv_referral_sales_rep_favorite)
-                ?.setImageDrawable(
-                    ResourcesCompat.getDrawable(
-                        mParent.resources,
-                        R.drawable.remove_follow,
-                        mParent.resources.newTheme()
-                    )
+        // remove_follow on a followed lead, ic_follow_up otherwise (a recycled row may show either).
+        holder.itemView.findViewById<ImageView>(R.id.iv_referral_sales_rep_favorite)
+            ?.setImageDrawable(
+                ResourcesCompat.getDrawable(
+                    mParent.resources,
+                    if (AppConstants.isBeingFollowed(leadHistoryList.get(position).lead_id)) R.drawable.remove_follow else R.drawable.ic_follow_up,
+                    mParent.resources.newTheme()
                 )
-
-        }
+            )
 
         ComponentColor.setRoundedBackgroundColor(
             holder.itemView.findViewById<ImageView>(R.id.iv_referral_sales_rep_call),
@@ -245,6 +242,7 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
                         ?.apply {
                             setColorFilter(Color.parseColor(AppConstants.disabledButtonTextColor))
                         }
+                    holder.itemView.findViewById<ImageView>(R.id.iv_referral_sales_rep_call)?.setOnClickListener { }
                 }
             } catch (e: Throwable) {
                 Log.e("ReferralsSalesRepAdapt", e.message.toString())
@@ -335,11 +333,9 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
 
                         try {
                             val smsIntent = Intent(Intent.ACTION_SENDTO)
-                            // The number appears twice, separated by ";". For example, "555" gives
-                            // "smsto:555;555".
                             smsIntent.data = Uri.parse(
                                 "smsto:"
-                                        + leadPhone + ";" + leadPhone
+                                        + leadPhone
                             )
                             if (shareSourceReferral == "profile") {
                                 val referralSmsTempExisting =

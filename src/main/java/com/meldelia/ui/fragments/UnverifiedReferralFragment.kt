@@ -176,11 +176,11 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
             if (isSalesRepUser) {
                 requireView().findViewById<RecyclerView>(R.id.rv_unverified_referral_list)?.adapter= ReferralsSalesRepAdapter(referrals,referralType,this)
                  if (requireView().findViewById<RecyclerView>(R.id.rv_unverified_referral_list)?.adapter != null) {
-                    (requireView().findViewById<RecyclerView>(R.id.rv_unverified_referral_list)?.adapter as ReferralsSalesRepAdapter).priceFlag = isShowPrice
+                    (requireView().findViewById<RecyclerView>(R.id.rv_unverified_referral_list)?.adapter as ReferralsSalesRepAdapter).setPriceFlag(isShowPrice)
                 }
             } else {
                 requireView().findViewById<RecyclerView>(R.id.rv_unverified_referral_list)?.adapter = ReferralHistoryAdapter(referrals,referralType)
-                (requireView().findViewById<RecyclerView>(R.id.rv_unverified_referral_list)?.adapter as ReferralHistoryAdapter).priceFlag = isShowPrice
+                (requireView().findViewById<RecyclerView>(R.id.rv_unverified_referral_list)?.adapter as ReferralHistoryAdapter).setPriceFlag(isShowPrice)
 
             }
         }

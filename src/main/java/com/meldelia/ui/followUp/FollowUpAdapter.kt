@@ -167,6 +167,7 @@ class FollowUpAdapter(
                     //DISABLED
                     holder.itemView.findViewById<ImageView>(R.id.iv_referral_follow_up_call).setBackgroundColor(Color.parseColor(AppConstants.disabledButtonBgColor))
                     holder.itemView.findViewById<ImageView>(R.id.iv_referral_follow_up_call).setColorFilter(Color.parseColor(AppConstants.disabledButtonTextColor))
+                    holder.itemView.findViewById<ImageView>(R.id.iv_referral_follow_up_call).setOnClickListener { }
                 } else {
                     //ENABLED
                     holder.itemView.findViewById<ImageView>(R.id.iv_referral_follow_up_call)?.setOnClickListener {

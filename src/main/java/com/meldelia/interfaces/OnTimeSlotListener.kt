@@ -1,0 +1,5 @@
+package com.meldelia.interfaces
+
+interface OnTimeSlotListener {
+    fun timeSlotSelected(timeSlotName: String)
+}

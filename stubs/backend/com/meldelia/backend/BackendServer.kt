@@ -31,9 +31,6 @@ object BackendServer {
     /** Codes sent by SMS: "<country code><phone number>" -> code. */
     private val smsCodes = HashMap<String, String>()
 
-    /** Notes on advocates: user_id -> notes. */
-    private val advocateNotes = HashMap<String, JsonArray>()
-
     /** The profile fields a user fills in (sign-up, profile update, a sales rep adding an advocate). */
     private val profileKeys = arrayOf("firstname", "lastname", "email", "phone", "country_code", "city", "street1", "street2", "state", "zip")
 
@@ -46,7 +43,6 @@ object BackendServer {
         seed = JsonParser.parseString(javaClass.getResource("/seed.json")!!.readText()).asJsonObject
         sessions.clear()
         smsCodes.clear()
-        advocateNotes.clear()
         if (server == null) {
             server = MockWebServer().apply {
                 dispatcher = object : Dispatcher() {
@@ -102,7 +98,8 @@ object BackendServer {
                         json(changeNotification(user, form["notification_log_id"], path == "deleteNotification"))
                     segments.size == 2 && segments[0] == "notification" -> json(notifications(user))
                     segments.size == 3 && segments[0] == "salesreps" && segments[2] == "dashboard" -> json(salesRepDashboard(user))
-                    else -> ReferralBackend.handle(request, user, segments, form, upload) ?: notFound()
+                    else -> ReferralBackend.handle(request, user, segments, form, upload)
+                        ?: NotesBackend.handle(request, user, segments, form) ?: notFound()
                 }
             }
         }
@@ -414,11 +411,7 @@ object BackendServer {
 
     private fun addAdvocateNote(author: JsonObject, advocateId: String, form: Map<String, String>): JsonObject {
         if (users().none { it["user_id"].asString == advocateId }) return failure("No such advocate.")
-        advocateNotes.getOrPut(advocateId) { JsonArray() }.add(JsonObject().apply {
-            addProperty("note_desc", form["content"].orEmpty())
-            addProperty("author", author["firstname"].asString + " " + author["lastname"].asString)
-        })
-        return message(true, "Note was created correctly")
+        return NotesBackend.add(author, "advocate", advocateId, form["content"].orEmpty())
     }
 
     private fun logout(request: RecordedRequest): JsonObject {

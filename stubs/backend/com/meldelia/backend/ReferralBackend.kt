@@ -64,7 +64,8 @@ internal object ReferralBackend {
     private fun leadsOf(user: JsonObject): List<JsonObject> = referrals().map { it.asJsonObject }
         .filter { it[if (isSalesRep(user)) "sales_rep_user_id" else "advocate_user_id"].asString == id(user) }
 
-    private fun lead(user: JsonObject, leadId: String): JsonObject? = leadsOf(user).firstOrNull { it["lead_id"].asString == leadId }
+    /** The referral of that id, where the user may see it. */
+    fun lead(user: JsonObject, leadId: String): JsonObject? = leadsOf(user).firstOrNull { it["lead_id"].asString == leadId }
 
     private fun name(user: JsonObject): String = user["firstname"].asString + " " + user["lastname"].asString
 
@@ -184,6 +185,7 @@ internal object ReferralBackend {
         update(lead, form)
         if (upload) lead.addProperty("utility_image", BackendServer.uploadUrl(user))
         referrals().add(lead)
+        form["note"]?.let { NotesBackend.add(user, "lead", lead["lead_id"].asString, it) }
         return lead
     }
 

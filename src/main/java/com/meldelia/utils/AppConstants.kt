@@ -190,8 +190,16 @@ object AppConstants {
         val parsed = listOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd").firstNotNullOfOrNull {
             try { SimpleDateFormat(it, Locale.US).parse(date) } catch (e: ParseException) { null }
         } ?: return null
-        return SimpleDateFormat(if (format == "simple_year4d") "MM/dd/yyyy" else "MMM d yyyy", Locale.US).format(parsed)
+        val pattern = when (format) {
+            "simple_year4d" -> "MM/dd/yyyy"
+            "simple" -> "MM/dd/yy h:mm a"
+            else -> "MMM d yyyy"
+        }
+        return SimpleDateFormat(pattern, Locale.US).format(parsed)
     }
+
+    /** The date as getFormattedDate gives it ("simple": "11/02/26 10:15 AM"), or as it came. */
+    fun getStringFormattedDate(date: String, format: String): String = getFormattedDate(date, format) ?: date
 
     /** The followed leads: the sales rep's follow-ups list (pref follow_up_list, a JSON array). */
     private fun followUps(): JsonArray = try {

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.meldelia.R
@@ -87,7 +86,7 @@ object ComponentColor {
      * A rounded button filled with the company's button colour, its border in that colour or
      * (flag) in the button text colour.
      */
-    fun setButtonBorderDrawable(button: Button, radius: Float = 20f, flag: Boolean = false) {
+    fun setButtonBorderDrawable(button: TextView, radius: Float = 20f, flag: Boolean = false) {
         val color = designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR, "#129ed5")
         val border = if (flag) designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR, "#ffffff") else color
         button.background = GradientDrawable().apply {

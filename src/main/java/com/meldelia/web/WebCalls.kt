@@ -196,6 +196,29 @@ class WebCalls {
         enqueue(call, { IWebResponse.onSuccessResponse(it, type) }, IWebResponse::onFailureResponse)
     }
 
+    /** A new note (params leadId or advocateId, content). */
+    fun createNote(webApi: WebApi?, params: HashMap<String, String>, isAdvocate: Boolean, callback: IWebResponse) {
+        val content = hashMapOf<String?, String?>("content" to params["content"])
+        val call = if (isAdvocate) webApi?.sendAdvocateNote(params["advocateId"], content, AppConstants.authHeaderV2)
+            else webApi?.sendLeadNote(params["leadId"], content, AppConstants.authHeaderV2)
+        enqueue(call, { callback.onSuccessResponse(it, 0) }, callback::onFailureResponse)
+    }
+
+    /** A note's new text (params leadId or advocateId, noteId, content). */
+    fun updateNote(webApi: WebApi?, params: HashMap<String, String>, isAdvocate: Boolean, callback: IWebResponse) {
+        val content = hashMapOf<String?, String?>("content" to params["content"])
+        val call = if (isAdvocate) webApi?.updateAdvocateNote(params["advocateId"], params["noteId"], content, AppConstants.authHeaderV2)
+            else webApi?.updateLeadNote(params["leadId"], params["noteId"], content, AppConstants.authHeaderV2)
+        enqueue(call, { callback.onSuccessResponse(it, 0) }, callback::onFailureResponse)
+    }
+
+    /** Deletes a note (params leadId or advocateId, noteId). */
+    fun removeNote(webApi: WebApi?, params: HashMap<String, String>, isAdvocate: Boolean, callback: IWebResponse) {
+        val call = if (isAdvocate) webApi?.removeAdvocateNote(params["advocateId"], params["noteId"], AppConstants.authHeaderV2)
+            else webApi?.removeLeadNote(params["leadId"], params["noteId"], AppConstants.authHeaderV2)
+        enqueue(call, { callback.onSuccessResponse(it, 0) }, callback::onFailureResponse)
+    }
+
     /** The bonuses paid to the user (an ExtraPayModel). */
     fun getExtraPay(webApi: WebApi?, userId: String, callback: IWebResponse) {
         enqueue(webApi?.getExtraPay(userId, AppConstants.authHeaderV2), { callback.onSuccessResponse(it, 0) }, callback::onFailureResponse)

@@ -1,5 +1,6 @@
 package com.meldelia.web
 
+import com.meldelia.model.AdvocateTreeNode
 import com.meldelia.model.NoteElement
 import com.meldelia.model.ReferralDetails
 
@@ -49,6 +50,22 @@ object WebKeys {
     fun setLeadNotesList(notes: List<NoteElement>) {
         leadNotesList = notes
     }
+
+    /** The notes of the selected advocate (advocate info: notes and account notes). */
+    @JvmField
+    var advocateNotesList: List<NoteElement> = ArrayList()
+
+    fun setAdvocateNotesList(notes: List<NoteElement>) {
+        advocateNotesList = notes
+    }
+
+    /** The advocate the sales rep opened (advocates tree, advocate info): its user id, maybe "17.0". */
+    var selectedTreeAdvocate = ""
+
+    var selectedAdvocate: AdvocateTreeNode? = null
+
+    /** The tablet host's screens opened so far, by layout name (where a screen's back goes). */
+    val localNavStack: MutableList<String> = ArrayList()
 
     /** Preference names of the company design, and the company id of the login. */
     enum class DesignAPIKeys(@JvmField val key: String) {

@@ -203,6 +203,8 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
             webCalls.getReferralHistory(apiInterface, params, object : IWebResponse {
 
                 override fun onSuccessResponse(body: Any, type: Int) {
+                    // a tab left before its referrals came has no view to show them in
+                    if (view == null) return mCustomLoadingDialog.hide()
                     val leadHistory = body as LeadHistory
                     if (leadHistory.success.equals("1")) {
                         // All lists are reset before being filled. The unconsented list therefore

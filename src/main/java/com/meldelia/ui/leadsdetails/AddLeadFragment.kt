@@ -11,7 +11,9 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -23,6 +25,7 @@ import com.meldelia.model.NoteElement
 import com.meldelia.model.ReferralDetails
 import com.meldelia.model.State
 import com.meldelia.model.TimeSlotModel
+import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.utils.AppConstants
 import com.meldelia.utils.ComponentColor
@@ -81,13 +84,17 @@ class AddLeadFragment : Fragment(), AddReferralView, StateDialogListener, OnTime
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         lead = if (WebKeys.ACTION == "EDIT_LEAD") WebKeys.selectedLead else null
         presenter = AddLeadPresenter(this, LoadingDialog(requireActivity()))
-        listOf(R.id.btn_add_lead_submit, R.id.btn_add_lead_follow).forEach { ComponentColor.setButtonBorderDrawable(view.findViewById(it)) }
+        listOf(R.id.btn_add_lead_submit, R.id.btn_add_lead_follow, R.id.btn_add_lead_notes).forEach { ComponentColor.setButtonBorderDrawable(view.findViewById(it)) }
         view.findViewById<Button>(R.id.btn_add_lead_photo).setOnClickListener { photoPicker.launch("image/*") }
         view.findViewById<EditText>(R.id.et_add_lead_state).setOnClickListener {
             if (states.isNotEmpty()) StateDialog(states.toMutableList(), this).show(childFragmentManager, "states")
         }
         view.findViewById<Button>(R.id.btn_add_lead_submit).setOnClickListener { submit() }
         lead?.let { editedLead ->
+            view.findViewById<Button>(R.id.btn_add_lead_notes).apply {
+                visibility = View.VISIBLE
+                setOnClickListener { presenter.getLeadNotes(editedLead.lead_id) }
+            }
             if (AppConstants.isSalesRepUserLogged(true)) {
                 presenter.getAdvocateDetails(editedLead.affiliate_id)
                 view.findViewById<Button>(R.id.btn_add_lead_follow).apply {
@@ -185,6 +192,8 @@ class AddLeadFragment : Fragment(), AddReferralView, StateDialogListener, OnTime
         val editedLead = lead
         when {
             editedLead != null -> {
+                // the note field adds a note to the lead
+                params.remove(GetFormFieldCodes.NOTE.key)?.takeIf { it.isNotEmpty() }?.let { presenter.sendNewNoteForLead(it, editedLead.lead_id) }
                 params["lead_id"] = editedLead.lead_id
                 presenter.sendEditLeadReferral(params, hashMapOf("lead_id" to editedLead.lead_id), photoUri != null, photo)
             }
@@ -222,8 +231,15 @@ class AddLeadFragment : Fragment(), AddReferralView, StateDialogListener, OnTime
         }
     }
 
+    /** The lead's notes, loaded: the notes screen shows them. */
     override fun leadNoteDetails(list: List<NoteElement>?) {
         WebKeys.leadNotesList = list.orEmpty()
+        if (requireActivity() is FragmentViewActivity) {
+            WebKeys.localNavStack.add("activity_add_lead")
+            findNavController().navigate(R.id.action_global_showNotesFragment, bundleOf("isAdvocate" to false))
+        } else {
+            startActivity(Intent(requireContext(), ShowNotesActivity::class.java).putExtra("isAdvocate", false))
+        }
     }
 
     /** Type 7: the edit was saved, and the form closes; otherwise (follow-ups) a toast. */

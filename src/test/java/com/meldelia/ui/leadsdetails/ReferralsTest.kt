@@ -11,57 +11,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.meldelia.AppTest
 import com.meldelia.R
-import com.meldelia.backend.BackendServer
 import com.meldelia.constants.AdvocatePreference
-import com.meldelia.ui.dashborad.DashBoardActivity
-import com.meldelia.ui.dashborad.LeftNavigationMenuAdapter
 import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class ReferralsTest : AppTest() {
-
-    private fun home(email: String, password: String): DashBoardActivity {
-        assertTrue(logIn(email, password))
-        val home = Robolectric.buildActivity(DashBoardActivity::class.java).setup().get()
-        waitFor { home.findViewById<RecyclerView>(R.id.rv_dashboard_menu).adapter != null }
-        return home
-    }
-
-    /** Taps the home menu's row of that key; the screen it opens, once its list is loaded. */
-    private fun fromMenu(home: DashBoardActivity, key: String): Activity {
-        val menu = home.findViewById<RecyclerView>(R.id.rv_dashboard_menu).laidOut()
-        val position = (menu.adapter as LeftNavigationMenuAdapter).listItem.indexOfFirst { it.key == key }
-        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        return open(nextStarted(home)!!)
-    }
-
-    private fun open(intent: Intent): Activity {
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        settle()
-        return activity
-    }
-
-    /** Runs the main looper until the backend has had no request for a while. */
-    private fun settle() {
-        var quiet = 0
-        var count = -1
-        waitFor {
-            quiet = if (BackendServer.requestCount == count) quiet + 1 else 0
-            count = BackendServer.requestCount
-            quiet == 4
-        }
-    }
-
-    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1000, 4000) }
 
     private fun Activity.list(id: Int = R.id.rv_unverified_referral_list) = findViewById<RecyclerView>(id).laidOut()
 
@@ -176,9 +138,7 @@ class ReferralsTest : AppTest() {
         edit.findViewById<Button>(R.id.btn_add_lead_submit).performClick()
         waitFor { edit.isFinishing }
         assertEquals("Referral updated correctly", ShadowToast.getTextOfLatestToast())
-        history.tab("Verified")
-        history.tab("Unverified")
-        assertEquals(listOf("Lee Parker", "Al Moss"), history.names(R.id.tv_sales_rep_main_name))
+        assertEquals(listOf("Lee Parker", "Al Moss"), open(Intent(history, ReferralHistoryActivity::class.java)).names(R.id.tv_sales_rep_main_name))
     }
 
     @Test

@@ -98,7 +98,7 @@ class ShowNotesAdapter(
                 .setCornerRadius(4f)
                 .setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
                 .setBalloonAnimation(BalloonAnimation.CIRCULAR)
-                .setWidth(BalloonSizeSpec.WRAP_CONTENT)
+                .setWidth(BalloonSizeSpec.WRAP)
                 .setPaddingHorizontal(20)
                 .setOverlayColor(mContext.resources.getColor(R.color.colorTransparent30))
                 .setIsVisibleOverlay(true)

@@ -2,22 +2,29 @@ package com.meldelia.ui.leadsdetails
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.meldelia.AppTest
 import com.meldelia.R
+import com.meldelia.backend.BackendServer
 import com.meldelia.constants.AdvocatePreference
+import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
+import java.io.ByteArrayInputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -82,6 +89,13 @@ class ReferralsTest : AppTest() {
         history.tab("Verified")
         assertTrue(AppConstants.isBeingFollowed("102"))
         assertFalse(AppConstants.isBeingFollowed("101"))
+
+        // the call icon dials the referral; Pat Gray has no phone to call
+        history.row(0).findViewById<View>(R.id.iv_referral_sales_rep_call).performClick()
+        assertEquals("tel:5550100402", shadowOf(history).nextStartedActivity.dataString)
+        history.tab("Sold")
+        history.row(0).findViewById<View>(R.id.iv_referral_sales_rep_call).performClick()
+        assertNull(shadowOf(history).nextStartedActivity)
     }
 
     @Test
@@ -187,5 +201,42 @@ class ReferralsTest : AppTest() {
         val share = open(Intent(home, ReferralHistoryActivity::class.java).putExtra("isShareReferral", true))
         share.row(0).findViewById<View>(R.id.cl_referral_sales_rep_names).performClick()
         assertEquals("smsto:5550100401", nextStarted(share)!!.dataString)
+    }
+
+    @Test
+    fun inTheCompanysTcpaModeANewReferralWithAPhotoIsAskedToConsent() {
+        BackendServer.seed.getAsJsonArray("companies")[0].asJsonObject["design"].asJsonObject.addProperty("tcpa_selected", "3")
+        val home = home("ava@sunrise.example", "advocate1")
+        assertEquals(3, AppConstants.TCPASelected)
+        home.findViewById<View>(R.id.tv_dashboard_add_referral).performClick()
+        val form = open(nextStarted(home)!!)
+        form.type(R.id.et_add_lead_first_name, "Ruth")
+        form.type(R.id.et_add_lead_last_name, "Cole")
+        form.type(R.id.et_add_lead_phone, "5550100499")
+        form.type(R.id.et_add_lead_state, "TX")
+        val photo = Uri.parse("content://media/bill.jpg")
+        shadowOf(form.contentResolver).registerInputStream(photo, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        form.findViewById<View>(R.id.btn_add_lead_photo).performClick()
+        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        form.findViewById<Button>(R.id.btn_add_lead_submit).performClick()
+        val sms = nextStarted(form)!!
+        assertEquals("smsto:5550100499", sms.dataString)
+        assertEquals("Hi Ruth, Ava Stone referred you to Sunrise Solar. Reply YES to agree to be contacted.", sms.getStringExtra("sms_body"))
+        val lead = BackendServer.seed.getAsJsonArray("referrals").last().asJsonObject
+        assertTrue(lead["utility_image"].asString.endsWith(".jpg"))
+        assertFalse(lead["consented"].asBoolean)
+    }
+
+    @Test
+    fun theTabletHostOpensTheHistoryInItsNavigation() {
+        assertTrue(logIn("ava@sunrise.example", "advocate1"))
+        val host = Robolectric.buildActivity(FragmentViewActivity::class.java).setup().get()
+        val sideMenu = host.findViewById<RecyclerView>(R.id.rv_side_menu)
+        waitFor { sideMenu.adapter != null }
+        sideMenu.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        val navHost = host.supportFragmentManager.findFragmentById(R.id.fcvMainFrameLayout) as NavHostFragment
+        assertEquals(R.id.referralHistoryFragment, navHost.navController.currentDestination!!.id)
+        assertEquals(listOf("Lee Park"), host.names())
     }
 }

@@ -35,11 +35,11 @@ object BackendServer {
     /** Uploaded files by name, served back under images/. */
     private val uploads = HashMap<String, ByteArray>()
 
-    /** Notes on advocates: user_id -> notes. */
-    internal val advocateNotes = HashMap<String, JsonArray>()
-
     /** The profile fields a user fills in (sign-up, profile update, a sales rep adding an advocate). */
     private val profileKeys = arrayOf("firstname", "lastname", "email", "phone", "country_code", "city", "street1", "street2", "state", "zip")
+
+    /** The requests answered so far (tests wait until no more come). */
+    val requestCount: Int get() = server?.requestCount ?: 0
 
     /** Starts the server once per process; later calls only reload the seed data. */
     @Synchronized
@@ -47,7 +47,6 @@ object BackendServer {
         seed = JsonParser.parseString(javaClass.getResource("/seed.json")!!.readText()).asJsonObject
         sessions.clear()
         smsCodes.clear()
-        advocateNotes.clear()
         uploads.clear()
         ChatBackend.reset()
         if (server == null) {
@@ -112,7 +111,9 @@ object BackendServer {
                     segments.size == 2 && segments[0] == "notification" -> json(notifications(user))
                     segments.size == 3 && segments[0] == "salesreps" && segments[2] == "dashboard" -> json(salesRepDashboard(user))
                     else -> SalesRepBackend.handle(user, request.method, segments, form)
-                        ?: AdvocateBackend.handle(request, path, form, user) ?: notFound()
+                        ?: AdvocateBackend.handle(request, path, form, user)
+                        ?: ReferralBackend.handle(request, user, segments, form, file)
+                        ?: NotesBackend.handle(request, user, segments, form) ?: notFound()
                 }
             }
         }
@@ -288,7 +289,7 @@ object BackendServer {
             add("referral_counts", JsonArray().apply { graphics.forEach { add(it.asJsonObject["referral_count"].asString) } })
             addProperty("advocate_count", referrals.map { it["advocate_user_id"].asString }.distinct().size)
             add("notifications", JsonObject().apply {
-                addProperty("follow_ups_counter", 0)
+                addProperty("follow_ups_counter", ReferralBackend.followed(user).size)
                 addProperty("unread_counter", user["unread_messages"].asInt)
             })
             add("graphic_data", graphics)
@@ -346,7 +347,7 @@ object BackendServer {
     }
 
     /** Keeps the file part of a multipart request; its URL, or null when the part is empty. */
-    private fun keepUpload(request: RecordedRequest): String? {
+    internal fun keepUpload(request: RecordedRequest): String? {
         val boundary = ByteString.encodeUtf8("--" + request.getHeader("Content-Type")!!.substringAfter("boundary=").trim('"'))
         val body = request.body
         var start = body.indexOf(boundary)
@@ -442,11 +443,7 @@ object BackendServer {
 
     private fun addAdvocateNote(author: JsonObject, advocateId: String, form: Map<String, String>): JsonObject {
         if (users().none { it["user_id"].asString == advocateId }) return failure("No such advocate.")
-        advocateNotes.getOrPut(advocateId) { JsonArray() }.add(JsonObject().apply {
-            addProperty("note_desc", form["content"].orEmpty())
-            addProperty("author", author["firstname"].asString + " " + author["lastname"].asString)
-        })
-        return message(true, "Note was created correctly")
+        return NotesBackend.add(author, "advocate", advocateId, form["content"].orEmpty())
     }
 
     private fun logout(request: RecordedRequest): JsonObject {
@@ -514,6 +511,6 @@ object BackendServer {
     internal fun json(body: JsonElement): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
-    private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }
+    internal fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.contains('=') }
         .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 }

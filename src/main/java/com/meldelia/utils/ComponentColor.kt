@@ -104,13 +104,6 @@ object ComponentColor {
         }
     }
 
-    /** A rounded background of the colour behind the image. */
-    fun setRoundedBackgroundColor(view: ImageView, color: String, radius: Float = 12f) {
-        view.background = GradientDrawable().apply {
-            cornerRadius = radius * view.resources.displayMetrics.density
-            setColor(Color.parseColor(color))
-        }
-    }
     /** A round background in the colour (the chat's send button). */
     fun setCircleBackGround(color: String, view: TextView, context: Context) {
         view.background = GradientDrawable().apply {
@@ -153,14 +146,6 @@ object ComponentColor {
         setBackgroundTint(view, Color.parseColor(getSalesRepTextColor(false)))
     }
 
-    /** A rounded button in the company's button colour. */
-    fun setButtonBorderDrawable(button: TextView) {
-        button.background = GradientDrawable().apply {
-            cornerRadius = 8 * button.resources.displayMetrics.density
-            setColor(Color.parseColor(designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR, "#129ed5")))
-        }
-    }
-
     /** A rounded outline in the colour around the text box. */
     fun setEditTextBoarderLayoutColor(editText: EditText, color: String) {
         editText.background = GradientDrawable().apply {
@@ -177,5 +162,27 @@ object ComponentColor {
     /** An icon in the toolbar's text colour. */
     fun setTintColor(imageView: ImageView) {
         imageView.setColorFilter(Color.parseColor(designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR, "#ffffff")))
+    }
+    /**
+     * A rounded button filled with the company's button colour, its border in that colour or
+     * (flag) in the button text colour.
+     */
+    fun setButtonBorderDrawable(button: TextView, radius: Float = 20f, flag: Boolean = false) {
+        val color = designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR, "#129ed5")
+        val border = if (flag) designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR, "#ffffff") else color
+        button.background = GradientDrawable().apply {
+            cornerRadius = radius
+            setStroke(3, Color.parseColor(border))
+            setColor(Color.parseColor(color))
+        }
+        button.backgroundTintList = null
+    }
+
+    /** An icon on a rounded square of the colour. */
+    fun setRoundedBackgroundColor(view: ImageView?, color: String, radius: Float = 15f) {
+        view?.background = GradientDrawable().apply {
+            cornerRadius = radius
+            setColor(Color.parseColor(color))
+        }
     }
 }

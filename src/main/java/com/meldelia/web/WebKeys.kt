@@ -4,6 +4,7 @@ import com.meldelia.model.AdvocateTreeNode
 import com.meldelia.model.ReferralDetails
 import com.meldelia.model.ChatInboxList
 import com.meldelia.model.UserListResult
+import com.meldelia.model.NoteElement
 
 /**
  * Preference names of the server's keys, and state shared between screens.
@@ -36,9 +37,53 @@ object WebKeys {
     var hideAdminForChat = false
 
     fun isHideAdminForChat(): Boolean = hideAdminForChat
+    /** "EDIT_LEAD" while the add-referral screen edits selectedLead; anything else adds a new one. */
+    var ACTION = ""
+
+    /** The referral a row opened (edit screen, notes, share by SMS). */
+    var selectedLead: ReferralDetails? = null
+
+    /** The referrals of the last history load, one list per tab. */
+    var unverifiedReferralList: List<ReferralDetails> = emptyList()
+    var verifiedReferralList: List<ReferralDetails> = emptyList()
+    var soldReferralList: List<ReferralDetails> = emptyList()
+    var closedReferralList: List<ReferralDetails> = emptyList()
+    var workingReferralList: List<ReferralDetails> = emptyList()
+    var unConsentedReferralList: List<ReferralDetails> = emptyList()
+
+    /** The company's labels (language data), read once for the status names. */
+    var tabMenuMap: HashMap<String, String>? = null
+
+    /** Lead ids followed on this screen since the follow-ups were loaded. */
+    val addedFollowUps: MutableList<String> = ArrayList()
+
+    /** The notes of the selected lead, as the notes screen shows them. */
+    @JvmField
+    var leadNotesList: List<NoteElement> = ArrayList()
+
+    fun setLeadNotesList(notes: List<NoteElement>) {
+        leadNotesList = notes
+    }
+
+    /** The notes of the selected advocate (advocate info: notes and account notes). */
+    @JvmField
+    var advocateNotesList: List<NoteElement> = ArrayList()
+
+    fun setAdvocateNotesList(notes: List<NoteElement>) {
+        advocateNotesList = notes
+    }
+
+    /** The advocate the sales rep opened (advocates tree, advocate info): its user id, maybe "17.0". */
+    var selectedTreeAdvocate = ""
+
+    var selectedAdvocate: AdvocateTreeNode? = null
+
+    /** The tablet host's screens opened so far, by layout name (where a screen's back goes). */
+    val localNavStack: MutableList<String> = ArrayList()
 
     /** Preference names of the company design, and the company id of the login. */
     enum class DesignAPIKeys(@JvmField val key: String) {
+        APP_BUTTON_COLOR("app_button_color"),
         APP_LEFT_MENU_TEXT_COLOR("app_left_menu_text_color"),
         APP_TEXT_COLOR("app_text_color"),
         COMPANY_ID("company_id"),
@@ -83,6 +128,14 @@ object WebKeys {
         fun getKey(): String = key
     }
 
+    /** The phone fields of the referral form: either code may carry the referral's number. */
+    enum class GetFormReferralFieldCodes(@JvmField val key: String) {
+        PHONE("phone"),
+        PHONENUMBER("phonenumber");
+
+        fun getKey(): String = key
+    }
+
     /** Field names of the account form that the code reads. */
     enum class GetCreateAccountAPIKeys(@JvmField val key: String) {
         CALENDAR_LINK("calendar_link"),
@@ -90,25 +143,4 @@ object WebKeys {
 
         fun getKey(): String = key
     }
-
-    /** Tags of the tablet screens on the way to the current one, for their back buttons. */
-    val localNavStack = ArrayList<String>()
-
-    /** The advocate picked in the advocates tree or the projects list: its id and its row. */
-    var selectedTreeAdvocate = ""
-    var selectedAdvocate: AdvocateTreeNode? = null
-
-    /** "EDIT_LEAD" when the lead screen opens selectedLead for editing. */
-    var ACTION = ""
-    var selectedLead: ReferralDetails? = null
-
-    /** The referral lists by status, as the last lead history request returned them. */
-    var unverifiedReferralList: List<ReferralDetails> = ArrayList()
-    var verifiedReferralList: List<ReferralDetails> = ArrayList()
-    var soldReferralList: List<ReferralDetails> = ArrayList()
-    var closedReferralList: List<ReferralDetails> = ArrayList()
-    var workingReferralList: List<ReferralDetails> = ArrayList()
-
-    /** The referral tab labels of the language data, read once. */
-    var tabMenuMap: HashMap<String, String>? = null
 }

@@ -15,6 +15,7 @@ import com.meldelia.ui.chat.InboxActivity
 import com.meldelia.ui.contactus.ContactUsActivity
 import com.meldelia.ui.dialog.DialogActivity
 import com.meldelia.ui.qrcode.QRCodeActivity
+import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
 
 /**
@@ -42,6 +43,7 @@ class DashBoardActivity : BaseActivity() {
         bottomMenu.tvDashboardMessage.setFontFamilyValue()
         listOf(bottomMenu.tvDashboardMessage, bottomMenu.tvDashboardLogout).forEach { it.setTextColorValue() }
         bottomMenu.ivDashboardMyAppCode.setOnClickListener { startActivity(Intent(this, QRCodeActivity::class.java)) }
+        AppConstants.addReferralFromAllScreen(bottomMenu.tvDashboardAddReferral, this, mCustomDialog)
         bottomMenu.tvDashboardLogout.setOnClickListener {
             startActivity(Intent(this, DialogActivity::class.java).putExtra("dialog_type", 2))
         }

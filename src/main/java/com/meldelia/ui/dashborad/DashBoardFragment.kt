@@ -32,6 +32,9 @@ import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.ui.updateprofile.SettingActivity
 import com.meldelia.ui.wallet.AdvocateWalletActivity
 import com.meldelia.web.WebServices
+import com.meldelia.ui.leadsdetails.FollowUpActivity
+import com.meldelia.ui.leadsdetails.AddLeadActivity
+import com.meldelia.ui.leadsdetails.ReferralHistoryActivity
 import com.meldelia.ui.notifications.NotificationAdapter
 import com.meldelia.ui.project.ProjectListActivity
 import com.meldelia.ui.qrcode.QRCodeActivity
@@ -83,12 +86,21 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
             "chat", "messaging" -> if (isTablet) findNavController().navigate(R.id.action_global_inboxFragment) else startActivity(Intent(requireContext(), InboxActivity::class.java))
             "settings" -> open(Intent(requireContext(), SettingActivity::class.java), R.id.settingFragment)
             "downtiers" -> open(Intent(requireContext(), DownTierActivity::class.java), R.id.downTierFragment)
-            "share", "my_network" -> open(Intent(requireContext(), MyNetworkActivity::class.java), R.id.shareAdvocateFragment)
+            // a sales rep shares the app code; an advocate gets the share screen
+            "share", "my_network" -> open(if (item.key == "share" && AppConstants.isSalesRepUserLogged(true))
+                Intent(requireContext(), QRCodeActivity::class.java).putExtra("fromShare", true)
+                else Intent(requireContext(), MyNetworkActivity::class.java), R.id.shareAdvocateFragment)
             "my_wallet", "meldelia_wallet" -> open(Intent(requireContext(), AdvocateWalletActivity::class.java), R.id.advocateWalletFragment)
             "documents" -> open(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
                 .putExtra("actionLink", WebServices.LOAD_DOCUMENT_PAGE).putExtra("isMonitoringShow", "0").putExtra("addAuthHeader", true), R.id.loadInAppContentFragment)
             "privacy_policy" -> open(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
                 .putExtra("isPrivacyPolicyValue", true).putExtra("isMonitoringShow", "0"), R.id.loadInAppContentFragment)
+            "referral_history" -> open(Intent(requireContext(), ReferralHistoryActivity::class.java), R.id.referralHistoryFragment)
+            "follow_ups" -> open(Intent(requireContext(), FollowUpActivity::class.java), R.id.followUpFragment)
+            "add_referral" -> {
+                WebKeys.ACTION = ""
+                open(Intent(requireContext(), AddLeadActivity::class.java), R.id.addLeadFragment)
+            }
         }
     }
 

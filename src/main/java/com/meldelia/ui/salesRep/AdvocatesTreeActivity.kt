@@ -2,6 +2,7 @@ package com.meldelia.ui.salesRep
 
 import android.content.Context
 import android.content.Intent
+import com.meldelia.ui.leadsdetails.AddLeadActivity
 import android.graphics.Color
 import android.os.Build
 import android.text.Editable
@@ -436,6 +437,7 @@ class AdvocatesTreeActivity : BaseActivity(), AdvocatesTreeView {
         }
         // Set before starting AddLeadActivity so that it opens the selected lead for editing.
         WebKeys.ACTION = "EDIT_LEAD"
+        startActivity(Intent(this, AddLeadActivity::class.java))
     }
 
     private fun triggerLeadsRequest() {

@@ -65,6 +65,13 @@ class ProjectListActivityTest : SalesRepTest() {
         assertEquals(listOf("All projects", "Rooftop Solar", "Home Battery", "EV Charger"), projects.options(R.id.sp_select_projects_filter))
         assertEquals(10, projects.options(R.id.sp_select_stages_filter).size)
 
+        // search by name; closing the search shows all again
+        projects.findViewById<View>(R.id.imgFind).performClick()
+        projects.findViewById<EditText>(R.id.ed_projects_list_search).setText("ston")
+        assertEquals(listOf("Ava Stone"), projects.names())
+        projects.findViewById<View>(R.id.imgFind).performClick()
+        assertEquals(listOf("Ava Stone", "Max Hale"), projects.names())
+
         // the stage options follow the project
         projects.pick(R.id.sp_select_projects_filter, "Home Battery", listOf("Ava Stone"))
         assertEquals(listOf("All stages", "Quote", "Delivery", "Hook-up"), projects.options(R.id.sp_select_stages_filter))
@@ -76,9 +83,6 @@ class ProjectListActivityTest : SalesRepTest() {
         assertEquals(View.VISIBLE, projects.findViewById<View>(R.id.ll_project_list_filters).visibility)
 
         projects.pick(R.id.sp_select_projects_filter, "All projects", listOf("Ava Stone", "Max Hale"))
-        projects.findViewById<View>(R.id.imgFind).performClick()
-        projects.findViewById<EditText>(R.id.ed_projects_list_search).setText("ston")
-        assertEquals(listOf("Ava Stone"), projects.names())
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.meldelia.R
+import com.meldelia.ui.leadsdetails.ReferralHistoryActivity
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.ui.salesRep.SalesRepTest
 import org.junit.Assert.assertEquals
@@ -36,6 +37,13 @@ class QRCodeActivityTest : SalesRepTest() {
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("Get the Sunrise Solar app: $link", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("qr_code", AdvocatePreference.getStringValue("SHARE_SOURCE_REFERRAL", ""))
+
+        // share to a referral: the history in share mode
+        qrCode.findViewById<View>(R.id.btn_qr_code_copy_clipboard).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_qrcode_share_referral).performClick()
+        val history = shadowOf(qrCode).nextStartedActivity
+        assertEquals(ReferralHistoryActivity::class.java.name, history.component!!.className)
+        assertTrue(history.getBooleanExtra("isShareReferral", false))
     }
 
     @Test

@@ -7,6 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.ui.advocateProjects.AdvocateProjectsActivity
+import com.meldelia.ui.chat.InboxActivity
+import com.meldelia.ui.createaccount.AccountNotesActivity
+import com.meldelia.ui.leadsdetails.AddLeadActivity
+import com.meldelia.ui.leadsdetails.ShowNotesActivity
 import com.meldelia.web.WebKeys
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,14 +55,21 @@ class AdvocatesTreeActivityTest : SalesRepTest() {
         tree.tree().findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.tv_tree_lead_name).performClick()
         assertEquals("102", WebKeys.selectedLead!!.lead_id)
         assertEquals("EDIT_LEAD", WebKeys.ACTION)
+        assertEquals(AddLeadActivity::class.java.name, shadowOf(tree).nextStartedActivity.component!!.className)
 
         tree.tree().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_tree_advocate_name).performClick()
         assertEquals("21", WebKeys.selectedTreeAdvocate)
         val info = start<AdvocateInfoActivity>(nextStarted(tree)!!)
         waitFor { info.findViewById<TextView>(R.id.tv_advocate_info_details).text.isNotEmpty() }
         assertEquals("ava@sunrise.example\n5550100301\nAustin", info.findViewById<TextView>(R.id.tv_advocate_info_details).text.toString())
-        info.findViewById<View>(R.id.btn_advocate_info_projects).performClick()
-        assertEquals(AdvocateProjectsActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
+        // its projects, notes, account notes (loaded here) and a chat with it
+        waitFor { WebKeys.advocateNotesList.isNotEmpty() }
+        mapOf(R.id.btn_advocate_info_projects to AdvocateProjectsActivity::class.java, R.id.btn_advocate_info_notes to ShowNotesActivity::class.java,
+            R.id.btn_advocate_info_account_notes to AccountNotesActivity::class.java, R.id.btn_advocate_info_chat to InboxActivity::class.java
+        ).forEach { (button, screen) ->
+            info.findViewById<View>(button).performClick()
+            assertEquals(screen.name, shadowOf(info).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

@@ -46,7 +46,10 @@ class DashBoardActivityTest : AppTest() {
         // the hidden wallet row is left out
         assertEquals(listOf("referral_history", "messaging", "share", "settings", "downtiers", "meldelia_wallet", "documents", "privacy_policy"), menuKeys(home))
         val notifications = home.findViewById<RecyclerView>(R.id.rv_notifications)
-        waitFor { notifications.adapter?.itemCount == 2 && home.findViewById<TextView>(R.id.tv_chart_data).text.isNotEmpty() }
+        waitFor {
+            notifications.adapter?.itemCount == 2 && home.findViewById<TextView>(R.id.tv_chart_data).text.isNotEmpty() &&
+                home.findViewById<TextView>(R.id.tv_dashboard_title).text.isNotEmpty()
+        }
         assertEquals("Unverified: 1\nVerified: 1\nSold: 1", home.findViewById<TextView>(R.id.tv_chart_data).text.toString())
         assertEquals("Welcome, Ava", home.findViewById<TextView>(R.id.tv_dashboard_title).text.toString())
         val messaging = menu(home).laidOut().findViewHolderForAdapterPosition(1)!!.itemView

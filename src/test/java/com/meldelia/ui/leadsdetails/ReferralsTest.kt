@@ -219,7 +219,8 @@ class ReferralsTest : AppTest() {
         form.findViewById<View>(R.id.btn_add_lead_photo).performClick()
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
         form.findViewById<Button>(R.id.btn_add_lead_submit).performClick()
-        val sms = nextStarted(form)!!
+        var sms = Intent()
+        waitFor { shadowOf(form).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SENDTO }?.also { sms = it } != null }
         assertEquals("smsto:5550100499", sms.dataString)
         assertEquals("Hi Ruth, Ava Stone referred you to Sunrise Solar. Reply YES to agree to be contacted.", sms.getStringExtra("sms_body"))
         val lead = BackendServer.seed.getAsJsonArray("referrals").last().asJsonObject

@@ -88,7 +88,7 @@ object BackendServer {
             segments.size == 3 && segments[0] == "images" && segments[1] == "qr" -> SalesRepBackend.qrImage(segments[2])
             path == "forgetPass" -> json(forgotPassword(form))
             path == "resetPassword" -> json(resetPassword(form))
-            path == "socket" || path.startsWith("chat/") -> ChatBackend.handle(request, path)
+            path == "socket" || path.startsWith("chat/") -> ChatBackend.handle(request, path, file)
             path.startsWith("mobile/") -> AdvocateBackend.page(request, path.removePrefix("mobile/"))
             else -> {
                 val user = sessionUser(request) ?: return unauthorized()

@@ -9,38 +9,30 @@ import com.google.gson.JsonParser
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.UUID
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
-import okio.Buffer
 
 internal object ChatBackend {
 
     /** The open chat sockets (the server's ends). */
     private val sockets = CopyOnWriteArrayList<WebSocket>()
 
-    /** Uploaded images by file name. */
-    private val images = ConcurrentHashMap<String, ByteArray>()
-
     /** Called when the seed data is reloaded: the sockets of before are closed. */
     fun reset() {
         sockets.forEach { it.close(1000, "Server restart") }
         sockets.clear()
-        images.clear()
     }
 
-    /** A chat request; every action but the socket and the images asks for the session's user. */
-    fun handle(request: RecordedRequest, path: String): MockResponse {
+    /**
+     * A chat request; every action but the socket asks for the session's user. An uploaded image
+     * comes kept by the server, as the URL it serves it at (file).
+     */
+    fun handle(request: RecordedRequest, path: String, file: String?): MockResponse {
         if (path == "socket") return MockResponse().withWebSocketUpgrade(listener)
-        if (path.startsWith("chat/images/")) {
-            val image = images[path.substringAfterLast('/')] ?: return BackendServer.notFound()
-            return MockResponse().setHeader("Content-Type", "image/jpeg").setBody(Buffer().write(image))
-        }
         val user = BackendServer.sessionUser(request) ?: return BackendServer.unauthorized()
         val query = { name: String -> request.requestUrl!!.queryParameter(name).orEmpty() }
         val ids = query("users").split(',').map { clean(it.trim()) }.filter { it.isNotEmpty() }
@@ -52,7 +44,7 @@ internal object ChatBackend {
             "createGroupV2" -> createGroup(user, query("grp_name").trim(), ids)
             "addUserInGroupV2" -> addMembers(user, query("c_id"), ids)
             "getMessagesV2" -> history(user, query("c_id"))
-            "uploadImageV2" -> upload(request)
+            "uploadImageV2" -> JsonObject().apply { if (file == null) addProperty("error", "No image was sent.") else addProperty("result", file) }
             else -> return BackendServer.notFound()
         })
     }
@@ -191,20 +183,6 @@ internal object ChatBackend {
             addProperty("success", "success")
             add("result", JsonArray().apply { conversation.getAsJsonArray("messages").forEach { add(chatMessage(conversation, it.asJsonObject)) } })
         }
-    }
-
-    /** The file part of the multipart upload, kept and served back by its URL. */
-    private fun upload(request: RecordedRequest): JsonObject {
-        val boundary = request.getHeader("Content-Type").orEmpty().substringAfter("boundary=", "")
-        val body = request.body.readByteArray()
-        val text = String(body, Charsets.ISO_8859_1)
-        val part = text.indexOf("filename=")
-        val start = if (part < 0) -1 else text.indexOf("\r\n\r\n", part)
-        val end = if (start < 0 || boundary.isEmpty()) -1 else text.indexOf("\r\n--$boundary", start + 4)
-        if (end < 0) return JsonObject().apply { addProperty("error", "No image was sent.") }
-        val name = UUID.randomUUID().toString() + ".jpg"
-        images[name] = body.copyOfRange(start + 4, end)
-        return JsonObject().apply { addProperty("result", "http://127.0.0.1:${BackendServer.PORT}/chat/images/$name") }
     }
 
     /**

@@ -46,7 +46,6 @@ internal object ReferralBackend {
                 json(editLead(user, segments[1], BackendServer.parseForm(request.body.readUtf8())))
             path == "editLead" -> json(editLead(user, form["lead_id"].orEmpty(), form))
             path == "uploadUtilityImageRef" -> json(uploadImage(user, form["lead_id"].orEmpty(), file))
-            segments.size == 2 && segments[0] == "advocates" && method == "GET" -> advocate(user, segments[1])
             segments.size == 3 && segments[0] == "leads" && segments[2] == "self-consent-reminder" -> reminder(user, segments[1])
             segments.size == 2 && segments[0] == "affiliatebonus" ->
                 json(if (segments[1] == user["user_id"].asString) bonuses(user) else failure("These bonuses are not yours."))
@@ -61,7 +60,7 @@ internal object ReferralBackend {
     private fun referrals(): JsonArray = seed.getAsJsonArray("referrals")
 
     /** A sales rep's referrals are those assigned to them; an advocate's those they referred. */
-    private fun leadsOf(user: JsonObject): List<JsonObject> = referrals().map { it.asJsonObject }
+    internal fun leadsOf(user: JsonObject): List<JsonObject> = referrals().map { it.asJsonObject }
         .filter { it[if (isSalesRep(user)) "sales_rep_user_id" else "advocate_user_id"].asString == id(user) }
 
     /** The referral of that id, where the user may see it. */
@@ -100,7 +99,7 @@ internal object ReferralBackend {
     }
 
     /** The user's referrals by status, the unconsented ones and the bonus totals of verified and sold. */
-    private fun leadHistory(user: JsonObject): JsonObject {
+    internal fun leadHistory(user: JsonObject): JsonObject {
         val leads = leadsOf(user)
         val result = JsonObject()
         buckets.forEachIndexed { index, bucket ->
@@ -218,20 +217,6 @@ internal object ReferralBackend {
         lead.addProperty("utility_image", file.orEmpty())
         return success(JsonObject().apply { addProperty("utility_image", lead["utility_image"].asString) })
             .apply { addProperty("message", "The photo was uploaded.") }
-    }
-
-    /** An advocate of the user's company. */
-    private fun advocate(user: JsonObject, advocateId: String): MockResponse {
-        val advocate = users().firstOrNull { id(it) == advocateId && it["company_code"] == user["company_code"] } ?: return notFound()
-        return json(JsonObject().apply {
-            add("advocates", JsonArray().apply {
-                add(JsonObject().apply {
-                    addProperty("id", advocateId)
-                    addProperty("type", "advocates")
-                    add("attributes", BackendServer.profile(advocate))
-                })
-            })
-        })
     }
 
     /** The reminder to an unconsented referral of the user; the referral's count of reminders goes up. */

@@ -16,7 +16,6 @@ import okio.Buffer
 internal object SalesRepBackend {
 
     private val statusLabels = arrayOf("Unverified", "Verified", "Sold", "Closed", "Working")
-    private val buckets = arrayOf("unverified", "verified", "sold", "closed", "working")
 
     /** The answer to a request of the session's user, or null when the path is not the rep's. */
     fun handle(user: JsonObject, method: String, segments: List<String>, form: Map<String, String>): MockResponse? {
@@ -24,7 +23,7 @@ internal object SalesRepBackend {
         return when {
             method == "GET" && segments.size == 3 && segments[0] == "companies" && segments[2] == "appQRCode" ->
                 BackendServer.json(appQRCode(user, segments[1], form["salesRepEmail"].orEmpty()))
-            path == "getAllMLMLeads" -> BackendServer.json(leadHistory(user))
+            path == "getAllMLMLeads" -> BackendServer.json(ReferralBackend.leadHistory(user))
             method == "GET" && segments.size == 2 && segments[0] == "advocates" -> advocate(user, segments[1])
             segments.size >= 3 && segments[0] == "salesreps" && segments[1] != id(user) -> forbidden()
             method == "GET" && segments.size == 3 && segments[0] == "salesreps" && segments[2] == "advocates-tree" ->
@@ -96,12 +95,6 @@ internal object SalesRepBackend {
         return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png))
     }
 
-    /** The referrals of the rep (or of an advocate), each with its advocate's name. */
-    private fun leadsOf(user: JsonObject): List<JsonObject> {
-        val role = if (isSalesRep(user)) "sales_rep_user_id" else "advocate_user_id"
-        return BackendServer.seed.getAsJsonArray("referrals").map { it.asJsonObject }.filter { it[role].asString == id(user) }
-    }
-
     private fun referral(lead: JsonObject): JsonObject = JsonObject().apply {
         val advocate = BackendServer.users().first { id(it) == lead["advocate_user_id"].asString }
         addProperty("lead_id", lead["lead_id"].asString)
@@ -114,22 +107,6 @@ internal object SalesRepBackend {
         addProperty("amt", lead["bonus"].asString)
     }
 
-    /** The leads by status, as a LeadHistory. */
-    private fun leadHistory(user: JsonObject): JsonObject {
-        val leads = leadsOf(user)
-        return JsonObject().apply {
-            addProperty("success", "1")
-            addProperty("message", "")
-            add("result", JsonObject().apply {
-                buckets.forEachIndexed { index, bucket ->
-                    add(bucket, JsonArray().apply { leads.filter { it["status_id"].asInt == index + 1 }.forEach { add(referral(it)) } })
-                }
-                addProperty("verifiedTotal", leads.filter { it["status_id"].asInt == 2 }.sumOf { it["bonus"].asInt }.toString())
-                addProperty("soldTotal", leads.filter { it["status_id"].asInt == 3 }.sumOf { it["bonus"].asInt }.toString())
-            })
-        }
-    }
-
     private fun projectEntries(advocateId: String): List<JsonObject> =
         BackendServer.seed.getAsJsonArray("advocate_projects").map { it.asJsonObject }.filter { it["advocate_user_id"].asString == advocateId }
 
@@ -140,7 +117,7 @@ internal object SalesRepBackend {
     private fun stages(project: JsonObject): List<JsonObject> = project.getAsJsonArray("stages").map { it.asJsonObject }
 
     private fun advocatesTree(salesRep: JsonObject): JsonArray = JsonArray().apply {
-        val leads = leadsOf(salesRep)
+        val leads = ReferralBackend.leadsOf(salesRep)
         advocatesOf(salesRep).forEach { advocate ->
             add(JsonObject().apply {
                 addProperty("user_id", id(advocate))

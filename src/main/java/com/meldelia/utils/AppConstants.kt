@@ -183,10 +183,8 @@ object AppConstants {
         return message.contains("not active", ignoreCase = true)
     }
 
-    private val graphicDataStatus = arrayOf("Unverified", "Verified", "Sold", "Closed", "Working")
-
     /** The label of referral status 1 (unverified) to 5 (working), as the server names it. */
-    fun getGraphicDataStatus(status: Int): String = graphicDataStatus[status - 1]
+    fun getGraphicDataStatus(status: Int): String = referralStatus[status]
 
     /**
      * True when the device is online; otherwise a message with a retry button shows on the anchor,

@@ -127,7 +127,6 @@ object ComponentColor {
         editText.setHintTextColor(Color.parseColor(getGradientColor(color, "99")))
     }
 
-
     /** The field's label shows the message in the colour (red for a refused field). */
     fun setErrorMessages(editText: TextInputEditText, layout: TextInputLayout, message: String, color: String) {
         val colors = ColorStateList.valueOf(Color.parseColor(color.takeUnless { it.isEmpty() } ?: "#212121"))
@@ -163,6 +162,7 @@ object ComponentColor {
     fun setTintColor(imageView: ImageView) {
         imageView.setColorFilter(Color.parseColor(designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR, "#ffffff")))
     }
+
     /**
      * A rounded button filled with the company's button colour, its border in that colour or
      * (flag) in the button text colour.

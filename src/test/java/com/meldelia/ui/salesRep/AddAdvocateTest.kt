@@ -43,8 +43,10 @@ class AddAdvocateTest : SalesRepTest() {
         val added = BackendServer.users().last()
         assertEquals("ned@sunrise.example", added["email"].asString)
         assertEquals("22", added["sales_rep_user_id"].asString)
-        assertEquals("Met at the fair", BackendServer.seed.getAsJsonArray("notes").map { it.asJsonObject }
-            .first { it["subject_id"].asString == added["user_id"].asString }["note_desc"].asString)
+        // the note follows the advocate in a request of its own
+        val note = { BackendServer.seed.getAsJsonArray("notes").map { it.asJsonObject }.firstOrNull { it["subject_id"].asString == added["user_id"].asString } }
+        waitFor { note() != null }
+        assertEquals("Met at the fair", note()!!["note_desc"].asString)
         val tree = Robolectric.buildActivity(AdvocatesTreeActivity::class.java).setup().get()
         val rows = tree.findViewById<RecyclerView>(R.id.rv_advocates_tree)
         waitFor { rows.adapter!!.itemCount == 4 }

@@ -1,6 +1,6 @@
 // The backend replacement's advocate endpoints (contact us, down tiers, sharing, amounts) and the
-// web pages on mobilepath (wallet, team tiers, documents, privacy policy, training), computed from
-// seed.json's "advocate" data, users and referrals.
+// web pages on mobilepath (wallet, team tiers, documents, privacy policy, training, videos, project
+// stages), computed from seed.json's "advocate" data, users, referrals and projects.
 package com.meldelia.backend
 
 import com.google.gson.JsonArray
@@ -120,11 +120,26 @@ object AdvocateBackend {
                     "<li><a href=\"${it.asJsonObject["url"].asString}\">${it.asJsonObject["title"].asString}</a></li>"
                 }.let { "<ul>$it</ul>" })
             } ?: html("Documents", "<p>Please log in to see your documents.</p>", 401)
+            "appVideosV2.php" -> pageUser(url.queryParameter("user_id"))?.let { user ->
+                html("Videos", list(data(user), "videos").joinToString("") {
+                    "<li><a href=\"${it.asJsonObject["url"].asString}\">${it.asJsonObject["title"].asString}</a></li>"
+                }.ifEmpty { "<li>No videos yet.</li>" }.let { "<ul>$it</ul>" })
+            } ?: html("Videos", "<p>No such user.</p>", 404)
+            "advocateStageV2.php" -> pageUser(url.queryParameter("user_id"))?.let { user ->
+                html("Project Stages", SalesRepBackend.projectEntries(user["user_id"].asString).joinToString("") { entry ->
+                    val project = SalesRepBackend.project(entry["project_id"].asInt)
+                    val stage = SalesRepBackend.stages(project).first { it["stage_id"] == entry["stage_id"] }
+                    "<li>${project["project_name"].asString} &middot; ${stage["stage_name"].asString}</li>"
+                }.ifEmpty { "<li>No projects yet.</li>" }.let { "<ul>$it</ul>" })
+            } ?: html("Project Stages", "<p>No such user.</p>", 404)
             "privacy.html" -> html("Privacy Policy", "<p>We use your details and your referrals' details only to run the referral program.</p>")
             "training.html" -> html("How the app works", "<p>Share your link, add referrals, and earn a bonus for each sale.</p>")
             else -> html("Not found", "<p>No such page.</p>", 404)
         }
     }
+
+    /** The user a page's user_id names. */
+    private fun pageUser(userId: String?): JsonObject? = BackendServer.users().firstOrNull { it["user_id"].asString == userId }
 
     /**
      * The wallet of the user the token names: Base64 (with a line break, not URL-encoded) of

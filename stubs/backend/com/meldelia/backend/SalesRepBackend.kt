@@ -107,14 +107,14 @@ internal object SalesRepBackend {
         addProperty("amt", lead["bonus"].asString)
     }
 
-    private fun projectEntries(advocateId: String): List<JsonObject> =
+    fun projectEntries(advocateId: String): List<JsonObject> =
         BackendServer.seed.getAsJsonArray("advocate_projects").map { it.asJsonObject }.filter { it["advocate_user_id"].asString == advocateId }
 
     private fun projects(): List<JsonObject> = BackendServer.seed.getAsJsonArray("projects").map { it.asJsonObject }
 
-    private fun project(projectId: Int): JsonObject = projects().first { it["project_id"].asInt == projectId }
+    fun project(projectId: Int): JsonObject = projects().first { it["project_id"].asInt == projectId }
 
-    private fun stages(project: JsonObject): List<JsonObject> = project.getAsJsonArray("stages").map { it.asJsonObject }
+    fun stages(project: JsonObject): List<JsonObject> = project.getAsJsonArray("stages").map { it.asJsonObject }
 
     private fun advocatesTree(salesRep: JsonObject): JsonArray = JsonArray().apply {
         val leads = ReferralBackend.leadsOf(salesRep)

@@ -99,9 +99,9 @@ object AppConstants {
         return icon == null
     }
 
-    /** The keys of the login answer that make up a session. */
+    /** The keys of the login answer that make up a session, and the user's stored app code. */
     private val sessionKeys = arrayOf("apiKey", "user_id", "role_id", "sales_rep_id", "advocate_salesrep", "email",
-        "firstname", "lastname", "companies", "switchers", "wallet_access_token")
+        "firstname", "lastname", "companies", "switchers", "wallet_access_token", "qrCodeUrl", "qrCodeImage", "qrCodeShareTex")
 
     /**
      * Ends the session on the server, clears it here whatever the server answers, and goes back
@@ -119,6 +119,7 @@ object AppConstants {
             private fun endSession() {
                 dialog.hide()
                 sessionKeys.forEach { AdvocatePreference.saveStringValue(it, "") }
+                AdvocatePreference.saveStringValue("advocate_tree_json", "[]")
                 context.startActivity(Intent(context, LoginActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }

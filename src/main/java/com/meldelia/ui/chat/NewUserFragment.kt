@@ -81,6 +81,7 @@ class NewUserFragment : Fragment(), OnUserGroupView, OnUserSelection {
 
     /** The direct chat opens in this screen's place. */
     override fun onConversionId(conversion_id: String) {
+        WebKeys.hideAdminForChat = false
         val userName = "${chatUser.firstname} ${chatUser.lastname}"
         if (isTablet()) {
             findNavController().navigate(R.id.action_global_chatRoomFragment, Bundle().apply {

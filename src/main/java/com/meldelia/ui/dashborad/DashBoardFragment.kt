@@ -26,6 +26,7 @@ import com.meldelia.model.TrialModel
 import com.meldelia.ui.createaccount.CreateAccountActivity
 import com.meldelia.ui.chat.InboxActivity
 import com.meldelia.ui.LoadInAppContentActivity
+import com.meldelia.ui.MeldeliaWebView
 import com.meldelia.ui.downtier.DownTierActivity
 import com.meldelia.ui.downtier.MyNetworkActivity
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
@@ -86,13 +87,14 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
             "chat", "messaging" -> if (isTablet) findNavController().navigate(R.id.action_global_inboxFragment) else startActivity(Intent(requireContext(), InboxActivity::class.java))
             "settings" -> open(Intent(requireContext(), SettingActivity::class.java), R.id.settingFragment)
             "downtiers" -> open(Intent(requireContext(), DownTierActivity::class.java), R.id.downTierFragment)
-            // a sales rep shares the app code; an advocate gets the share screen
-            "share", "my_network" -> open(if (item.key == "share" && AppConstants.isSalesRepUserLogged(true))
-                Intent(requireContext(), QRCodeActivity::class.java).putExtra("fromShare", true)
-                else Intent(requireContext(), MyNetworkActivity::class.java), R.id.shareAdvocateFragment)
+            "share", "my_network" -> open(Intent(requireContext(), MyNetworkActivity::class.java), R.id.shareAdvocateFragment)
             "my_wallet", "meldelia_wallet" -> open(Intent(requireContext(), AdvocateWalletActivity::class.java), R.id.advocateWalletFragment)
             "documents" -> open(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
                 .putExtra("actionLink", WebServices.LOAD_DOCUMENT_PAGE).putExtra("isMonitoringShow", "0").putExtra("addAuthHeader", true), R.id.loadInAppContentFragment)
+            "videos", "stages" -> open(Intent(requireContext(), MeldeliaWebView::class.java).putExtra("actionTitle", item.label)
+                .putExtra("actionLink", (if (item.key == "videos") WebServices.LOAD_VIDEOS_PAGE else WebServices.LOAD_ADVOCATRSTAGRS_PAGE) +
+                    "?user_id=" + AdvocatePreference.getStringValue("user_id", ""))
+                .putExtra("isMonitoringShow", if (item.key == "stages") "1" else "0"), R.id.meldeliaWebViewFragment)
             "privacy_policy" -> open(Intent(requireContext(), LoadInAppContentActivity::class.java).putExtra("actionTitle", item.label)
                 .putExtra("isPrivacyPolicyValue", true).putExtra("isMonitoringShow", "0"), R.id.loadInAppContentFragment)
             "referral_history" -> open(Intent(requireContext(), ReferralHistoryActivity::class.java), R.id.referralHistoryFragment)

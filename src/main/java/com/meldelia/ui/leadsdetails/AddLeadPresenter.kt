@@ -330,6 +330,7 @@ class AddLeadPresenter(
                         0
                     )
 
+                    AppConstants.removeFollowFromJSON(leadId.toString())
                     mAddReferralView.updateReferrals(leadId.toString())
                 }
 

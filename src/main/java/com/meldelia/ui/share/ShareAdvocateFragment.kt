@@ -62,13 +62,13 @@ class ShareAdvocateFragment : BaseFragment(), ShareView, OnShareOption, Internet
             .forEach { view.findViewById<View>(it).visibility = View.GONE }
         view.findViewById<View>(R.id.btn_copy_to_clipboard).setOnClickListener { ShareFeature.setClipboardText(message.text.toString().trim(), mContext) }
         // the layout's android:onClick names the phone screen's handlers: replaced here
-        onClick(R.id.tv_icon_copy_affiliate_code, R.id.tv_copy_affiliate_code_hint) {
+        onClick(R.id.ll_copy_affiliate_code, R.id.tv_icon_copy_affiliate_code, R.id.tv_copy_affiliate_code_hint) {
             ShareFeature.setClipboardText(ShareFeature.getInviteUrl(AdvocatePreference.getStringValue("refer_your_code", "")!!), mContext)
         }
-        onClick(R.id.tv_icon_team_tiers_member, R.id.tv_team_tier_hint) {
+        onClick(R.id.ll_team_tiers, R.id.tv_icon_team_tiers_member, R.id.tv_team_tier_hint) {
             openPage("Team Tiers", WebServices.LOAD_TIER_PAGE + "?user_id=" + AdvocatePreference.getStringValue("user_id", ""))
         }
-        onClick(R.id.tv_icon_training_document_link, R.id.tv_training_hint) {
+        onClick(R.id.ll_training_document, R.id.tv_icon_training_document_link, R.id.tv_training_hint) {
             if (trainingLink.isNullOrEmpty()) Toast.makeText(mContext, "Training Document is not available", Toast.LENGTH_LONG).show()
             else openPage("Training Document", trainingLink!!)
         }

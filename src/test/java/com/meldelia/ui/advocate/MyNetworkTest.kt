@@ -50,4 +50,13 @@ class MyNetworkTest : AdvocateTest() {
         network.findViewById<View>(R.id.tv_icon_training_document_link).performClick()
         assertEquals("http://127.0.0.1:8765/mobile/training.html", shadowOf(network).nextStartedActivity.getStringExtra("actionLink"))
     }
+
+    @Test
+    fun aSalesRepsShareRowOpensTheShareScreenWithTheRepsOwnLinks() {
+        val network = openFromMenu("share", MyNetworkActivity::class.java, home("sam@sunrise.example", "salesrep1"))
+        val grid = network.findViewById<RecyclerView>(R.id.rv_share_menu_option)
+        waitFor { grid.adapter != null }
+        grid.apply { measure(0, 0); layout(0, 0, 1000, 2000) }.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("http://127.0.0.1:8765/invite/SAM22?via=email", shadowOf(network).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT))
+    }
 }

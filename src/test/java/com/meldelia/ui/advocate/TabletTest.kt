@@ -1,5 +1,6 @@
 package com.meldelia.ui.advocate
 
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -7,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.ui.LoadInAppContentFragment
+import com.meldelia.ui.MeldeliaWebViewFragment
 import com.meldelia.ui.dashborad.LeftNavigationMenuAdapter
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.ui.share.ShareAdvocateFragment
 import com.meldelia.ui.splashscreen.SplashScreenActivity
 import com.meldelia.ui.updateprofile.SettingFragment
+import com.meldelia.web.WebServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,7 +43,8 @@ class TabletTest : AdvocateTest() {
         assertEquals("$250.00", share.findViewById<TextView>(R.id.tv_my_down_tier_earned).text.toString())
         val grid = share.findViewById<RecyclerView>(R.id.rv_share_menu_option)
         waitFor { grid.adapter?.itemCount == 4 }
-        share.findViewById<TextView>(R.id.tv_icon_team_tiers_member).performClick()
+        // a tap anywhere on a cell does what its icon does
+        share.findViewById<View>(R.id.ll_team_tiers).performClick()
         waitFor { current() is LoadInAppContentFragment }
         assertEquals("http://127.0.0.1:8765/mobile/tiersList.php?user_id=21",
             shadowOf(current()!!.requireView().findViewById<WebView>(R.id.webView_privacy)).lastLoadedUrl)
@@ -51,5 +55,9 @@ class TabletTest : AdvocateTest() {
         tap("settings")
         waitFor { current() is SettingFragment }
         assertEquals("Ava Stone", current()!!.requireView().findViewById<TextView>(R.id.tv_setting_userName).text.toString())
+        tap("videos")
+        waitFor { current() is MeldeliaWebViewFragment }
+        assertEquals(WebServices.LOAD_VIDEOS_PAGE + "?user_id=21",
+            shadowOf(current()!!.requireView().findViewById<WebView>(R.id.webView_privacy)).lastLoadedUrl)
     }
 }

@@ -1,6 +1,5 @@
 package com.meldelia.ui.advocate
 
-import android.content.Intent
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
@@ -87,20 +86,23 @@ class WebPagesTest : AdvocateTest() {
     }
 
     @Test
-    fun aMonitoringPagesHomeButtonClosesTheScreensAboveHome() {
-        assertTrue(logIn("ava@sunrise.example", "advocate1"))
+    fun theStagesAndVideosRowsOpenTheirPagesAndTheStagesHomeButtonClosesTheScreensAboveHome() {
+        val home = home()
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        val page = Robolectric.buildActivity(MeldeliaWebView::class.java, Intent().putExtra("actionTitle", "Stages")
-            .putExtra("actionLink", "127.0.0.1:8765/mobile/training.html").putExtra("isMonitoringShow", "1")).setup().get()
-        assertEquals("http://127.0.0.1:8765/mobile/training.html", web(page).lastLoadedUrl)
-        val home = page.findViewById<TextView>(R.id.ivAddReferral)
-        assertEquals(page.getString(R.string.fa_home), home.text.toString())
-        home.performClick()
+        val stages = openFromMenu("stages", MeldeliaWebView::class.java, home)
+        assertEquals("Project Stages", stages.findViewById<TextView>(R.id.textTitle).text.toString())
+        assertEquals(WebServices.LOAD_ADVOCATRSTAGRS_PAGE + "?user_id=21", web(stages).lastLoadedUrl)
+        val (code, body) = page(web(stages).lastLoadedUrl)
+        assertTrue(code == 200 && body.contains("<li>Rooftop Solar &middot; Installation</li>") && body.contains("<li>EV Charger &middot; Install</li>"))
+        val button = stages.findViewById<TextView>(R.id.ivAddReferral)
+        assertEquals(stages.getString(R.string.fa_home), button.text.toString())
+        button.performClick()
         waitFor { settings.isFinishing }
-        assertTrue(settings.isFinishing && page.isFinishing)
-        // elsewhere the header's "+" adds a referral
-        val other = Robolectric.buildActivity(MeldeliaWebView::class.java, page.intent.putExtra("isMonitoringShow", "0")).setup().get()
-        other.findViewById<View>(R.id.ivAddReferral).performClick()
-        assertEquals("com.meldelia.ui.leadsdetails.AddLeadActivity", shadowOf(other).nextStartedActivity.component!!.className)
+        assertTrue(settings.isFinishing && stages.isFinishing)
+        // the videos page's header "+" adds a referral
+        val videos = openFromMenu("videos", MeldeliaWebView::class.java, home)
+        assertTrue(page(web(videos).lastLoadedUrl).second.contains("<a href=\"http://127.0.0.1:8765/videos/sharing-your-link.mp4\">Sharing your link</a>"))
+        videos.findViewById<View>(R.id.ivAddReferral).performClick()
+        assertEquals("com.meldelia.ui.leadsdetails.AddLeadActivity", shadowOf(videos).nextStartedActivity.component!!.className)
     }
 }

@@ -198,7 +198,6 @@ class ChatTest : AppTest() {
     fun aSalesRepSendsTheirCalendarLink() {
         val room = room(openInbox("sam@sunrise.example", "salesrep1").get(), 1, 0)
         assertEquals("Ava Stone", room.findViewById<TextView>(R.id.textTitle).text.toString())
-        AdvocatePreference.saveStringValue(WebKeys.GetCreateAccountAPIKeys.CALENDAR_LINK.key, "http://127.0.0.1:8765/calendar/sam")
         room.findViewById<View>(R.id.iv_multiAction).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor { app.latestPopupWindow != null }
@@ -256,6 +255,14 @@ class ChatTest : AppTest() {
         waitFor { room.view?.findViewById<RecyclerView>(R.id.rv_user_chat_message)?.adapter?.itemCount == 3 && room.isSocketConnectionActive }
         room.requireView().findViewById<View>(R.id.imgBack).performClick()
         at(R.id.inboxFragment)
+        // the groups tab's "+" tapped while its reload is out: the answer comes after the view is gone
+        val groups = page(host, 0)
+        host.findViewById<ViewPager2>(R.id.vp_chat_tabs).apply { setCurrentItem(1, false); setCurrentItem(0, false) }
+        groups.findViewById<View>(R.id.fab_create_new_chat_or_group).performClick()
+        navHost.childFragmentManager.executePendingTransactions()
+        at(R.id.newUserFragment)
+        host.onBackPressedDispatcher.onBackPressed()
+        at(R.id.inboxFragment)
         // the recent chats' (hidden) button navigates without arguments: a new direct chat
         page(host, 1).findViewById<View>(R.id.fab_create_new_chat_or_group).performClick()
         val newChat = at(R.id.newUserFragment).requireView()
@@ -272,8 +279,11 @@ class ChatTest : AppTest() {
         val readOnly = room(inbox, 1, 2)
         assertEquals(View.GONE, readOnly.findViewById<View>(R.id.iv_sendMessage).visibility)
         assertEquals(View.GONE, readOnly.findViewById<View>(R.id.cl_message_attachment).visibility)
+        // a room from the contacts is as its own conversation is, whatever room came before
+        assertEquals(View.VISIBLE, room(inbox, 2, 0).findViewById<View>(R.id.iv_sendMessage).visibility)
         val group = room(inbox, 0, 0)
         assertEquals(View.VISIBLE, group.findViewById<View>(R.id.iv_sendMessage).visibility)
+        assertEquals(View.GONE, room(inbox, 2, 2).findViewById<View>(R.id.iv_sendMessage).visibility)
 
         val sam = otherMember()
         sam.send(frame("text", "1", "22", "Not for the team."))

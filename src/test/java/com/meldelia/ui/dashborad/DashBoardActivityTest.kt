@@ -44,7 +44,7 @@ class DashBoardActivityTest : AppTest() {
     fun advocateHomeShowsTheServerMenuBonusChartAndNotifications() {
         val home = openHome("ava@sunrise.example", "advocate1")
         // the hidden wallet row is left out
-        assertEquals(listOf("referral_history", "messaging", "share", "settings", "downtiers", "meldelia_wallet", "documents", "privacy_policy"), menuKeys(home))
+        assertEquals(listOf("referral_history", "messaging", "share", "settings", "downtiers", "meldelia_wallet", "documents", "privacy_policy", "videos", "stages"), menuKeys(home))
         val notifications = home.findViewById<RecyclerView>(R.id.rv_notifications)
         waitFor {
             notifications.adapter?.itemCount == 2 && home.findViewById<TextView>(R.id.tv_chart_data).text.isNotEmpty() &&

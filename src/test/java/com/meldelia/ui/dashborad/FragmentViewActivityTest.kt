@@ -28,6 +28,6 @@ class FragmentViewActivityTest : AppTest() {
         waitFor { sideMenu.adapter != null }
         val adapter = sideMenu.adapter as LeftNavigationMenuAdapter
         assertTrue(adapter.isTablet)
-        assertEquals(listOf("referral_history", "messaging", "share", "settings", "downtiers", "meldelia_wallet", "documents", "privacy_policy"), adapter.listItem.map { it.key })
+        assertEquals(listOf("referral_history", "messaging", "share", "settings", "downtiers", "meldelia_wallet", "documents", "privacy_policy", "videos", "stages"), adapter.listItem.map { it.key })
     }
 }

@@ -108,6 +108,15 @@ class ReferralsTest : AppTest() {
         row.findViewById<View>(R.id.cl_follow_up_names).performClick()
         val edit = open(nextStarted(followUps)!!)
         assertEquals("Kim", edit.findViewById<EditText>(R.id.et_add_lead_first_name).text.toString())
+        // the edit screen's button unfollows, then follows again, its label following the server
+        val follow = edit.findViewById<Button>(R.id.btn_add_lead_follow)
+        assertEquals("Remove from Follow-Ups", follow.text.toString())
+        follow.performClick()
+        waitFor { !AppConstants.isBeingFollowed("102") }
+        assertEquals("Follow up", follow.text.toString())
+        follow.performClick()
+        waitFor { AppConstants.isBeingFollowed("102") }
+        assertEquals("Remove from Follow-Ups", follow.text.toString())
 
         followUps.row(0, R.id.rv_follow_ups).findViewById<View>(R.id.iv_referral_follow_up_remove).performClick()
         waitFor { followUps.list(R.id.rv_follow_ups).adapter!!.itemCount == 0 }

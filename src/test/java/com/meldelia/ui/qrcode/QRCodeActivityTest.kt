@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.meldelia.R
 import com.meldelia.ui.leadsdetails.ReferralHistoryActivity
 import com.meldelia.constants.AdvocatePreference
+import com.meldelia.ui.dialog.DialogActivity
 import com.meldelia.ui.salesRep.SalesRepTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,7 +48,15 @@ class QRCodeActivityTest : SalesRepTest() {
     }
 
     @Test
-    fun anAdvocateGetsTheServersMessageAndShareModeShowsOnlyTheSharedCode() {
+    fun anAdvocateGetsTheServersMessageAfterTheRepLogsOutAndShareModeShowsOnlyTheSharedCode() {
+        val repHome = openHome()
+        start<QRCodeActivity>(openFromMenu(repHome, "my_app_code"))
+        waitFor { AdvocatePreference.getStringValue("qrCodeUrl", "") != "" }
+        repHome.findViewById<View>(R.id.tv_dashboard_logout).performClick()
+        Robolectric.buildActivity(DialogActivity::class.java, shadowOf(repHome).nextStartedActivity).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_user_logout_yes).performClick()
+        waitFor { AdvocatePreference.getStringValue("apiKey", "") == "" }
+
         val home = openHome("ava@sunrise.example", "advocate1")
         home.findViewById<View>(R.id.iv_dashboard_my_app_code).performClick()
         start<QRCodeActivity>(shadowOf(home).nextStartedActivity)

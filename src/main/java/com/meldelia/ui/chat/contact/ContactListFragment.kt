@@ -135,6 +135,7 @@ class ContactListFragment : Fragment(), InternetConnection, IWebResponse, OnUser
     }
 
     override fun onSuccessResponse(body: Any, type: Int) {
+        if (view == null) return
         // Every response to this request is treated as a user list, and type is not checked.
         val userList = body as List<UserListResult>
 
@@ -208,6 +209,7 @@ class ContactListFragment : Fragment(), InternetConnection, IWebResponse, OnUser
                     val chatUser = WebKeys.chatInboxList?.single {
                         it.userId == user.user_id
                     }
+                    WebKeys.hideAdminForChat = chatUser!!.hidefromchat == "0"
 
                     if (isTablet()) {
                         // If this fragment has no NavController, navigate throws and the catch
@@ -256,6 +258,7 @@ class ContactListFragment : Fragment(), InternetConnection, IWebResponse, OnUser
 
     override fun onConversionId(conversion_id: String) {
         Log.e("ContactListFragment:", "Id: $conversion_id")
+        WebKeys.hideAdminForChat = false
         if (isTablet()) {
             try {
                 val bundle = Bundle()

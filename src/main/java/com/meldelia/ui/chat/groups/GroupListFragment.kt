@@ -56,7 +56,7 @@ class GroupListFragment : Fragment(), InternetConnection,
         }
         // Set even when the result is empty, so later resumes still refresh.
         isAllowGroupRefresh = 1
-        if (recentChatList.isNotEmpty()) {
+        if (recentChatList.isNotEmpty() && view != null) {
             requireView().findViewById<RecyclerView>(R.id.rv_chat_inbox_list)?.layoutManager =
                 LinearLayoutManager(
                     requireActivity()

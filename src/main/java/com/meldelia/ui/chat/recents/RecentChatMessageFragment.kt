@@ -53,6 +53,7 @@ class RecentChatMessageFragment : Fragment(),
             WebKeys.chatInboxList = mInboxList as ArrayList<ChatInboxList>
 
             Log.e("RecentChatMessage", "ChatInbox " + WebKeys.chatInboxList!!.size)
+            if (view == null) return
 
             requireView().findViewById<RecyclerView>(R.id.rv_chat_inbox_list).layoutManager =
                 LinearLayoutManager(requireActivity())

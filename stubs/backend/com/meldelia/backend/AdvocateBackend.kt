@@ -116,14 +116,10 @@ object AdvocateBackend {
                 "<li>${it["firstname"].asString} ${it["lastname"].asString} &middot; ${it["email"].asString}</li>"
             }.ifEmpty { "<li>No team members yet.</li>" }.let { "<ul>$it</ul>" })
             "listDocumentsV2.php" -> BackendServer.sessionUser(request)?.let { user ->
-                html("Documents", list(data(user), "documents").joinToString("") {
-                    "<li><a href=\"${it.asJsonObject["url"].asString}\">${it.asJsonObject["title"].asString}</a></li>"
-                }.let { "<ul>$it</ul>" })
+                html("Documents", links(list(data(user), "documents")).let { "<ul>$it</ul>" })
             } ?: html("Documents", "<p>Please log in to see your documents.</p>", 401)
             "appVideosV2.php" -> pageUser(url.queryParameter("user_id"))?.let { user ->
-                html("Videos", list(data(user), "videos").joinToString("") {
-                    "<li><a href=\"${it.asJsonObject["url"].asString}\">${it.asJsonObject["title"].asString}</a></li>"
-                }.ifEmpty { "<li>No videos yet.</li>" }.let { "<ul>$it</ul>" })
+                html("Videos", links(list(data(user), "videos")).ifEmpty { "<li>No videos yet.</li>" }.let { "<ul>$it</ul>" })
             } ?: html("Videos", "<p>No such user.</p>", 404)
             "advocateStageV2.php" -> pageUser(url.queryParameter("user_id"))?.let { user ->
                 html("Project Stages", SalesRepBackend.projectEntries(user["user_id"].asString).joinToString("") { entry ->
@@ -138,6 +134,11 @@ object AdvocateBackend {
         }
     }
 
+    /** A list item linking each {"title", "url"} item. */
+    private fun links(items: JsonArray): String = items.joinToString("") {
+        "<li><a href=\"${it.asJsonObject["url"].asString}\">${it.asJsonObject["title"].asString}</a></li>"
+    }
+
     /** The user a page's user_id names. */
     private fun pageUser(userId: String?): JsonObject? = BackendServer.users().firstOrNull { it["user_id"].asString == userId }
 
@@ -149,7 +150,7 @@ object AdvocateBackend {
         val token = URLDecoder.decode(rawToken.replace("+", "%2B"), "UTF-8")
         val fields = String(Base64.getMimeDecoder().decode(token)).split('&')
             .associate { it.substringBefore('=') to it.substringAfter('=', "") }
-        val user = BackendServer.users().firstOrNull { it["user_id"].asString == fields["user_id"] }
+        val user = pageUser(fields["user_id"])
         if (user == null || user["wallet_access_token"].asString != fields["access_token"] ||
             BackendServer.userCompany(user)["company_id"].asString != fields["company_id"]) {
             return html("Wallet", "<p>This wallet link is not valid.</p>", 403)

@@ -87,7 +87,7 @@ class LoadInAppContentActivity : BaseActivity(), InternetConnection {
         webView_privacy.settings.domStorageEnabled = true
         webView_privacy.settings.javaScriptCanOpenWindowsAutomatically = true
         webView_privacy.settings.pluginState = WebSettings.PluginState.ON
-        webView_privacy.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView_privacy.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView_privacy.settings.setAllowUniversalAccessFromFileURLs(false)
         webView_privacy.settings.mediaPlaybackRequiresUserGesture = true
         webView_privacy.settings.useWideViewPort = true
@@ -100,7 +100,7 @@ class LoadInAppContentActivity : BaseActivity(), InternetConnection {
         webView_privacy.webChromeClient = MeldeliaChromeClient()
 
         val defaultUserAgent = webView_privacy.settings.userAgentString
-        String.format(
+        webView_privacy.settings.userAgentString = String.format(
             "%s [%s/%s]", defaultUserAgent, "App Android", "3.19.0"
         )
         isReferralPDF = intent.getBooleanExtra("isReferralPDF", false)
@@ -115,8 +115,9 @@ class LoadInAppContentActivity : BaseActivity(), InternetConnection {
             } else {
                 var link = intent.getStringExtra("actionLink")!!
 
+                // a link that carries the auth header goes over https
                 if (!link.contains("http")) {
-                    link = "http://$link"
+                    link = (if (intent.getBooleanExtra("addAuthHeader", false)) "https://" else "http://") + link
                 }
                 if (isReferralPDF) {
                     webView_privacy.settings.builtInZoomControls = true
@@ -138,10 +139,10 @@ class LoadInAppContentActivity : BaseActivity(), InternetConnection {
             ) == "1"
         ) {
             webView_privacy.settings.setDefaultFontSize(resources.getDimensionPixelSize(R.dimen._10sdp))
-            webView_privacy.loadData(
-                AdvocatePreference.getStringValue(
+            webView_privacy.loadDataWithBaseURL(
+                null, AdvocatePreference.getStringValue(
                     "franchisee_privacy_policy", ""
-                )!!, "text/html", "UTF-8"
+                )!!, "text/html", "UTF-8", null
             )
         } else {
             var link = AdvocatePreference.getStringValue("privacy_policy_url", "")!!
@@ -155,7 +156,7 @@ class LoadInAppContentActivity : BaseActivity(), InternetConnection {
         }
     }
 
-    // Documents open in the Google Docs viewer; other links mentioning "pdf" are handed to an external app.
+    // Documents open in the Google Docs viewer; other links naming a ".pdf" are handed to an external app.
     private fun checkURLContentDocument(url: String): String {
         return when {
             url.endsWith(".xlsx") || url.endsWith(".xls") || url.endsWith(".ods") ||
@@ -163,13 +164,13 @@ class LoadInAppContentActivity : BaseActivity(), InternetConnection {
                     url.endsWith(".pptx") || url.endsWith(".rtf") || url.endsWith(".txt") ||
                     url.endsWith(".csv") || url.endsWith(".pdf") -> {
                 if (isReferralPDF) {
-                    googleDocsEmbed + url
+                    googleDocsEmbed + Uri.encode(url)
                 } else {
-                    googleDocs + url
+                    googleDocs + Uri.encode(url)
                 }
 
             }
-            url.contains("pdf") -> {
+            url.contains(".pdf") -> {
                 byPassDocumentToDefault(url)
                 ""
             }

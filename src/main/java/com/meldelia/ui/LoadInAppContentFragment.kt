@@ -112,7 +112,7 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.javaScriptCanOpenWindowsAutomatically = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.pluginState = WebSettings.PluginState.ON
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.mixedContentMode =
-            WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            WebSettings.MIXED_CONTENT_NEVER_ALLOW
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.allowUniversalAccessFromFileURLs = false
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.mediaPlaybackRequiresUserGesture = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.useWideViewPort = true
@@ -124,7 +124,7 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
         requireView().findViewById<WebView>(R.id.webView_privacy).setWebChromeClient(MeldeliaChromeClient())
 
         val curSetting: WebSettings = requireView().findViewById<WebView>(R.id.webView_privacy).settings
-        val set = String.format("%s [%s/%s]", curSetting.userAgentString, "App Android", "3.19.0")
+        curSetting.userAgentString = String.format("%s [%s/%s]", curSetting.userAgentString, "App Android", "3.19.0")
         requireView().findViewById<WebView>(R.id.webView_privacy).canGoBack()
         requireView().findViewById<WebView>(R.id.webView_privacy).setOnKeyListener { v, keyCode, event ->
             when (keyCode) {
@@ -179,8 +179,9 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
                 loadPrivacyPolicy()
             } else {
                 var value: String = arguments?.getString("actionLink")!!
+                // a link that carries the auth header goes over https
                 if (!value.contains("http")) {
-                    value = "http://$value"
+                    value = (if (arguments?.getBoolean("addAuthHeader") == true) "https://" else "http://") + value
                 }
                 if (isReferralPDF) {
                     requireView().findViewById<WebView>(R.id.webView_privacy).settings.apply {
@@ -206,9 +207,9 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
         if (AdvocatePreference.getStringValue("privacy_policy_type", "") == "1") {
             requireView().findViewById<WebView>(R.id.webView_privacy).settings.defaultFontSize =
                 resources.getDimensionPixelSize(R.dimen._10sdp)
-            requireView().findViewById<WebView>(R.id.webView_privacy).loadData(
-                AdvocatePreference.getStringValue("franchisee_privacy_policy", "")!!, "text/html",
-                "UTF-8"
+            requireView().findViewById<WebView>(R.id.webView_privacy).loadDataWithBaseURL(
+                null, AdvocatePreference.getStringValue("franchisee_privacy_policy", "")!!, "text/html",
+                "UTF-8", null
             )
         } else {
             var url = AdvocatePreference.getStringValue("privacy_policy_url", "")!!
@@ -237,9 +238,9 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
             url.endsWith(".pdf")
         ) {
             if (isReferralPDF) {
-                url = googleDocsEmbed + url
+                url = googleDocsEmbed + Uri.encode(url)
             } else {
-                url = googleDocs + url
+                url = googleDocs + Uri.encode(url)
             }
 
         }

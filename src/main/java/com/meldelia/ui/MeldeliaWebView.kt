@@ -107,7 +107,7 @@ class MeldeliaWebView : BaseActivity(), InternetConnection {
         findViewById<WebView>(R.id.webView_privacy).setSoundEffectsEnabled(true)
 
         findViewById<WebView>(R.id.webView_privacy).settings.mixedContentMode =
-            WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         findViewById<WebView>(R.id.webView_privacy).settings.mediaPlaybackRequiresUserGesture = true
         findViewById<WebView>(R.id.webView_privacy).settings.loadWithOverviewMode = true
@@ -139,7 +139,7 @@ class MeldeliaWebView : BaseActivity(), InternetConnection {
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
-            // Shows for every page start, including the automatic reloads in onPageFinished.
+            // Shows for every page start, including the automatic reload in onPageFinished.
             mCustomDialog.show()
         }
 
@@ -164,7 +164,7 @@ class MeldeliaWebView : BaseActivity(), InternetConnection {
                 finish()
                 startActivity(intent)
             } else {
-                // Only URLs ending exactly in ".pdf" are caught here. Others that contain "pdf"
+                // Only URLs ending exactly in ".pdf" are caught here. Others that contain ".pdf"
                 // are diverted inside checkURLContentDocument.
                 if (url.endsWith(".pdf")) {
                     byPassDocumentToDefault(url)
@@ -181,10 +181,11 @@ class MeldeliaWebView : BaseActivity(), InternetConnection {
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            // reload a page that came back empty before any navigation happened
+            // reload, once, a page that came back empty before any navigation happened
             if (view.contentHeight == 0 && !mLoaded) {
                 mCustomDialog.show()
                 view.loadUrl(url)
+                mLoaded = true
             } else {
                 mCustomDialog.hide()
             }
@@ -237,9 +238,9 @@ class MeldeliaWebView : BaseActivity(), InternetConnection {
                 findViewById<WebView>(R.id.webView_privacy).settings.defaultFontSize =
                     resources.getDimensionPixelSize(R.dimen._10sdp)
 
-                findViewById<WebView>(R.id.webView_privacy).loadData(
-                    AdvocatePreference.getStringValue("franchisee_privacy_policy", "")!!,
-                    "text/html", "UTF-8"
+                findViewById<WebView>(R.id.webView_privacy).loadDataWithBaseURL(
+                    null, AdvocatePreference.getStringValue("franchisee_privacy_policy", "")!!,
+                    "text/html", "UTF-8", null
                 )
             }
             else -> {
@@ -270,9 +271,9 @@ class MeldeliaWebView : BaseActivity(), InternetConnection {
             url.endsWith(".txt") ||
             url.endsWith(".csv")
         ) {
-            return googleDocs + url
+            return googleDocs + Uri.encode(url)
         } else {
-            if (url.contains("pdf")) {
+            if (url.contains(".pdf")) {
                 byPassDocumentToDefault(url)
                 return ""
             }

@@ -92,7 +92,7 @@ class MeldeliaWebViewFragment : BaseFragment(), InternetConnection {
         requireView().findViewById<WebView>(R.id.webView_privacy).isSoundEffectsEnabled = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.domStorageEnabled = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.javaScriptCanOpenWindowsAutomatically = true
-        requireView().findViewById<WebView>(R.id.webView_privacy).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        requireView().findViewById<WebView>(R.id.webView_privacy).settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.mediaPlaybackRequiresUserGesture = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.loadWithOverviewMode = true
         requireView().findViewById<WebView>(R.id.webView_privacy).settings.setSupportMultipleWindows(false)
@@ -147,7 +147,7 @@ class MeldeliaWebViewFragment : BaseFragment(), InternetConnection {
     private fun loadPrivacyPolicy() {
         if (AdvocatePreference.getStringValue("privacy_policy_type", "") == "1") {
             requireView().findViewById<WebView>(R.id.webView_privacy).settings.defaultFontSize = resources.getDimensionPixelSize(R.dimen._10sdp)
-            requireView().findViewById<WebView>(R.id.webView_privacy).loadData(AdvocatePreference.getStringValue("franchisee_privacy_policy", "")!!, "text/html", "UTF-8")
+            requireView().findViewById<WebView>(R.id.webView_privacy).loadDataWithBaseURL(null, AdvocatePreference.getStringValue("franchisee_privacy_policy", "")!!, "text/html", "UTF-8", null)
         } else {
             var privaceUrl = AdvocatePreference.getStringValue("privacy_policy_url", "")!!
             if (privaceUrl.isEmpty() || privaceUrl.contains("Customer%20Privacy%20Policy%20Sample%20-%20Get%20The%20Referral") || privaceUrl.contains("Customer Privacy Policy Sample - Get The Referral")) {
@@ -169,8 +169,8 @@ class MeldeliaWebViewFragment : BaseFragment(), InternetConnection {
             url.endsWith(".rtf") ||
             url.endsWith(".txt") ||
             url.endsWith(".csv")) {
-            myurl = googleDocs + url
-        } else if (url.contains("pdf")) {
+            myurl = googleDocs + Uri.encode(url)
+        } else if (url.contains(".pdf")) {
             // handle default behaviour
             byPassDocumentToDefault(url)
         } else {
@@ -224,6 +224,7 @@ class MeldeliaWebViewFragment : BaseFragment(), InternetConnection {
             if (view.contentHeight == 0 && !mLoaded) {
                 mCustomDialog.show()
                 view.loadUrl(url)
+                mLoaded = true
             } else {
                 mCustomDialog.hide()
             }

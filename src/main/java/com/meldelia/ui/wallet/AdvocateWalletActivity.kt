@@ -1,6 +1,7 @@
 package com.meldelia.ui.wallet
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
@@ -109,7 +110,7 @@ class AdvocateWalletActivity : BaseActivity(), InternetConnection {
                 || url.endsWith(".ods") || url.endsWith(".doc") || url.endsWith(".docx")
                 || url.endsWith(".rtf")
             ) {
-                view.loadUrl(googleDocs + url)
+                view.loadUrl(googleDocs + Uri.encode(url))
                 true
             } else {
                 false

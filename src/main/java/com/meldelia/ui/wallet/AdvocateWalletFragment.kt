@@ -1,6 +1,7 @@
 package com.meldelia.ui.wallet
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import android.view.LayoutInflater
@@ -95,7 +96,7 @@ class AdvocateWalletFragment : BaseFragment(), InternetConnection {
             if (url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".xls") || url.endsWith(".ods")
                 || url.endsWith(".doc") || url.endsWith(".docx") || url.endsWith(".rtf")) {
                 //if so load with google docs
-                view.loadUrl(googleDocs + url)
+                view.loadUrl(googleDocs + Uri.encode(url))
                 override = true
             }
             return override

@@ -2,6 +2,7 @@ package com.meldelia.ui.advocate
 
 import android.util.Base64
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.meldelia.R
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class WebPagesTest : AdvocateTest() {
 
@@ -54,7 +56,7 @@ class WebPagesTest : AdvocateTest() {
         val view = wallet.findViewById<WebView>(R.id.webView_privacy)
         val client = web(wallet).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:8765/docs/statement.pdf"))
-        assertEquals("https://docs.google.com/viewer?embedded=true&url=http://127.0.0.1:8765/docs/statement.pdf", web(wallet).lastLoadedUrl)
+        assertEquals("https://docs.google.com/viewer?embedded=true&url=http%3A%2F%2F127.0.0.1%3A8765%2Fdocs%2Fstatement.pdf", web(wallet).lastLoadedUrl)
         assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:8765/mobile/transactionHistory.php?page=2"))
     }
 
@@ -71,18 +73,21 @@ class WebPagesTest : AdvocateTest() {
         // a document link goes to the viewer, a link naming a pdf elsewhere to another app
         val client = web(documents).webViewClient
         client.shouldOverrideUrlLoading(documents.findViewById(R.id.webView_privacy), "http://127.0.0.1:8765/docs/solar-basics.docx")
-        assertEquals("https://docs.google.com/viewer?url=http://127.0.0.1:8765/docs/solar-basics.docx", web(documents).lastLoadedUrl)
+        assertEquals("https://docs.google.com/viewer?url=http%3A%2F%2F127.0.0.1%3A8765%2Fdocs%2Fsolar-basics.docx", web(documents).lastLoadedUrl)
         client.shouldOverrideUrlLoading(documents.findViewById(R.id.webView_privacy), "http://127.0.0.1:8765/docs/plan.pdf")
         assertEquals("application/pdf", shadowOf(documents).nextStartedActivity.type)
+        // a link without a scheme that carries the auth header goes over https
+        val bare = documents.intent.putExtra("actionLink", WebServices.LOAD_DOCUMENT_PAGE.removePrefix("http://"))
+        assertEquals("https://" + bare.getStringExtra("actionLink"), web(Robolectric.buildActivity(LoadInAppContentActivity::class.java, bare).setup().get()).lastLoadedUrl)
 
         // no policy of the company's own: the app's
         val privacy = openFromMenu("privacy_policy", LoadInAppContentActivity::class.java, home)
         assertEquals(WebServices.PRIVACY_POLICY, web(privacy).lastLoadedUrl)
         assertTrue(page(WebServices.PRIVACY_POLICY).second.contains("Privacy Policy"))
         AdvocatePreference.saveStringValue("privacy_policy_type", "1")
-        AdvocatePreference.saveStringValue("franchisee_privacy_policy", "<p>Sunrise keeps your data safe.</p>")
+        AdvocatePreference.saveStringValue("franchisee_privacy_policy", "<p style=\"color:#2e7d32\">Sunrise keeps 100% of your data safe.</p>")
         val own = Robolectric.buildActivity(LoadInAppContentActivity::class.java, privacy.intent).setup().get()
-        assertEquals("<p>Sunrise keeps your data safe.</p>", web(own).lastLoadData.data)
+        assertEquals("<p style=\"color:#2e7d32\">Sunrise keeps 100% of your data safe.</p>", web(own).lastLoadDataWithBaseURL.data)
     }
 
     @Test
@@ -94,6 +99,10 @@ class WebPagesTest : AdvocateTest() {
         assertEquals(WebServices.LOAD_ADVOCATRSTAGRS_PAGE + "?user_id=21", web(stages).lastLoadedUrl)
         val (code, body) = page(web(stages).lastLoadedUrl)
         assertTrue(code == 200 && body.contains("<li>Rooftop Solar &middot; Installation</li>") && body.contains("<li>EV Charger &middot; Install</li>"))
+        // no plain-http parts in a secure page; an empty first page is reloaded once, then the loader goes
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, stages.findViewById<WebView>(R.id.webView_privacy).settings.mixedContentMode)
+        repeat(2) { web(stages).webViewClient.onPageFinished(stages.findViewById(R.id.webView_privacy), web(stages).lastLoadedUrl) }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         val button = stages.findViewById<TextView>(R.id.ivAddReferral)
         assertEquals(stages.getString(R.string.fa_home), button.text.toString())
         button.performClick()

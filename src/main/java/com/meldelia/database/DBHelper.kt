@@ -152,6 +152,7 @@ object DBHelper {
             if (cursor.moveToFirst()) {
                 name = cursor.getString(cursor.getColumnIndex("_field_value"))
             }
+            cursor.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
+import com.meldelia.application.AdvocateApp
 import com.meldelia.web.LangModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -29,6 +30,8 @@ class MeldeliaDataBaseAdapter private constructor() {
         }
 
         fun getInstance(): MeldeliaDataBaseAdapter {
+            // the language table lives in the one database that DBHelper holds
+            meldeliaDatabase = DBHelper.getInstance(AdvocateApp.meldeliaAppApplicationContext!!)
             if (instance == null)
                 instance = MeldeliaDataBaseAdapter()
             return instance!!
@@ -155,6 +158,7 @@ class MeldeliaDataBaseAdapter private constructor() {
             if (cursor.moveToFirst()) {
                 name = cursor.getString(0)
             }
+            cursor.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -45,10 +45,10 @@ class ImageProgressUpdate : RequestBody {
             val handler = Handler(Looper.getMainLooper())
             var read = 0
             while (`in`.read(buffer).also({ read = it }) != -1) {
-                // Progress is posted before this chunk is counted. With a 20,000-byte file and
-                // 8,192-byte buffers, the reports are 0, 40 and 81.
-                handler.post(UpdateFileProgress(uploaded.toInt(), fileLength))
+                // Progress is posted after this chunk is counted. With a 20,000-byte file and
+                // 8,192-byte buffers, the reports are 40, 81 and 100.
                 uploaded += read.toLong()
+                handler.post(UpdateFileProgress(uploaded.toInt(), fileLength))
                 sink.write(buffer, 0, read)
             }
         }

@@ -153,7 +153,7 @@ object UtilityClass {
             tabSize in 2301..2499 ->
                 650
 
-            tabSize in 2501..2899 ->
+            tabSize in 2501..2799 ->
                 800
 
             tabSize in 2801..2999 ->

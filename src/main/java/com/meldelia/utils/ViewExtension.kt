@@ -42,7 +42,7 @@ object ViewExtension {
      */
     fun AppCompatCheckBox.setCustomBroaderColor(){
         val hexcdesecolor = AdvocatePreference.getStringValue(
-            WebKeys.DesignAPIKeys.APP_CHECKBOX_COLOR.key, ""
+            WebKeys.DesignAPIKeys.APP_CHECKBOX_COLOR.key, "#000000"
         )
         buttonTintList= ColorStateList.valueOf(Color.parseColor(hexcdesecolor));
     }

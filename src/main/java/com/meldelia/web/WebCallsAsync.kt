@@ -37,11 +37,10 @@ class WebCallsAsync {
         param: HashMap<String?, String?>,
         userId: String,
     ): Response<Any>? {
-        // The id is parsed as a float, then truncated, so "12.0" and "12" both send "12". A
-        // non-numeric id throws NumberFormatException. Float holds every integer exactly only up
-        // to 16,777,216, so a larger id can reach the path altered.
+        // The id is parsed as a double, then truncated, so "12.0" and "12" both send "12". A
+        // non-numeric id throws NumberFormatException.
         return webApi?.getSalesRepDashboardResponse(
-            userId.toFloat().toInt().toString(),
+            userId.toDouble().toInt().toString(),
             param,
             AppConstants.authHeaderV2
         )

@@ -177,13 +177,16 @@ class CompanyCodePresenter(var companyCodeView: CompanyCodeView,
         if (isSplashScreen) {
             Log.e(tag, "is Company Code Screen $companyCode")
             if (checkFBCacheStatus(getLongValueAndParse())) {
-                if (isShowLoading) {
-                    mCustomDialog?.setDialogTitle("Loading...")
-                    mCustomDialog?.show()
-                }
-                // With an empty code only the reseller list is fetched.
+                // With an empty code only the reseller list is fetched; else there is nothing to
+                // load and the screen goes on.
                 if (companyCode != "" || isReSellerCompany) {
+                    if (isShowLoading) {
+                        mCustomDialog?.setDialogTitle("Loading...")
+                        mCustomDialog?.show()
+                    }
                     callFireBaseRemoteConfig(companyCode, isReSellerCompany)
+                } else {
+                    companyCodeView.onPassSkipCompanyCode()
                 }
             } else {
                 if (isNewCompanyCode) {
@@ -229,6 +232,7 @@ class CompanyCodePresenter(var companyCodeView: CompanyCodeView,
                             mCustomDialog?.hide()
                         }
                         Log.e(tag, "Config params updated: false")
+                        companyCodeView.onErrorMessage("The app settings could not be loaded.")
                     }
                 }
     }

@@ -50,8 +50,8 @@ class LoginPresenter(private var mLoginView: LoginView, var mCustomDialog: Loadi
                         when (key) {
                             "role_id", "sales_rep_id", "user_id" -> {
                                 // Ids can arrive in decimal form after the Gson round trip: "12.0"
-                                // becomes 12.0f, then 12, then "12".
-                                loginResponseValue = loginResponseValue.toFloat().toInt().toString()
+                                // becomes 12.0, then 12, then "12".
+                                loginResponseValue = loginResponseValue.toDouble().toInt().toString()
                             }
                         }
                         AdvocatePreference.saveStringValue(key, loginResponseValue)
@@ -84,7 +84,7 @@ class LoginPresenter(private var mLoginView: LoginView, var mCustomDialog: Loadi
                         }
                         when (key) {
                             "role_id", "sales_rep_id", "user_id" -> {
-                                loginResponseValue = loginResponseValue.toFloat().toInt().toString()
+                                loginResponseValue = loginResponseValue.toDouble().toInt().toString()
                             }
                         }
                         // Unlike type 1, this leaves any stored apiKey preference unchanged. The
@@ -98,7 +98,7 @@ class LoginPresenter(private var mLoginView: LoginView, var mCustomDialog: Loadi
                     WebKeys.WALLET_LOGIN = "Wallet"
                     mLoginView.onWalletLoginResponse()
                 } else {
-                    mLoginView.onFailure(loginResponseJSONObject.getString("message"))
+                    mLoginView.onFailure(loginResponseJSONObject.optString("message", "Login has no correct values(API Key)"))
                 }
             }
             else -> mLoginView.onFailure("Went Something Wrong")

@@ -165,6 +165,16 @@ class ChatTest : AppTest() {
     }
 
     @Test
+    fun aFrameThatComesBeforeTheHistoryIsLeftToIt() {
+        val inbox = openInbox().get()
+        tab(inbox, 1).row(0).performClick()
+        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, nextStarted(inbox)).create().get()
+        room.onMessage(frame("text", "1", "22", "Are you there?"))
+        waitFor { messages(room).adapter != null }
+        assertEquals(3, messages(room).adapter!!.itemCount)
+    }
+
+    @Test
     fun aPhotoAndALocationAreSent() {
         val room = room(openInbox().get(), 1, 0)
         val app = RuntimeEnvironment.getApplication()
@@ -251,7 +261,11 @@ class ChatTest : AppTest() {
         val at = { destination: Int -> waitFor { navHost.navController.currentDestination?.id == destination }; navHost.childFragmentManager.fragments[0] }
         at(R.id.inboxFragment)
         tab(host, 1).row(0).performClick()
-        val room = at(R.id.chatRoomFragment) as ChatRoomFragment
+        // a frame that comes before the history is left to it
+        navHost.childFragmentManager.executePendingTransactions()
+        val room = navHost.childFragmentManager.fragments[0] as ChatRoomFragment
+        room.onConnect()
+        room.onMessage(frame("text", "1", "22", "Are you there?"))
         waitFor { room.view?.findViewById<RecyclerView>(R.id.rv_user_chat_message)?.adapter?.itemCount == 3 && room.isSocketConnectionActive }
         room.requireView().findViewById<View>(R.id.imgBack).performClick()
         at(R.id.inboxFragment)

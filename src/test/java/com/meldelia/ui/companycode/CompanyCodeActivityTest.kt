@@ -10,6 +10,7 @@ import com.meldelia.R
 import com.meldelia.application.AdvocateApp
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.database.DBHelper
+import com.meldelia.database.MeldeliaDataBaseAdapter
 import com.meldelia.ui.splashscreen.SplashScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +43,7 @@ class CompanyCodeActivityTest : AppTest() {
         assertEquals("A new version is out", AdvocatePreference.getStringValue("upgradeBanner_title", ""))
         assertEquals("Project Notes", DBHelper.getTitleName("scr_title_notes", "1001", "Notes"))
         assertEquals("Sunrise Wallet", DBHelper.getTabData("en-us", "1001")!!["left_meldelia_wallet"])
+        assertEquals("Project Notes", MeldeliaDataBaseAdapter.getInstance().getTitleName("scr_title_notes", "1001", "Notes"))
     }
 
     @Test

@@ -10,12 +10,13 @@ import org.junit.Test
 class CompanyCodePresenterTest : AppTest() {
 
     private var designs = 0
+    private var skips = 0
 
     private val view = object : CompanyCodeView {
         override fun setCompanyCodeData() { designs++ }
         override fun lookDefaultCompanyLogo() {}
         override fun onErrorMessage(errorMessage: String) {}
-        override fun onPassSkipCompanyCode() {}
+        override fun onPassSkipCompanyCode() { skips++ }
         override fun setReSellerDesign(designValue: ReSellerDesign?, companyNameAndLocation: List<ReSellerCompany>?) {}
         override fun showInactiveScreen() {}
     }
@@ -39,5 +40,11 @@ class CompanyCodePresenterTest : AppTest() {
         assertEquals("unset", AdvocatePreference.getStringValue("email", "unset"))
         assertEquals("unset", AdvocatePreference.getStringValue("company_id", "unset"))
         assertEquals("unset", AdvocatePreference.getStringValue("company_code", "unset"))
+    }
+
+    @Test
+    fun aStaleStartWithoutACodeGoesOn() {
+        CompanyCodePresenter(view, null, false, false, "0").getFireBaseSetting("", isSplashScreen = true)
+        assertEquals(1, skips)
     }
 }

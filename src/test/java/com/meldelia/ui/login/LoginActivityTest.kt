@@ -84,4 +84,11 @@ class LoginActivityTest : AppTest() {
         assertNotNull(nextStarted(activity))
     }
 
+    @Test
+    fun aTokenAnswerWithoutKeyOrMessageIsRefused() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        LoginPresenter(activity, activity.mCustomDialog).onSuccessResponse(mapOf("success" to "0"), 2)
+        assertEquals("Login has no correct values(API Key)", message(activity).text.toString())
+    }
+
 }

@@ -155,8 +155,8 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
         username =
             AdvocatePreference.getStringValue("firstname", "") + " " +
                     AdvocatePreference.getStringValue("lastname", "")
-        // The default is non-null, so !! holds. In onMessage, this raw value is compared with
-        // cleaned ids from frames.
+        // The default is non-null, so !! holds. In onMessage, it is cleaned as the ids from frames
+        // are before they are compared.
         userID = AdvocatePreference.getStringValue("user_id", "")!!
 
         getGroupBoxInbox()
@@ -750,7 +750,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
 
     override fun onChatMessage(list: ArrayList<UserMessageList>) {
         // chatRoomAdapter is first assigned here, and onMessage needs it. Chat frames are only
-        // handled after the first load. Each load replaces the whole adapter.
+        // added after the first load. Each load replaces the whole adapter.
         chatRoomAdapter = ChatRoomAdapter(list, getChatType(), this)
         chatRoomRecyclerView.adapter = chatRoomAdapter
         chatRoomRecyclerView.layoutManager?.scrollToPosition(list.size - 1)
@@ -990,13 +990,13 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
                     if (jObjectMessage.getString("type") == "start_typing") {
                         // Typing events carrying this user's own id are ignored, so this client's
                         // own keyboard events never raise an indicator here.
-                        if (AppConstants.cleanFloat(jObjectMessage.getString("user_id")) != userID) {
+                        if (AppConstants.cleanFloat(jObjectMessage.getString("user_id")) != AppConstants.cleanFloat(userID)) {
                             tv_user_typing_message.visibility = View.VISIBLE
                             tv_user_typing_message.text =
                                 jObjectMessage.getString("username") + " is typing"
                         }
                     } else if (jObjectMessage.getString("type") == "end_typing") {
-                        if (AppConstants.cleanFloat(jObjectMessage.getString("user_id")) != userID) {
+                        if (AppConstants.cleanFloat(jObjectMessage.getString("user_id")) != AppConstants.cleanFloat(userID)) {
                             tv_user_typing_message.visibility = View.GONE
                         }
                     } else {
@@ -1021,6 +1021,8 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
                             // frame.
                             mUserMessageList.created = currentDate
                             mUserMessageList.dateChange = false
+                            // a frame that comes before the history is in that history
+                            if (!::chatRoomAdapter.isInitialized) return@runOnUiThread
                             chatRoomAdapter.addChat(mUserMessageList)
                             chatRoomRecyclerView.scrollToPosition(chatRoomAdapter.itemCount - 1)
                             chatRoomAdapter.notifyDataSetChanged()
@@ -1124,7 +1126,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
 
                 Log.e("ChatRoomActivity", "Image Error: " + error?.localizedMessage)
 
-                showToast(error?.localizedMessage!!)
+                showToast(error?.localizedMessage ?: "Image Error")
             }
         } else if (requestCode == PLACE_PICKER_REQUEST) {
 

@@ -428,7 +428,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomViewController, IDialogInterfac
 
             } else if (result.resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 val error = CropImage.getActivityResult(result.data)?.error
-                Toast.makeText(mContext, error!!.localizedMessage!!, Toast.LENGTH_LONG).show()
+                Toast.makeText(mContext, error?.localizedMessage ?: "Image Error", Toast.LENGTH_LONG).show()
             }
         }
 
@@ -713,16 +713,16 @@ class ChatRoomFragment : BaseFragment(), ChatRoomViewController, IDialogInterfac
                         )
                     ) {
                         if (jsonObject.getString("type") == "start_typing") {
-                            // Typing events from this user are ignored. The check compares against
-                            // the stored user_id string as it stands.
-                            if (jsonObject.getString("user_id") != userID) {
+                            // Typing events from this user are ignored. Both ids go through
+                            // cleanFloat before they are compared.
+                            if (AppConstants.cleanFloat(jsonObject.getString("user_id")) != AppConstants.cleanFloat(userID)) {
                                 requireView().findViewById<TextView>(R.id.tv_user_typing_message).visibility =
                                     View.VISIBLE
                                 requireView().findViewById<TextView>(R.id.tv_user_typing_message)
                                     .setText("${jsonObject.getString("username")} is typing")
                             }
                         } else if (jsonObject.getString("type") == "end_typing") {
-                            if (jsonObject.getString("user_id") != userID) {
+                            if (AppConstants.cleanFloat(jsonObject.getString("user_id")) != AppConstants.cleanFloat(userID)) {
                                 requireView().findViewById<TextView>(R.id.tv_user_typing_message).visibility =
                                     View.GONE
                             }
@@ -745,6 +745,8 @@ class ChatRoomFragment : BaseFragment(), ChatRoomViewController, IDialogInterfac
                                 simpleDateFormat.format(Calendar.getInstance().getTime())
                             messageData.created = currentDateAndTime
                             messageData.dateChange = false
+                            // a frame that comes before the history is in that history
+                            if (!::chatRoomAdapter.isInitialized) return@runOnUiThread
                             chatRoomAdapter.addChat(messageData)
                             chatRoomRecyclerView.scrollToPosition(chatRoomAdapter.itemCount - 1)
                             chatRoomAdapter.notifyDataSetChanged()
@@ -906,7 +908,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomViewController, IDialogInterfac
                 CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
                     val error = result?.error
                     Log.e("ChatRoomActivity", "Image Error: " + error?.localizedMessage)
-                    showToast(error?.localizedMessage!!)
+                    showToast(error?.localizedMessage ?: "Image Error")
                 }
             }
         } else if (requestCode == PLACE_PICKER_REQUEST) {

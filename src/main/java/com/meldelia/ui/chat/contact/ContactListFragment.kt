@@ -153,8 +153,8 @@ class ContactListFragment : Fragment(), InternetConnection, IWebResponse, OnUser
                 val newUserList = userList.filter { it.user_id == id }
                 if (newUserList.isNotEmpty()) {
                     // Only this path sets isAllowRefresh, so onResume reloads the contacts after
-                    // the chat screen closes. The id passed in the intent is not cleared here and
-                    // does not turn on that reload.
+                    // the chat screen closes. The id passed in the intent does not turn on that
+                    // reload.
                     isAllowRefresh = 1
                     isAdvocateAutoSelect = 1
                     onUserStartChat(newUserList[0])
@@ -163,6 +163,8 @@ class ContactListFragment : Fragment(), InternetConnection, IWebResponse, OnUser
                 }
             }
         } else {
+            // the id in the intent, too, opens the chat once
+            requireActivity().intent.removeExtra("advocate_id")
             val newUserList = userList.filter { it.user_id == adv }
             if (newUserList.isNotEmpty()) {
                 isAdvocateAutoSelect = 1

@@ -18,8 +18,8 @@ class AdvocateProjectStagesAdapter(private val listItem: List<SalesRepAdvocatePr
     // Set in onCreateViewHolder from the parent; onBindViewHolder relies on it, and RecyclerView
     // always creates a holder before binding it.
     private lateinit var mContext: Context
-    // Shared by every row and only ever set to true, so once one non-white stage binds, later rows
-    // skip the grey text override below.
+    // Whether a non-white stage comes at or before the row being bound; rows before the first
+    // one get the grey text override below.
     private var isActive = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProjectStageView {
@@ -33,6 +33,7 @@ class AdvocateProjectStagesAdapter(private val listItem: List<SalesRepAdvocatePr
     }
 
     override fun onBindViewHolder(holder: ProjectStageView, position: Int) {
+        isActive = listItem.take(position + 1).any { it.color != "#FFFFFF" }
         holder.itemView.tv_stage_title.text = listItem[position].stage_label
         holder.itemView.tv_stage_title.typeface = Typeface.createFromAsset(mContext.resources.assets, "fonts/opensans_semibold.ttf")
         // The entry text is appended only when last_entry is non-null; otherwise just stage_name

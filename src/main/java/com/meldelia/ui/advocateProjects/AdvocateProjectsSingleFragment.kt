@@ -4,15 +4,25 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
 import com.meldelia.R
 import com.meldelia.interfaces.InternetConnection
 import com.meldelia.model.SalesRepAdvocateProject
 import com.meldelia.model.SalesRepAdvocateProjectStage
 import kotlinx.android.synthetic.main.fragment_advocate_project_single.view.*
 
-class AdvocateProjectsSingleFragment(val salesRepAdvocateProject: SalesRepAdvocateProject) : Fragment(), InternetConnection{
+class AdvocateProjectsSingleFragment() : Fragment(), InternetConnection{
+
+    // The project travels in the arguments, so a page the framework makes again keeps it.
+    constructor(salesRepAdvocateProject: SalesRepAdvocateProject) : this() {
+        arguments = bundleOf("project" to Gson().toJson(salesRepAdvocateProject))
+    }
+
+    val salesRepAdvocateProject: SalesRepAdvocateProject
+        get() = Gson().fromJson(requireArguments().getString("project"), SalesRepAdvocateProject::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_advocate_project_single, container, false)

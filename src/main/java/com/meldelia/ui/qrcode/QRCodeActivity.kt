@@ -135,8 +135,8 @@ class QRCodeActivity : BaseActivity(), InternetConnection, QRCodeView {
     private fun loadData() {
         var companyCode = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.COMPANY_CODE.key, "");
         // The stored code must parse as a number; a value such as "1234.0" is shown as 1234. An
-        // empty stored value makes toFloat throw.
-        var companyCodeShow = companyCode!!.toFloat().toInt();
+        // empty stored value makes toDouble throw.
+        var companyCodeShow = companyCode!!.toDouble().toInt();
         val companyCodeLabel = resources.getString(R.string.company_code_label) + " " + companyCodeShow
         tv_qr_code_company_code_label?.text = companyCodeLabel
 

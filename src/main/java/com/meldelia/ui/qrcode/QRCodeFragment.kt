@@ -235,13 +235,13 @@ class QRCodeFragment : BaseFragment(), InternetConnection, QRCodeView {
     private fun showBottomDialog() {}
 
     private fun loadData() {
-        // The code is parsed as a float and then truncated, so a stored value like "123.0" is
+        // The code is parsed as a double and then truncated, so a stored value like "123.0" is
         // shown as 123. The default "0" gives 0, and a non-numeric value throws
         // NumberFormatException.
         val companyCode = AdvocatePreference.getStringValue(
             WebKeys.GetDesignAPIKeys.COMPANY_CODE.key,
             "0"
-        ).toString().toFloat().toInt()
+        ).toString().toDouble().toInt()
         val companyCodeText: String = resources.getString(R.string.company_code_label) + " " +
                 companyCode
         requireView().findViewById<TextView>(R.id.tv_qr_code_company_code_label)?.let {
@@ -466,7 +466,7 @@ class QRCodeFragment : BaseFragment(), InternetConnection, QRCodeView {
     }
 
     // Restore the screen brightness that was in use before it was raised
-    override fun onDestroy() {
+    override fun onDestroyView() {
         // Restores only if the current brightness is above the saved value. For example, a saved
         // -1 raised to 0.8 is set back to -1. A saved 0.9 was never raised, and 0.9 > 0.9 is
         // false, so nothing changes.
@@ -476,6 +476,6 @@ class QRCodeFragment : BaseFragment(), InternetConnection, QRCodeView {
             mActivity.window?.attributes = systemLayoutAttributes!!
         }
         }
-        super.onDestroy()
+        super.onDestroyView()
     }
 }

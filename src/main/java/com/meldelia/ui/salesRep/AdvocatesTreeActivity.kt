@@ -65,7 +65,8 @@ class AdvocatesTreeActivity : BaseActivity(), AdvocatesTreeView {
         // twice.
         if (firstRun) {
             roots= ArrayList()
-            setTreeData()
+            // a search still typed in stays applied
+            if (ed_advocate_list_search.text.isNullOrBlank()) setTreeData() else setTreeFilteredData(ed_advocate_list_search.text)
         } else {
             firstRun=true
         }

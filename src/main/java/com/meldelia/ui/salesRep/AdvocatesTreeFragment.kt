@@ -283,7 +283,7 @@ class AdvocatesTreeFragment : BaseFragment(), AdvocatesTreeView{
     }
 
     /**
-     * Type 1 only appends nodes to roots and asks for the leads. Nothing is shown until the type 2
+     * Type 1 only builds roots anew and asks for the leads. Nothing is shown until the type 2
      * callback pushes roots to the adapter.
      */
     override fun onSuccess(response: Any, type: Int) {
@@ -295,6 +295,8 @@ class AdvocatesTreeFragment : BaseFragment(), AdvocatesTreeView{
             val advocates = Gson().fromJson(treeJson, Array<AdvocatesTree>::class.java).toList()
             val treeJsonString = Gson().toJson(advocates)
             AdvocatePreference.saveStringValue("advocate_tree_json",treeJsonString)
+            // the nodes are built afresh, whatever a resume built from the cache before
+            roots = ArrayList()
             var advIndex = 0
             for (item in advocates){
                 val nodeValue = AdvocateTreeNode(

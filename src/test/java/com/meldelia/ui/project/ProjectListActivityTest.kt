@@ -13,6 +13,7 @@ import com.meldelia.ui.salesRep.SalesRepTest
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class ProjectListActivityTest : SalesRepTest() {
@@ -111,7 +112,8 @@ class ProjectListActivityTest : SalesRepTest() {
     fun anAdvocateOpensItsProjectTimelines() {
         val projects = openProjects()
         projects.row(0).findViewById<View>(R.id.tv_advocate_name).performClick()
-        val timelines = start<AdvocateProjectsActivity>(shadowOf(projects).nextStartedActivity)
+        val controller = Robolectric.buildActivity(AdvocateProjectsActivity::class.java, shadowOf(projects).nextStartedActivity).setup()
+        val timelines = controller.get()
         val tabs = timelines.findViewById<TabLayout>(R.id.tl_advocate_projects)
         waitFor { tabs.tabCount == 3 }
         assertEquals(listOf("Rooftop Solar", "Home Battery", "EV Charger"), (0 until 3).map { tabs.getTabAt(it)!!.text.toString() })
@@ -119,5 +121,9 @@ class ProjectListActivityTest : SalesRepTest() {
         val stages = timelines.findViewById<ViewPager>(R.id.vp_advocate_projects).findViewById<RecyclerView>(R.id.rv_project_stages).laidOut()
         val steps = (0 until 4).map { stages.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_stage_step).text.toString() }
         assertEquals(listOf("Site survey", "Permit", "Installation Entered: 2026-11-20", "Inspection"), steps)
+        // made again (a turn of the device), the screen keeps its pages
+        val again = controller.recreate().get().findViewById<ViewPager>(R.id.vp_advocate_projects)
+        waitFor { again.findViewById<RecyclerView>(R.id.rv_project_stages)?.adapter?.itemCount == 4 }
+        assertEquals(4, again.findViewById<RecyclerView>(R.id.rv_project_stages).adapter!!.itemCount)
     }
 }

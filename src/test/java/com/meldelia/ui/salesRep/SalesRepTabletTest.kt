@@ -9,6 +9,7 @@ import com.meldelia.R
 import com.meldelia.ui.advocateProjects.AdvocateProjectsFragment
 import com.meldelia.ui.dashborad.LeftNavigationMenuAdapter
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
+import com.meldelia.ui.leadsdetails.settle
 import com.meldelia.ui.project.ProjectListFragment
 import com.meldelia.ui.qrcode.QRCodeFragment
 import org.junit.Assert.assertEquals
@@ -54,5 +55,11 @@ class SalesRepTabletTest : SalesRepTest() {
         val timelines = host.screen().requireView()
         waitFor { timelines.findViewById<View>(R.id.tv_no_advocate_projects).visibility == View.VISIBLE }
         assertEquals(View.GONE, timelines.findViewById<TabLayout>(R.id.tl_advocate_projects).visibility)
+        // back at the tree, each advocate shows once
+        host.onBackPressedDispatcher.onBackPressed()
+        host.onBackPressedDispatcher.onBackPressed()
+        waitFor { host.screen() is AdvocatesTreeFragment }
+        settle()
+        assertEquals(3, host.screen().requireView().findViewById<RecyclerView>(R.id.rv_advocates_tree).adapter!!.itemCount)
     }
 }

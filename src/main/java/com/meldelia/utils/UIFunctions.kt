@@ -22,7 +22,7 @@ object UIFunctions {
     /**
      * Turns off click, focus and enabled state so neither touch nor focus navigation can activate
      * the card, and removes its elevation. The same disabledBtnOpacity goes to both background and
-     * text colors. An unset button color falls back to "#000", and Color.parseColor throws if the
+     * text colors. An unset button color falls back to "#000000", and Color.parseColor throws if the
      * combined string is not a valid color.
      */
     fun disableButton(cardView: CardView, itemView: View, btnTextColor: String) {
@@ -36,7 +36,7 @@ object UIFunctions {
                     ComponentColor.getGradientColor(
                         AdvocatePreference.getStringValue(
                             WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.getKey(),
-                            "#000"
+                            "#000000"
                         ).toString(),
                         disabledBtnOpacity
                     )

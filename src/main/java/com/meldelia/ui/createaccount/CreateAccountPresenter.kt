@@ -96,6 +96,9 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
                 val message = jsonObject.getString("message")
                 mCreateAccountView.onNewUserCreation(message)
             }
+            else if (jsonObject.has("message")) {
+                mCreateAccountView.onValidation(jsonObject.getString("message"))
+            }
         } else if(typeCount == 8) {
             Log.d("CreateAccountPresenter", "Create Advocate body: " + body)
             try {
@@ -271,9 +274,12 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
         val webApi = retrofitObj?.create(WebApi::class.java)
         val webCalls = WebCalls()
         webCalls.createAdvocate(webApi, param, uploadDocument, isDocumentAttach, this)
-        // Kept for the typeCount 8 response, which posts it as a note.
+        // Kept for the typeCount 8 response, which posts it as a note; without one, no note is
+        // posted.
         if (!param[WebKeys.GetCreateAccountAPIKeys.NOTE.key].isNullOrEmpty()) {
             advocateNote = param[WebKeys.GetCreateAccountAPIKeys.NOTE.key].toString()
+        } else {
+            advocateNote = ""
         }
     }
 

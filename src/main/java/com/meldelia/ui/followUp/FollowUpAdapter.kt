@@ -108,10 +108,10 @@ class FollowUpAdapter(
         holder.itemView.findViewById<TextView>(R.id.tv_follow_up_referral_name).text = followUpList[position].adv_full_name ?: byName
         holder.itemView.findViewById<TextView>(R.id.tv_follow_up_referral_name).typeface = typeSemiBold
 
-        // If formatting returns null, fixed literal text is shown instead.
+        // If formatting returns null, no date is shown.
         holder.itemView.findViewById<TextView>(R.id.tv_referral_follow_up_date_data).text = AppConstants.getFormattedDate(
             followUpList[position].added_on.toString()
-        ) ?: "Dec 4 2023"
+        ) ?: ""
         holder.itemView.findViewById<TextView>(R.id.tv_referral_follow_up_date_data).typeface = typefaceMedium
         holder.itemView.findViewById<TextView>(R.id.tv_referral_follow_up_date_label)?.text = mParent.context.getString(R.string.date_referred)
         holder.itemView.findViewById<TextView>(R.id.tv_referral_follow_up_date_label)?.typeface = typefaceMedium
@@ -210,9 +210,10 @@ class FollowUpAdapter(
             val words = referralStatus.trim().split("\\s+".toRegex())
             val numberOfWords = words.size
 
-            // If leads is null, the status is empty or no branch matches, selectedLead keeps the
-            // value it had before this tap. The !! on tabMenuMap requires it to have been loaded
+            // If leads is null, the status is empty, no branch matches or the bucket lacks the
+            // lead, selectedLead stays null. The !! on tabMenuMap requires it to have been loaded
             // non-null during bind.
+            WebKeys.selectedLead = null
             if (leads != null && referralStatus != "") {
                 if (referralStatus == AppConstants.referralStatus[5] || referralStatus == AppConstants.getTabMenuText(
                         WebKeys.tabMenuMap!!, 5
@@ -220,9 +221,8 @@ class FollowUpAdapter(
                 ) {
                     // Status is matched against the fixed referralStatus entry or the tab menu
                     // text at the same index: 5 is working, 4 closed, 3 sold, 1 unverified and 2
-                    // verified. first throws NoSuchElementException if that bucket has no entry
-                    // with this lead_id.
-                    WebKeys.selectedLead = leads.result.working.first { working ->
+                    // verified.
+                    WebKeys.selectedLead = leads.result.working.firstOrNull { working ->
                         working.lead_id == leadId
                     }
                 }
@@ -230,7 +230,7 @@ class FollowUpAdapter(
                         WebKeys.tabMenuMap!!, 4
                     )
                 ) {
-                    WebKeys.selectedLead = leads.result.closed.first { closed ->
+                    WebKeys.selectedLead = leads.result.closed.firstOrNull { closed ->
                         closed.lead_id == leadId
                     }
                 }
@@ -238,7 +238,7 @@ class FollowUpAdapter(
                         WebKeys.tabMenuMap!!, 3
                     )
                 ) {
-                    WebKeys.selectedLead = leads.result.sold.first { sold ->
+                    WebKeys.selectedLead = leads.result.sold.firstOrNull { sold ->
                         sold.lead_id == leadId
                     }
                 }
@@ -246,7 +246,7 @@ class FollowUpAdapter(
                         WebKeys.tabMenuMap!!, 1
                     )
                 ) {
-                    WebKeys.selectedLead = leads.result.unverified.first { unverified ->
+                    WebKeys.selectedLead = leads.result.unverified.firstOrNull { unverified ->
                         unverified.lead_id == leadId
                     }
                 }
@@ -254,7 +254,7 @@ class FollowUpAdapter(
                         WebKeys.tabMenuMap!!, 2
                     )
                 ) {
-                    WebKeys.selectedLead = leads.result.verified.first { verified ->
+                    WebKeys.selectedLead = leads.result.verified.firstOrNull { verified ->
                         verified.lead_id == leadId
                     }
                 }
@@ -281,12 +281,13 @@ class FollowUpAdapter(
             val words = referralStatus.trim().split("\\s+".toRegex())
             val numberOfWords = words.size
 
+            WebKeys.selectedLead = null
             if (leads != null && referralStatus != "") {
                 if (referralStatus == AppConstants.referralStatus[5] || referralStatus == AppConstants.getTabMenuText(
                         WebKeys.tabMenuMap!!, 5
                     )
                 ) {
-                    WebKeys.selectedLead = leads.result.working.first { working ->
+                    WebKeys.selectedLead = leads.result.working.firstOrNull { working ->
                         working.lead_id == leadId
                     }
                 }
@@ -294,7 +295,7 @@ class FollowUpAdapter(
                         WebKeys.tabMenuMap!!, 4
                     )
                 ) {
-                    WebKeys.selectedLead = leads.result.closed.first { closed ->
+                    WebKeys.selectedLead = leads.result.closed.firstOrNull { closed ->
                         closed.lead_id == leadId
                     }
                 }
@@ -302,7 +303,7 @@ class FollowUpAdapter(
                         WebKeys.tabMenuMap!!, 3
                     )
                 ) {
-                    WebKeys.selectedLead = leads.result.sold.first { sold ->
+                    WebKeys.selectedLead = leads.result.sold.firstOrNull { sold ->
                         sold.lead_id == leadId
                     }
                 }
@@ -310,7 +311,7 @@ class FollowUpAdapter(
                         WebKeys.tabMenuMap!!, 1
                     )
                 ) {
-                    WebKeys.selectedLead = leads.result.unverified.first { unverified ->
+                    WebKeys.selectedLead = leads.result.unverified.firstOrNull { unverified ->
                         unverified.lead_id == leadId
                     }
                 }
@@ -318,7 +319,7 @@ class FollowUpAdapter(
                         WebKeys.tabMenuMap!!, 2
                     )
                 ) {
-                    WebKeys.selectedLead = leads.result.verified.first { verified ->
+                    WebKeys.selectedLead = leads.result.verified.firstOrNull { verified ->
                         verified.lead_id == leadId
                     }
                 }

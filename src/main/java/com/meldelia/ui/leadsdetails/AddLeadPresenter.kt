@@ -109,6 +109,8 @@ class AddLeadPresenter(
                 val imageupdate = body as UtilityImageModel
                 if (imageupdate.success == "1") {
                     Log.e("AddLeadReferral", "Value: ${imageupdate.message}")
+                } else {
+                    mAddReferralView?.ErrorMessage(imageupdate.message)
                 }
             }
 
@@ -133,7 +135,7 @@ class AddLeadPresenter(
             5 -> {
                 try {
                     // Only the first element is checked. It needs a non-empty id and type "lead";
-                    // otherwise no view callback runs and only the dialog is hidden.
+                    // otherwise the referral was not created.
                     val leadSaved = Gson().fromJson(
                         Gson().toJson(body),
                         Array<LeadSaveResponse>::class.java
@@ -156,11 +158,12 @@ class AddLeadPresenter(
                                 }
                             }
                         }
+                        else -> mAddReferralView?.ErrorMessage("Referral was not created")
                     }
                 } catch (ex: Throwable) {
-                    // Any parse or access failure in this branch still reports the referral as
-                    // created.
-                    mAddReferralView?.ReferralAdded("Referral was created")
+                    // A reply that is no list of saved leads (an error answer) is shown as the
+                    // error it is.
+                    mAddReferralView?.ErrorMessage((body as? Map<*, *>)?.get("message")?.toString() ?: "Referral was not created")
                 }
             }
             10 -> {
@@ -349,9 +352,9 @@ class AddLeadPresenter(
         var webApiV2Instance =
             WebRetroFitHelper.getRetrofitV2Instance()?.create(WebApi::class.java)
         var userId = AdvocatePreference.getStringValue("user_id", "0")
-        // The stored id may come back in float form, so it is parsed as a float and truncated:
+        // The stored id may come back in decimal form, so it is parsed as a double and truncated:
         // "12.0" becomes 12, then "12". A missing value falls back to "0", giving "0".
-        userId = userId?.toFloat()?.toInt().toString()
+        userId = userId?.toDouble()?.toInt().toString()
         val params = HashMap<String, String>().apply {
             put("lead_id", leadId)
         }
@@ -382,6 +385,7 @@ class AddLeadPresenter(
 
                 override fun onFailureResponse(errorMessage: String) {
                     Log.e("AddLeadPresenter", "$errorMessage")
+                    mAddReferralView?.ErrorMessage(errorMessage)
                 }
             }
         )

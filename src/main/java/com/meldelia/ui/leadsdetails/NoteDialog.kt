@@ -37,9 +37,9 @@ import com.meldelia.web.WebKeys
  * throws ClassCastException in onCreateDialog.
  */
 class NoteDialog(
-    private val myBinding: ViewBinding,
+    private val myBinding: ViewBinding? = null,
     val type: String = "Add",
-    private val listener: NoteDialogListener,
+    private val listener: NoteDialogListener? = null,
     private val noteId: Int? = null
 ) : DialogFragment() {
 
@@ -47,7 +47,7 @@ class NoteDialog(
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity()).apply {
-            setView(myBinding.root)
+            setView(myBinding?.root)
         }
         myDialog = builder.create().apply {
             // The window's default background is replaced with a transparent one, so only the
@@ -70,6 +70,11 @@ class NoteDialog(
         // If a dialog is already showing when the fragment is created, it is dismissed before a
         // new one is built.
         if (dialog != null && dialog!!.isShowing) dialog?.dismiss()
+        // One the framework makes again (a turn of the device) has no views or listener: it goes.
+        if (myBinding == null) {
+            showsDialog = false
+            dismiss()
+        }
     }
 
     private fun setAddTheme() {
@@ -108,7 +113,7 @@ class NoteDialog(
             //onFocus
             edNotesCreate.setOnFocusChangeListener { view, hasFocus ->
                 if (hasFocus) {
-                    val componentColor= AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key,"#000")!!
+                    val componentColor= AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key,"#000000")!!
                  view.backgroundTintList = ColorStateList.valueOf(Color.parseColor(componentColor))
                 } else {
                     view.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#C7C7C7"))
@@ -127,7 +132,7 @@ class NoteDialog(
                     Toast.makeText(context, "Add content first", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
-                listener.onAdd(edNotesCreate.text.toString())
+                listener?.onAdd(edNotesCreate.text.toString())
                 hideKeyboard(edNotesCreate)
                 dialog?.dismiss()
             }
@@ -143,9 +148,9 @@ class NoteDialog(
      */
     private fun changeGradient(elem: View, gradient: String) {
         if (gradient=="100"){
-            elem.setBackgroundColor(Color.parseColor(AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key,"#000")!!))
+            elem.setBackgroundColor(Color.parseColor(AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key,"#000000")!!))
         }else{
-            elem.setBackgroundColor(Color.parseColor(ComponentColor.getGradientColor(AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key,"#000")!!,gradient)))
+            elem.setBackgroundColor(Color.parseColor(ComponentColor.getGradientColor(AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key,"#000000")!!,gradient)))
         }
     }
 
@@ -206,7 +211,7 @@ class NoteDialog(
             })
             edNotesUpdate.setOnFocusChangeListener { view, hasFocus ->
                 if (hasFocus) {
-                    val componentColor= AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key,"#000")!!
+                    val componentColor= AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key,"#000000")!!
                     view.backgroundTintList = ColorStateList.valueOf(Color.parseColor(componentColor))
                 } else {
                     view.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#C7C7C7"))
@@ -219,7 +224,7 @@ class NoteDialog(
                     return@setOnClickListener
                 }
                 // If noteId is null, toString() sends the text "null" as the id.
-                listener.onEdit(edNotesUpdate.text.toString(), noteId.toString())
+                listener?.onEdit(edNotesUpdate.text.toString(), noteId.toString())
                 hideKeyboard(edNotesUpdate)
                 dialog?.dismiss()
             }
@@ -240,7 +245,7 @@ class NoteDialog(
             }
             btnDeleteNote.setOnClickListener {
                 // As with update, a null noteId is passed as the string "null".
-                listener.onDelete(noteId.toString())
+                listener?.onDelete(noteId.toString())
                 dialog?.dismiss()
             }
 

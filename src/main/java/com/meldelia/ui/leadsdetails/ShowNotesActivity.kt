@@ -112,10 +112,10 @@ class ShowNotesActivity : BaseActivity(), ShowNotesInterface, NoteDialogListener
                 "Notes" )
         // Title is the first name plus the looked-up screen title, e.g. "Ada Notes".
         findViewById<View>(R.id.il_note_navigation).findViewById<TextView>(R.id.textTitle).text = "$firstName $titleName"
-        // The header icon is tinted with the stored toolbar text colour, or "#FFF" when none is
+        // The header icon is tinted with the stored toolbar text colour, or "#FFFFFF" when none is
         // stored. Color.parseColor throws on text it cannot parse.
         findViewById<View>(R.id.il_note_navigation).findViewById<ImageView>(R.id.commonImg)?.setColorFilter(
-            Color.parseColor(AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR.key, "#FFF")!!))
+            Color.parseColor(AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR.key, "#FFFFFF")!!))
     }
 
     private fun refreshList() {

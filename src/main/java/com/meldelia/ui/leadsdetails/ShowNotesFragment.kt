@@ -143,7 +143,7 @@ class ShowNotesFragment : BaseFragment(), ShowNotesInterface, NoteDialogListener
             Color.parseColor(
                 AdvocatePreference.getStringValue(
                     WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR.key,
-                    "#FFF"
+                    "#FFFFFF"
                 )!!
             )
         )

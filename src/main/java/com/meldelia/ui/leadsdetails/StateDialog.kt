@@ -10,8 +10,8 @@ import com.meldelia.databinding.FragmentStatesListBinding
 import com.meldelia.model.State
 
 class StateDialog(
-    private val referralStates: MutableList<State>,
-    private val listener: StateDialogListener
+    private val referralStates: MutableList<State> = mutableListOf(),
+    private val listener: StateDialogListener? = null
 ) : DialogFragment() {
 
     private lateinit var binding: FragmentStatesListBinding
@@ -31,7 +31,7 @@ class StateDialog(
         mDialog = builder.create()
 
         binding.rvAddReferralStates.layoutManager = LinearLayoutManager(context)
-        binding.rvAddReferralStates.adapter = StateAdapter(referralStates, listener, mDialog)
+        binding.rvAddReferralStates.adapter = StateAdapter(referralStates, listener!!, mDialog)
 
         return mDialog
     }
@@ -43,6 +43,11 @@ class StateDialog(
             if (it.isShowing) {
                 it.dismiss()
             }
+        }
+        // One the framework makes again (a turn of the device) has no list or listener: it goes.
+        if (listener == null) {
+            showsDialog = false
+            dismiss()
         }
     }
 }

@@ -117,6 +117,13 @@ class CreateAccountActivityTest : AppTest() {
         waitFor { activity.message().isNotEmpty() }
         assertEquals("Something went wrong", activity.message())
         assertEquals("", pref("user_id"))
+        // on a sales rep's device too
+        AdvocatePreference.saveStringValue("advocate_salesrep", "1")
+        val again = openSignUp("3003")
+        again.fill("max@multi.example")
+        again.click(R.id.btn_create_account_submit)
+        waitFor { again.message().isNotEmpty() }
+        assertEquals("There is already an account with this email for this company.", again.message())
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -85,6 +86,25 @@ class NotesTest : AppTest() {
         dialog().findViewById<Button>(R.id.btn_delete_note).performClick()
         settle()
         assertEquals(listOf("Best reached after work.", "Asked for a quote on a 6 kW system."), notes.notes())
+    }
+
+    @Test
+    fun withoutAToolbarTextColourTheNotesOpenAndADialogGoesWhenTheScreenIsMadeAgain() {
+        val edit = editScreen("ava@sunrise.example", "advocate1", 0)
+        edit.findViewById<View>(R.id.btn_add_lead_notes).performClick()
+        settle()
+        // a company whose design names no toolbar text colour
+        RuntimeEnvironment.getApplication().getSharedPreferences("advocate_preference", 0).edit().remove("app_toolbar_text_color").commit()
+        val controller = Robolectric.buildActivity(ShowNotesActivity::class.java, nextStarted(edit)).setup()
+        settle()
+        controller.get().rows()[0].findViewById<View>(R.id.cl_referred_by).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.img_edit_dialog).performClick()
+        settle()
+        // a turn of the device
+        controller.recreate()
+        settle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is NoteDialog })
     }
 
     @Test

@@ -15,8 +15,10 @@ import com.meldelia.AppTest
 import com.meldelia.R
 import com.meldelia.backend.BackendServer
 import com.meldelia.constants.AdvocatePreference
+import com.meldelia.ui.followUp.FollowUpAdapter
 import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.utils.AppConstants
+import com.meldelia.utils.LoadingDialog
 import com.meldelia.web.WebKeys
 import java.io.ByteArrayInputStream
 import org.junit.Assert.assertEquals
@@ -122,6 +124,41 @@ class ReferralsTest : AppTest() {
         waitFor { followUps.list(R.id.rv_follow_ups).adapter!!.itemCount == 0 }
         assertEquals("No follow-ups yet.", followUps.findViewById<TextView>(R.id.tv_error_message).text.toString())
         assertFalse(AppConstants.isBeingFollowed("102"))
+    }
+
+    @Test
+    fun aFollowUpWhoseLeadIsNotInTheLoadedHistoryOpensNoLead() {
+        val followUps = fromMenu(home("sam@sunrise.example", "salesrep1"), "follow_ups")
+        val list = followUps.list(R.id.rv_follow_ups)
+        val loaded = list.adapter as FollowUpAdapter
+        followUps.row(0, R.id.rv_follow_ups).findViewById<View>(R.id.cl_follow_up_names).performClick()
+        assertEquals("Kim", WebKeys.selectedLead!!.firstname)
+        nextStarted(followUps)
+        // a status that is no tab's, and a lead that left its status since the history came
+        list.adapter = FollowUpAdapter(listOf(loaded.list[0].copy(referral_status = "Archived"), loaded.list[0].copy(lead_id = 999)), loaded.followUpView, loaded.leads)
+        for (position in 0..1) {
+            followUps.row(position, R.id.rv_follow_ups).findViewById<View>(R.id.cl_follow_up_names).performClick()
+            assertEquals("Not able to load referral", ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(followUps).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun theFormMadeAgainDropsItsStatesListAndAReplyThatSavedNoLeadIsShown() {
+        WebKeys.ACTION = ""
+        home("sam@sunrise.example", "salesrep1")
+        val controller = Robolectric.buildActivity(AddLeadActivity::class.java).setup()
+        settle()
+        controller.get().findViewById<View>(R.id.et_add_lead_state).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // a turn of the device
+        val form = controller.recreate().get()
+        settle()
+        val fragment = form.supportFragmentManager.fragments.filterIsInstance<AddLeadFragment>().single()
+        assertTrue(fragment.childFragmentManager.fragments.none { it is StateDialog })
+        AddLeadPresenter(fragment, LoadingDialog(form)).onSuccessResponse(mapOf("success" to "0", "message" to "This referral exists already."), 5)
+        assertEquals("This referral exists already.", form.findViewById<TextView>(R.id.tv_add_lead_message).text.toString())
+        assertFalse(form.isFinishing)
     }
 
     @Test

@@ -21,8 +21,9 @@ class AdvocateProjectsSingleFragment() : Fragment(), InternetConnection{
         arguments = bundleOf("project" to Gson().toJson(salesRepAdvocateProject))
     }
 
-    val salesRepAdvocateProject: SalesRepAdvocateProject
-        get() = Gson().fromJson(requireArguments().getString("project"), SalesRepAdvocateProject::class.java)
+    val salesRepAdvocateProject: SalesRepAdvocateProject by lazy {
+        Gson().fromJson(requireArguments().getString("project"), SalesRepAdvocateProject::class.java)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_advocate_project_single, container, false)

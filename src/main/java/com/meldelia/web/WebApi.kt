@@ -102,14 +102,14 @@ interface WebApi {
     @GET("fieldsconfig/{input}/{input2}")
     fun getFieldConfiguration(
         @Path("input") companyCode: String?,
-        @Path("input2") advcId: Int
+        @Path("input2") version: Int
     ): Call<FieldConfiguration>
 
     // API to fetch Field Configurations
     @GET("fieldsconfig/{input}/{input2}")
     fun getFieldConfiguration(
         @Path("input") companyCode: String?,
-        @Path("input2") advcId: Int,
+        @Path("input2") version: Int,
         @Header("Authorization") token: String?
     ): Call<FieldConfiguration>
 
@@ -549,7 +549,7 @@ interface WebApi {
     @POST("login")
     fun getUserLogin(
         @FieldMap params: Map<String?, String?>,
-        @Header("Content-Type") header: String?
+        @Header("Content-Type") contentType: String?
     ): Call<Any>
 
     /**
@@ -559,15 +559,15 @@ interface WebApi {
     @POST("login")
     fun getUserLoginV2(
         @FieldMap params: Map<String, Any>,
-        @Header("Content-Type") headertwo: String
+        @Header("Content-Type") contentType: String
     ): Call<Any>
 
     @FormUrlEncoded
     @POST("login")
     fun getUserLoginV2(
         @FieldMap params: Map<String, Any>,
-        @Header("Content-Type") header: String,
-        @Header("Authorization") headerthree: String?
+        @Header("Content-Type") contentType: String,
+        @Header("Authorization") token: String?
     ): Call<Any>
 
     /**
@@ -579,7 +579,7 @@ interface WebApi {
     fun getUserLoginV2(
         @Query("salesrep") salesrep: String,
         @FieldMap params: Map<String, Any>,
-        @Header("Content-Type") headertwo: String
+        @Header("Content-Type") contentType: String
     ): Call<Any>
 
     @FormUrlEncoded
@@ -587,8 +587,8 @@ interface WebApi {
     fun getUserLoginV2(
         @Query("salesrep") salesrep: String,
         @FieldMap params: Map<String, Any>,
-        @Header("Content-Type") header: String,
-        @Header("Authorization") headerthree: String?
+        @Header("Content-Type") contentType: String,
+        @Header("Authorization") token: String?
     ): Call<Any>
 
     /**
@@ -674,22 +674,22 @@ interface WebApi {
      */
     @GET("getContactPhone/{input}")
     fun getContactUS(
-        @Path("input") advCode: String?,
-    @Header("Content-Type") headertwo: String?,
-    @Header("Authorization") labelToken: String?
+        @Path("input") companyId: String?,
+    @Header("Content-Type") contentType: String?,
+    @Header("Authorization") token: String?
     ): Call<Any>
 
     @FormUrlEncoded
     @POST("reslangdata")
     fun getLanguageData(
-        @Field("company_code") langData: String?,
+        @Field("company_code") companyCode: String?,
         @Field("lang_code") langCode: String?
     ): Call<LanguageModel>
 
     @GET("getDownTierMembers/{input}")
     fun getDownTierList(
         @Path("input") userId: String?,
-        @Header("Content-Type") headertwo: String?,
+        @Header("Content-Type") contentType: String?,
         @Header("Authorization") token: String?
     ): Call<DownTiersModel>
 
@@ -733,7 +733,7 @@ interface WebApi {
     fun getQRCode(
         @Path("companyCode") companyCode: String?,
         @QueryMap params: HashMap<String?, String?>,
-        @Header("Content-Type") headertwo: String?,
+        @Header("Content-Type") contentType: String?,
         @Header("Authorization") token: String?
     ): Call<Any>
 

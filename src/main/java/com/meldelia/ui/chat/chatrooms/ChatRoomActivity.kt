@@ -239,55 +239,55 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
         // match the frame in onMessage by conv_id and user_id.
         KeyboardVisibilityEvent.setEventListener(this) { isOpen ->
 
-            val progressConversionStatus = if (isOpen) "start_typing" else "end_typing"
+            val typingType = if (isOpen) "start_typing" else "end_typing"
 
-            val sendPercentageToWeb = JSONObject()
+            val messageJson = JSONObject()
             try {
                 val dataElement = JSONObject().apply {
                     put("type", "text")
                 }
 
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "username",
                     username
                 )
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "message",
                     ""
                 )
 
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "type",
-                    progressConversionStatus
+                    typingType
                 )
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "conv_id",
                     AppConstants.cleanFloat(intent.getStringExtra("conversionId").toString())
                 )
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "user_id",
                     AppConstants.cleanFloat(
                         AdvocatePreference.getStringValue("user_id", "").toString()
                     )
                 )
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "icon",
                     AdvocatePreference.getStringValue("logo", "")
                 )
 
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "newConv",
                     isUserExit
                 )
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "newUser",
                     isSelectedUserId
                 )
-                dataElement.put("message", sendPercentageToWeb)
+                dataElement.put("message", messageJson)
 
                 Log.e(
                     "Send Message: ",
-                    "Message: -> ${sendPercentageToWeb}"
+                    "Message: -> ${messageJson}"
                 )
 
 
@@ -387,7 +387,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
                 // Whitespace-only input is rejected, and the sent text is trimmed.
                 if (ed_send_message.text.toString().trim().isNotEmpty()) {
 
-                    val sendPercentageToWeb = JSONObject()
+                    val messageJson = JSONObject()
                     try {
                         val dataElement = JSONObject().apply {
                             put(
@@ -396,39 +396,39 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
                             )
                         }
 
-                        sendPercentageToWeb.put(
+                        messageJson.put(
                             "username",
                             username
                         )
-                        sendPercentageToWeb.put(
+                        messageJson.put(
                             "message",
                             ed_send_message.text.toString().trim()
                         )
 
-                        sendPercentageToWeb.put("type", "text")
-                        sendPercentageToWeb.put(
+                        messageJson.put("type", "text")
+                        messageJson.put(
                             "conv_id",
                             intent.getStringExtra("conversionId")
                         )
-                        sendPercentageToWeb.put(
+                        messageJson.put(
                             "user_id",
                             userID
                         )
-                        sendPercentageToWeb.put(
+                        messageJson.put(
                             "icon",
                             AdvocatePreference.getStringValue("logo", "")
                         )
 
-                        sendPercentageToWeb.put(
+                        messageJson.put(
                             "newConv",
                             isUserExit
                         )
-                        sendPercentageToWeb.put(
+                        messageJson.put(
                             "newUser",
                             isSelectedUserId
                         )
 
-                        dataElement.put("message", sendPercentageToWeb)
+                        dataElement.put("message", messageJson)
 
 
                         mClientWebSocket.send(dataElement.toString())
@@ -767,48 +767,48 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
     override fun onImageUploadSuccessfully(imageUrl: String) {
 
         if (isSocketConnectionActive) {
-            val sendPercentageToWeb = JSONObject()
+            val messageJson = JSONObject()
             try {
                 val dataElement = JSONObject().apply {
                     put("type", "text")
                 }
 
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "username",
                     username
                 )
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "message",
                     imageUrl
                 )
 
-                sendPercentageToWeb.put("type", "img")
-                sendPercentageToWeb.put("format", "img")
-                sendPercentageToWeb.put("fullImage", imageUrl)
+                messageJson.put("type", "img")
+                messageJson.put("format", "img")
+                messageJson.put("fullImage", imageUrl)
 
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "conv_id",
                     intent.getStringExtra("conversionId")
                 )
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "user_id",
                     userID
                 )
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "icon",
                     AdvocatePreference.getStringValue("logo", "")
                 )
 
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "newConv",
                     isUserExit
                 )
-                sendPercentageToWeb.put(
+                messageJson.put(
                     "newUser",
                     isSelectedUserId
                 )
 
-                dataElement.put("message", sendPercentageToWeb)
+                dataElement.put("message", messageJson)
 
                 mClientWebSocket.send(dataElement.toString())
             } catch (e: JSONException) {
@@ -885,12 +885,12 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
             // that case, or when the socket is inactive, nothing is sent and nothing is shown.
             val task: Task<Location> = fusedLocationClient.lastLocation
 
-            task.addOnCompleteListener(this) { task1 ->
-                if (task1.isSuccessful) {
-                    val location = task1.result
+            task.addOnCompleteListener(this) { completedTask ->
+                if (completedTask.isSuccessful) {
+                    val location = completedTask.result
                     if (location != null) {
                         if (isSocketConnectionActive) {
-                            val sendPercentageToWeb = JSONObject()
+                            val messageJson = JSONObject()
                             try {
                                 val dataElement = JSONObject().apply {
                                     put(
@@ -899,38 +899,38 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
                                     )
                                 }
 
-                                sendPercentageToWeb.put(
+                                messageJson.put(
                                     "username",
                                     username
                                 )
                                 // Sent as "lat,lng": latitude 12.5 and longitude 77.25 give
                                 // "12.5,77.25". onImageClick splits on the comma to rebuild a map
                                 // query.
-                                sendPercentageToWeb.put(
+                                messageJson.put(
                                     "message",
                                     location.latitude.toString() + "," + location.longitude
                                 )
 
-                                sendPercentageToWeb.put(
+                                messageJson.put(
                                     "type",
                                     "location"
                                 )
-                                sendPercentageToWeb.put(
+                                messageJson.put(
                                     "conv_id",
                                     intent.getStringExtra("conversionId")
                                 )
-                                sendPercentageToWeb.put(
+                                messageJson.put(
                                     "user_id",
                                     AdvocatePreference.getStringValue("user_id", "")
                                 )
-                                sendPercentageToWeb.put(
+                                messageJson.put(
                                     "icon",
                                     AdvocatePreference.getStringValue("logo", "")
                                 )
 
                                 dataElement.put(
                                     "message",
-                                    sendPercentageToWeb
+                                    messageJson
                                 )
 
                                 mClientWebSocket.send(dataElement.toString())
@@ -981,8 +981,8 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
             // throws JSONException inside this runnable.
             val jObjectMessage = messageObject.getJSONObject("message")
 
-            val getConverId = jObjectMessage.optString("conv_id")
-            if (getConverId.isNotEmpty()) {
+            val convId = jObjectMessage.optString("conv_id")
+            if (convId.isNotEmpty()) {
 
                 // Frames for other conversations are dropped. Both ids go through cleanFloat
                 // before they are compared.
@@ -1141,7 +1141,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
                     val latLng = place.latLng
 
                     if (isSocketConnectionActive) {
-                        val sendPercentageToWeb = JSONObject()
+                        val messageJson = JSONObject()
                         try {
                             val dataElement = JSONObject().apply {
                                 put(
@@ -1150,34 +1150,34 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
                                 )
                             }
 
-                            sendPercentageToWeb.put(
+                            messageJson.put(
                                 "username",
                                 username
                             )
                             // Same "lat,lng" form as the current-location share, so onImageClick
                             // handles both.
-                            sendPercentageToWeb.put(
+                            messageJson.put(
                                 "message",
                                 latLng.latitude.toString() + "," + latLng.longitude
                             )
 
-                            sendPercentageToWeb.put("type", "location")
-                            sendPercentageToWeb.put(
+                            messageJson.put("type", "location")
+                            messageJson.put(
                                 "conv_id",
                                 intent.getStringExtra("conversionId")
                             )
-                            sendPercentageToWeb.put(
+                            messageJson.put(
                                 "user_id",
                                 AdvocatePreference.getStringValue("user_id", "")
                             )
-                            sendPercentageToWeb.put(
+                            messageJson.put(
                                 "icon",
                                 AdvocatePreference.getStringValue("logo", "")
                             )
 
                             dataElement.put(
                                 "message",
-                                sendPercentageToWeb
+                                messageJson
                             )
 
                             mClientWebSocket.send(dataElement.toString())

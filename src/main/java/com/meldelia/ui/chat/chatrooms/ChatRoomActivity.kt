@@ -1325,7 +1325,7 @@ class ChatRoomActivity : BaseActivity(), ChatRoomViewController,
         calendarIcon.setOnClickListener {
             // An empty calendar_link preference shows a hint instead of sending anything.
             val calendarLink = AdvocatePreference.getStringValue(WebKeys.GetCreateAccountAPIKeys.CALENDAR_LINK.key, "").toString()
-            if (calendarLink.toString() == "") {
+            if (calendarLink == "") {
                 // Show a Toast message if the calendar link is empty
                 Toast.makeText(
                     this,

@@ -35,7 +35,7 @@ class GroupListAdapter(val recentChatList: List<GroupList>) :
         // happen on rows created here, so it is set before use.
         mParent = parent
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.item_list_recent_chat_inbox, parent, false) as View
+            .inflate(R.layout.item_list_recent_chat_inbox, parent, false)
         return AdvocateViewHolder(view)
     }
 

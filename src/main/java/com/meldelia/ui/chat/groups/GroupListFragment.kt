@@ -84,7 +84,7 @@ class GroupListFragment : Fragment(), InternetConnection,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.frgment_recent_chat, container, false) as View
+        val view = inflater.inflate(R.layout.frgment_recent_chat, container, false)
         // Created before getInboxList because the web call is handed this dialog.
         mCustomDailog = LoadingDialog(requireActivity())
         Log.e("Group List Activity: ", "Fragment Call")

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions
  * Shows one row per group, in list order. The list is fixed once the adapter is built, so the
  * fragment creates a new adapter for every load.
  */
-class GroupListAdapter(val recentChatList: List<GroupList>) :
+class GroupListAdapter(val groupList: List<GroupList>) :
     RecyclerView.Adapter<AdvocateViewHolder>() {
     private lateinit var mParent: ViewGroup
 
@@ -40,7 +40,7 @@ class GroupListAdapter(val recentChatList: List<GroupList>) :
     }
 
     override fun getItemCount(): Int {
-        return recentChatList.size
+        return groupList.size
     }
 
     override fun onBindViewHolder(holder: AdvocateViewHolder, position: Int) {
@@ -85,7 +85,7 @@ class GroupListAdapter(val recentChatList: List<GroupList>) :
         // Placeholder and error both use the default user icon, so a missing or failed icon still
         // fills the slot.
         Glide.with(holder.itemView.context)
-            .load(recentChatList[position].icon)
+            .load(groupList[position].icon)
             .apply(options)
             .placeholder(
                 ContextCompat.getDrawable(
@@ -109,14 +109,14 @@ class GroupListAdapter(val recentChatList: List<GroupList>) :
             )
         )
         holder.itemView.findViewById<TextView>(R.id.tv_chat_user_name).text =
-            recentChatList[position].grp_name
+            groupList[position].grp_name
 
         // The shared WebKeys fields are written before either navigation path runs, so both paths
         // see the same group selection.
         holder.itemView.setOnClickListener {
-            WebKeys.selectedUserDetails = recentChatList[position].grp_id
+            WebKeys.selectedUserDetails = groupList[position].grp_id
             WebKeys.hideAdminForChat = false
-            WebKeys.groupNameShow = recentChatList[position].grp_name
+            WebKeys.groupNameShow = groupList[position].grp_name
 
             // On tablets it tries the nav graph first. Any Throwable, such as no NavController for
             // this parent, falls back to ChatRoomActivity with the same extras. chatType 1 is sent
@@ -124,8 +124,8 @@ class GroupListAdapter(val recentChatList: List<GroupList>) :
             if (isTablet()) {
                 try {
                     val mArgs = Bundle()
-                    mArgs.putString("userName", recentChatList[position].grp_name)
-                    mArgs.putString("conversionId", recentChatList[position].c_id)
+                    mArgs.putString("userName", groupList[position].grp_name)
+                    mArgs.putString("conversionId", groupList[position].c_id)
                     mArgs.putInt("chatType", 1)
                     mParent.findNavController().navigate(R.id.action_global_chatRoomFragment, mArgs)
                 } catch (e: Throwable) {
@@ -134,8 +134,8 @@ class GroupListAdapter(val recentChatList: List<GroupList>) :
                             holder.itemView.context,
                             ChatRoomActivity::class.java
                         )
-                            .putExtra("userName", recentChatList[position].grp_name)
-                            .putExtra("conversionId", recentChatList[position].c_id)
+                            .putExtra("userName", groupList[position].grp_name)
+                            .putExtra("conversionId", groupList[position].c_id)
                             .putExtra("chatType", 1)
                     )
                 }
@@ -145,8 +145,8 @@ class GroupListAdapter(val recentChatList: List<GroupList>) :
                         holder.itemView.context,
                         ChatRoomActivity::class.java
                     )
-                        .putExtra("userName", recentChatList[position].grp_name)
-                        .putExtra("conversionId", recentChatList[position].c_id)
+                        .putExtra("userName", groupList[position].grp_name)
+                        .putExtra("conversionId", groupList[position].c_id)
                         .putExtra("chatType", 1)
                 )
             }

@@ -48,21 +48,21 @@ class GroupListFragment : Fragment(), InternetConnection,
      * adapter and rows in place.
      */
     override fun onChatSuccess(list: List<*>) {
-        val recentChatList: MutableList<GroupList> = ArrayList()
+        val groupList: MutableList<GroupList> = ArrayList()
         for (chatDetails in list) {
             if (chatDetails is GroupList) {
-                recentChatList.add(chatDetails)
+                groupList.add(chatDetails)
             }
         }
         // Set even when the result is empty, so later resumes still refresh.
         isAllowGroupRefresh = 1
-        if (recentChatList.isNotEmpty() && view != null) {
+        if (groupList.isNotEmpty() && view != null) {
             requireView().findViewById<RecyclerView>(R.id.rv_chat_inbox_list)?.layoutManager =
                 LinearLayoutManager(
                     requireActivity()
                 )
             requireView().findViewById<RecyclerView>(R.id.rv_chat_inbox_list).adapter =
-                GroupListAdapter(recentChatList)
+                GroupListAdapter(groupList)
         }
     }
 

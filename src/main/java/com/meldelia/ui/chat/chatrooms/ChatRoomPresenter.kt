@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 class ChatRoomPresenter(
     var mCustomLoadingDialog: LoadingDialog,
-    var mViewModel: ChatRoomViewController
+    var mViewController: ChatRoomViewController
 ) : IWebResponse {
     override fun onSuccessResponse(body: Any, type: Int) {
         Log.i("ChatRoomPresenter", "success body: $body")
@@ -27,18 +27,18 @@ class ChatRoomPresenter(
             // cast to UserMessageModel.
             val jsonObj = JSONObject(Gson().toJson(body))
             if (jsonObj.has("error")) {
-                mViewModel.onChatErrorMessage(jsonObj.getString("error"))
+                mViewController.onChatErrorMessage(jsonObj.getString("error"))
             } else {
                 body as UserMessageModel
                 if (body.success == "success") {
 
                     if (body.result.isEmpty()) {
-                        mViewModel.onChatMessage(ArrayList())
+                        mViewController.onChatMessage(ArrayList())
                     } else {
-                        mViewModel.onChatMessage(body.result)
+                        mViewController.onChatMessage(body.result)
                     }
                 }else{
-                    mViewModel.onChatErrorMessage("Opp's Something Wrong")
+                    mViewController.onChatErrorMessage("Opp's Something Wrong")
                 }
             }
         }
@@ -50,13 +50,13 @@ class ChatRoomPresenter(
                 // An empty error, or one reading as the text "null", gets a generic upload message
                 // instead.
                 if (emptyError || jsonObj.getString("error") == null || jsonObj.getString("error") == "null") {
-                    mViewModel.onChatErrorMessage("Problem to upload image")
+                    mViewController.onChatErrorMessage("Problem to upload image")
                 } else {
                     Log.i("ChatRoomPresenter", "response error: ${jsonObj.getString("error")}")
-                    mViewModel.onChatErrorMessage(jsonObj.getString("error"))
+                    mViewController.onChatErrorMessage(jsonObj.getString("error"))
                 }
             } else {
-                mViewModel.onImageUploadSuccessfully(jsonObj["result"].toString())
+                mViewController.onImageUploadSuccessfully(jsonObj["result"].toString())
             }
         }
     }

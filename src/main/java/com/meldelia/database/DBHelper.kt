@@ -41,15 +41,12 @@ object DBHelper {
     @Synchronized
     @Throws(SQLException::class)
     private fun open(): SQLiteDatabase {
-        val mSQLiteDatabase: SQLiteDatabase
         if (mMeldeliaDataBase != null) {
-            mSQLiteDatabase = mMeldeliaDataBase!!.writableDatabase
-            return mSQLiteDatabase
+            return mMeldeliaDataBase!!.writableDatabase
         }
         reInitializeMeldeliaDataBase()
         if (mMeldeliaDataBase != null) {
-            mSQLiteDatabase = mMeldeliaDataBase!!.writableDatabase
-            return mSQLiteDatabase
+            return mMeldeliaDataBase!!.writableDatabase
         } else {
             throw Exception("Error on open DBHelper by null on mMeldeliaDataBase and Context")
         }
@@ -78,14 +75,12 @@ object DBHelper {
         // A null field ends the update at that entry, after the table was already cleared.
         try {
 
-            //getting language
-            val suResLanguages: List<SuResLanguage> = response
             val contentValuesVal = ContentValues()
             // Clears old rows only for a non-empty list, so an empty list leaves the stored data
             // untouched.
             if (!response.isEmpty()) this.clearBeforeInsert()
             val mSQLiteDatabase = open()
-            for (suResLanguage in suResLanguages) {
+            for (suResLanguage in response) {
                 contentValuesVal.clear()
                 contentValuesVal.put(
                     "_field_id",

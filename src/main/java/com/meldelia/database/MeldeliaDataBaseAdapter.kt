@@ -58,10 +58,8 @@ class MeldeliaDataBaseAdapter private constructor() {
     @Synchronized
     @Throws(SQLException::class)
     private fun open(): SQLiteDatabase {
-        val mSQLiteDatabase: SQLiteDatabase
         meldeliaDatabase!!.writableDatabase
-        mSQLiteDatabase = meldeliaDatabase!!.readableDatabase
-        return mSQLiteDatabase
+        return meldeliaDatabase!!.readableDatabase
     }
 
     /**

@@ -350,7 +350,7 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
                 null
             } else BitmapFactory.decodeResource(
                 this@LoadInAppContentFragment.mContext.resources,
-                2130837573
+                R.drawable.pip_close
             )
         }
 
@@ -380,7 +380,7 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             (this@LoadInAppContentFragment.mActivity.window.decorView as FrameLayout).addView(
                 mCustomView,
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
             this@LoadInAppContentFragment.mActivity.window.decorView.systemUiVisibility = 3846
         }

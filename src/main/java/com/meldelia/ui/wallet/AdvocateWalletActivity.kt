@@ -129,7 +129,7 @@ class AdvocateWalletActivity : BaseActivity(), InternetConnection {
         try {
             val dataByte = link.toByteArray(Charsets.UTF_8)
 
-            data = Base64.encodeToString(dataByte, 0)
+            data = Base64.encodeToString(dataByte, Base64.DEFAULT)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -40,7 +40,7 @@ import java.util.HashMap
 
 class LoadInAppContentFragment : BaseFragment(), InternetConnection {
 
-    private val tAG = "LoadInAppContentActivity"
+    private val TAG = "LoadInAppContentActivity"
     private val googleDocs = "https://docs.google.com/viewer?url="
     private val googleDocsEmbed = "https://docs.google.com/viewer?embedded=true&url="
     private var isReferralPDF = false
@@ -256,7 +256,7 @@ class LoadInAppContentFragment : BaseFragment(), InternetConnection {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            Log.e(tAG, "shouldOverrideUrlLoading: $url")
+            Log.e(TAG, "shouldOverrideUrlLoading: $url")
             if (url.endsWith(".pdf")) {
                 byPassDocumentToDefault(url)
             } else {

@@ -34,7 +34,7 @@ import com.meldelia.web.WebServices
 
 class MeldeliaWebView : BaseActivity(), InternetConnection {
 
-    private val tAG = "LoadInAppContentActivity"
+    private val TAG = "LoadInAppContentActivity"
     private val googleDocs = "https://docs.google.com/viewer?url="
 
     override fun getLayout(): Int {
@@ -153,7 +153,7 @@ class MeldeliaWebView : BaseActivity(), InternetConnection {
          * @return boolean
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            Log.e(tAG, "shouldOverrideUrlLoading: $url")
+            Log.e(TAG, "shouldOverrideUrlLoading: $url")
             if (url.contains("youtube.com")) {
                 // youtube links are not followed
             } else if (url.contains("play.google.com")) {

@@ -38,7 +38,7 @@ class MeldeliaWebViewFragment : BaseFragment(), InternetConnection {
     }
 
     private val googleDocs = "https://docs.google.com/viewer?url="
-    private val tag = "LoadInAppContentActivity"
+    private val TAG = "LoadInAppContentActivity"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.activity_load_in_app_content, container, false)
@@ -204,7 +204,7 @@ class MeldeliaWebViewFragment : BaseFragment(), InternetConnection {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            Log.e(tag, "shouldOverrideUrlLoading: $url")
+            Log.e(TAG, "shouldOverrideUrlLoading: $url")
             if (url.contains("youtube.com")) {
                 // YouTube links are not loaded
             } else if (url.contains("play.google.com")) {

@@ -190,8 +190,7 @@ class LoadInAppContentActivity : BaseActivity(), InternetConnection {
             val width =
                 createDisplayContext(displayManager?.getDisplay(Display.DEFAULT_DISPLAY)!!).resources.displayMetrics.widthPixels
 
-            val url_ = url.replace("imagestorage.php","imagestorageV2.php");
-            loadAuthView(view, checkURLContentDocument(url_))
+            loadAuthView(view, checkURLContentDocument(url.replace("imagestorage.php","imagestorageV2.php")))
         } else {
             if (intent.getBooleanExtra("addAuthHeader", false)) {
                 loadAuthView(view, checkURLContentDocument(url))

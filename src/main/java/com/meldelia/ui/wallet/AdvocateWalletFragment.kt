@@ -59,11 +59,11 @@ class AdvocateWalletFragment : BaseFragment(), InternetConnection {
     }
 
     private fun loadWebView() {
-        if (AppConstants.isInternetConnected(mContext, this, view!!.findViewById<LinearLayout>(R.id.ll_loadInApp), 0)!!) {
+        if (AppConstants.isInternetConnected(mContext, this, view!!.findViewById<LinearLayout>(R.id.ll_loadInApp), 0)) {
             var url = "user_id="+AdvocatePreference.getStringValue("user_id", "")+"&company_id="+AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.COMPANY_ID.key, "")+
                     "&access_token="+AdvocatePreference.getStringValue("wallet_access_token", "")
             url = WebServices.LOAD_MELDELIA_WALLET_WEB+getBase64(url)
-            getMCustomDialog()!!.show()
+            getMCustomDialog().show()
             view!!.findViewById<WebView>(R.id.webView_privacy).loadUrl(url)
         }
 
@@ -87,7 +87,7 @@ class AdvocateWalletFragment : BaseFragment(), InternetConnection {
     private inner class Callback : WebViewClient() {
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
-            getMCustomDialog()!!.show()
+            getMCustomDialog().show()
         }
 
         @Suppress("DEPRECATION")
@@ -104,7 +104,7 @@ class AdvocateWalletFragment : BaseFragment(), InternetConnection {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            getMCustomDialog()!!.hide()
+            getMCustomDialog().hide()
         }
     }
 

@@ -190,9 +190,9 @@ class AdvocatesTreeActivity : BaseActivity(), AdvocatesTreeView {
     private fun filterAdvocates(s: CharSequence): MutableList<AdvocatesTree> {
         // Reads the cache written by the type 1 branch of onSuccess.
         val advocateTreeListGetValue = AdvocatePreference.getStringValue("advocate_tree_json", "[]");
-        val tasks =
+        val advocates =
             Gson().fromJson(advocateTreeListGetValue, Array<AdvocatesTree>::class.java)
-        var list= tasks.asList()
+        var list= advocates.asList()
         val pattern = s.toString()
             .trim()
             .lowercase()
@@ -222,11 +222,11 @@ class AdvocatesTreeActivity : BaseActivity(), AdvocatesTreeView {
             getString(R.string.advocate_name)
         nl_advocates_tree.findViewById<ImageView>(R.id.imgLogo).visibility = View.GONE
 
-       var  btnAdd= nl_advocates_tree.findViewById<ImageView>(R.id.imgFind)
-        btnAdd?.visibility=View.VISIBLE
+       var  ivSearch= nl_advocates_tree.findViewById<ImageView>(R.id.imgFind)
+        ivSearch?.visibility=View.VISIBLE
         // Color.parseColor throws IllegalArgumentException if the stored toolbar colour is not a
         // valid colour string.
-        btnAdd?.setColorFilter(Color.parseColor(
+        ivSearch?.setColorFilter(Color.parseColor(
             AdvocatePreference.getStringValue(
                 WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR.key,"")!!
         ))
@@ -277,9 +277,9 @@ class AdvocatesTreeActivity : BaseActivity(), AdvocatesTreeView {
 
     private fun setTreeData() {
         val advocateTreeListGetValue = AdvocatePreference.getStringValue("advocate_tree_json", "[]");
-        val tasks =
+        val advocates =
             Gson().fromJson(advocateTreeListGetValue, Array<AdvocatesTree>::class.java)
-        for ((index, item) in tasks.asList().withIndex()) {
+        for ((index, item) in advocates.asList().withIndex()) {
             var advocateNode = TreeNode(
                 AdvocateTreeNode(
                     item.firstname + " " + item.lastname,
@@ -336,10 +336,10 @@ class AdvocatesTreeActivity : BaseActivity(), AdvocatesTreeView {
             // Writing the untyped response to JSON and reading it back turns it into AdvocatesTree
             // objects.
             val advocateTreeList= Gson().toJson(response)
-            val tasks =
+            val advocates =
                 Gson().fromJson(advocateTreeList, Array<AdvocatesTree>::class.java)
 
-            var list= tasks.asList()
+            var list= advocates.asList()
             val advocateTreeListJson= Gson().toJson(list)
             // Cached so that resumes and searches can rebuild the tree without a new request.
             AdvocatePreference.saveStringValue("advocate_tree_json", advocateTreeListJson)

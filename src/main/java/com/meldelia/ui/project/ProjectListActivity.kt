@@ -68,8 +68,6 @@ class ProjectListActivity : BaseActivity(), ProjectListView {
     }
 
     private fun applyScreenTheme(){
-        val activity = this
-
         ComponentColor.setNavigationBarTheme(
             findViewById<View>(R.id.nl_project_list),
             1,
@@ -80,7 +78,7 @@ class ProjectListActivity : BaseActivity(), ProjectListView {
         findViewById<View>(R.id.nl_project_list).findViewById<TextView>(R.id.textTitle).text ="Projects"
 
         findViewById<View>(R.id.nl_project_list).findViewById<ImageView>(R.id.imgBack).setOnClickListener {
-            activity.finish()
+            finish()
         }
 
         findViewById<View>(R.id.nl_project_list).findViewById<ImageView>(R.id.imgFind)?.visibility =
@@ -175,13 +173,13 @@ class ProjectListActivity : BaseActivity(), ProjectListView {
 
         // The first request sends "0" for both filters and fetches only page 1, 50 entries.
         // Nothing here requests later pages.
-        val tempMap = HashMap<String, String>()
-        tempMap["project_id"] = "0"
-        tempMap["stage_id"] = "0"
-        tempMap["page"] = "1"
-        tempMap["page_size"] = "50"
+        val params = HashMap<String, String>()
+        params["project_id"] = "0"
+        params["stage_id"] = "0"
+        params["page"] = "1"
+        params["page_size"] = "50"
 
-        mProjectListPresenter.loadProjectList(mSalesRepId, tempMap)
+        mProjectListPresenter.loadProjectList(mSalesRepId, params)
     }
 
     /**
@@ -245,18 +243,18 @@ class ProjectListActivity : BaseActivity(), ProjectListView {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>?,
                     view: View?,
-                    i: Int,
-                    l: Long
+                    position: Int,
+                    id: Long
                 ) {
                     // value is the id sent as project_id. A negative value would stop refreshData
                     // from sending a request.
-                    mProjectId = listProject[i].value
+                    mProjectId = listProject[position].value
                     changedFilter = "project"
                     hideSearch()
                     refreshData()
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(adapterView: AdapterView<*>?) {
                 }
             }
     }
@@ -278,18 +276,18 @@ class ProjectListActivity : BaseActivity(), ProjectListView {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>?,
                     view: View?,
-                    i: Int,
-                    l: Long
+                    position: Int,
+                    id: Long
                 ) {
                     // After a project change the stage spinner is rebuilt and reports position 0
                     // here, which triggers a second request for that stage.
-                    mStageId = listStage[i].value
+                    mStageId = listStage[position].value
                     changedFilter = "stage"
                     hideSearch()
                     refreshData()
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(adapterView: AdapterView<*>?) {
                 }
             }
     }
@@ -299,14 +297,14 @@ class ProjectListActivity : BaseActivity(), ProjectListView {
      * sends nothing, and only project 7 with stage 3 is sent.
      */
     private fun refreshData() {
-        val tmpMap = HashMap<String, String>()
-        tmpMap["project_id"] = mProjectId.toString()
-        tmpMap["stage_id"] = mStageId.toString()
-        tmpMap["page"] = "1"
-        tmpMap["page_size"] = "50"
+        val params = HashMap<String, String>()
+        params["project_id"] = mProjectId.toString()
+        params["stage_id"] = mStageId.toString()
+        params["page"] = "1"
+        params["page_size"] = "50"
 
         if (mProjectId >= 0 && mStageId >= 0) {
-            mProjectListPresenter.loadProjectList(mSalesRepId, tmpMap)
+            mProjectListPresenter.loadProjectList(mSalesRepId, params)
         }
     }
 }

@@ -146,7 +146,7 @@ class ProjectListFragment : BaseFragment(), ProjectListView {
                     }
                     // A new adapter is built on every keystroke from the list loaded last, not
                     // from the previous filtered result.
-                    requireView().findViewById<RecyclerView>(R.id.rv_advocate_list).adapter = ProjectListAdapter(listElementFiltered as MutableList<AdvocateProjectsResults>, true)
+                    requireView().findViewById<RecyclerView>(R.id.rv_advocate_list).adapter = ProjectListAdapter(listElementFiltered, true)
                 }
             }
 

@@ -157,14 +157,14 @@ class DashBoardFragment : Fragment(), OnDashboardView, onMenuClickListener {
         menuList.adapter?.notifyDataSetChanged()
     }
 
-    override fun onSalesRepDashboardResult(modellerJsonResponse: DashboardSalesRepResult) {
+    override fun onSalesRepDashboardResult(dashboard: DashboardSalesRepResult) {
         requireView().findViewById<View>(R.id.ll_sales_rep_dashboard).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_sales_rep_counts).text =
-            getString(R.string.sales_rep_counts, modellerJsonResponse.referral_count, modellerJsonResponse.advocate_count)
+            getString(R.string.sales_rep_counts, dashboard.referral_count, dashboard.advocate_count)
     }
 
-    override fun onSalesRepChartLoad(modellerJsonResponse: DashboardSalesRepResult) {
-        val graphics = modellerJsonResponse.graphic_data
+    override fun onSalesRepChartLoad(dashboard: DashboardSalesRepResult) {
+        val graphics = dashboard.graphic_data
         requireView().findViewById<RecyclerView>(R.id.rv_legend).adapter = LegendAdapter(
             ArrayList(graphics.map { "${it.status_label} (${it.referral_count})" }),
             ArrayList(graphics.map { Color.parseColor(it.status_graphic_color) }))

@@ -211,9 +211,9 @@ class MyNetworkActivity : BaseActivity(), ShareView, OnShareOption, InternetConn
      * Only a success value of "1" fills the totals and the training link. Any other value shows
      * the server message and leaves the previous values in place.
      */
-    override fun onShareInformation(sharePermissionResult: Any) {
+    override fun onShareInformation(myNetworkUser: Any) {
         try {
-            val myNetworkUserModel = sharePermissionResult as MyNetworkUserModel
+            val myNetworkUserModel = myNetworkUser as MyNetworkUserModel
             Log.e("MyNetwork", "dadas: $myNetworkUserModel")
             when {
                 myNetworkUserModel.success == "1" -> {

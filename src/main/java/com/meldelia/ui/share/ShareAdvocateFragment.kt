@@ -99,8 +99,8 @@ class ShareAdvocateFragment : BaseFragment(), ShareView, OnShareOption, Internet
 
     override fun onShowShareOptions() {}
 
-    override fun onShareInformation(sharePermissionResult: Any) {
-        val model = sharePermissionResult as MyNetworkUserModel
+    override fun onShareInformation(myNetworkUser: Any) {
+        val model = myNetworkUser as MyNetworkUserModel
         if (model.success != "1") return showToast(model.message)
         val view = requireView()
         view.findViewById<TextView>(R.id.tv_my_down_tier_earned).text = "$" + String.format("%.2f", model.result.totalEarned)

@@ -5,6 +5,6 @@ interface ShareView {
     fun onShareAdapter(list: ArrayList<com.meldelia.model.SharingList>)
     fun onShowShareOptions()
     /** A MyNetworkUserModel. */
-    fun onShareInformation(sharePermissionResult: Any)
+    fun onShareInformation(myNetworkUser: Any)
     fun onErrorMessage(errorMessage: String)
 }

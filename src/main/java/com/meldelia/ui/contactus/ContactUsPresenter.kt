@@ -56,11 +56,11 @@ class ContactUsPresenter(
                 contactUsView.errorMessage(contactUsModel.message)
             }
         } else if (type == 2) {
-            val commentResponse = body as CommonResponse
-            if (commentResponse.success == "1") {
-                contactUsView.sendMailResponseMessage(commentResponse.message)
+            val sendResponse = body as CommonResponse
+            if (sendResponse.success == "1") {
+                contactUsView.sendMailResponseMessage(sendResponse.message)
             } else {
-                contactUsView.errorMessage(commentResponse.message)
+                contactUsView.errorMessage(sendResponse.message)
             }
         } else if (type == 3) {
             val contactSubjects = body as ContactSubjects
@@ -90,18 +90,18 @@ class ContactUsPresenter(
     }
     
     /**
-     * value is the validationForm index. A blank or whitespace-only entry is invalid and is shown
+     * index is the validationForm index. A blank or whitespace-only entry is invalid and is shown
      * in red with "Enter" before the message.
      */
-    fun fieldValidationFrom(edContactSubject: TextInputEditText, value: Int, tilContactSubject: TextInputLayout, message: String) {
-        if (edContactSubject.text.toString().trim().isEmpty()) {
-            validationForm[value] = false
+    fun fieldValidationFrom(field: TextInputEditText, index: Int, fieldLayout: TextInputLayout, message: String) {
+        if (field.text.toString().trim().isEmpty()) {
+            validationForm[index] = false
             ComponentColor.setErrorMessages(
-                edContactSubject, tilContactSubject, "Enter $message", "#ff0000"
+                field, fieldLayout, "Enter $message", "#ff0000"
             )
         } else {
-            validationForm[value] = true
-            ComponentColor.setErrorMessages(edContactSubject, tilContactSubject, message, AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.APP_TEXT_COLOR.key, "")!!)
+            validationForm[index] = true
+            ComponentColor.setErrorMessages(field, fieldLayout, message, AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.APP_TEXT_COLOR.key, "")!!)
         }
     }
     

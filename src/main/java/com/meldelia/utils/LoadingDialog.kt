@@ -18,7 +18,7 @@ import com.meldelia.R
 import com.meldelia.constants.AdvocatePreference
 
 /**
- * Never shown itself. show and hide act on the inner mpd dialog built in init. The default
+ * Never shown itself. show and hide act on the inner progressDialog built in init. The default
  * showDialogColor of 1 tints the system bars.
  */
 class LoadingDialog constructor(var mContext: Context, showDialogColor: Int = 1) : Dialog(mContext) {
@@ -29,11 +29,11 @@ class LoadingDialog constructor(var mContext: Context, showDialogColor: Int = 1)
      * Inflated once and reused for every show.
      */
     private var dialogCustomView: View = dialogLayoutInflater.inflate(R.layout.dialog_layout, null)
-    private var mpd: Dialog? = null
+    private var progressDialog: Dialog? = null
     lateinit var color: String
     fun setDialogTitle(userMessage: String = "Loading...") {
-        // Text and animation change only while hidden. The `!!` throws if mpd was never created.
-        if (!mpd!!.isShowing) {
+        // Text and animation change only while hidden. The `!!` throws if progressDialog was never created.
+        if (!progressDialog!!.isShowing) {
             dialogCustomView.findViewById<TextView>(R.id.tv_dialogMessage).text = userMessage
             val rotation: Animation =
                 AnimationUtils.loadAnimation(context, R.anim.progress_animation)
@@ -43,24 +43,24 @@ class LoadingDialog constructor(var mContext: Context, showDialogColor: Int = 1)
     }
 
     override fun show() {
-        if (mpd != null) {
+        if (progressDialog != null) {
             // Skips Activities that are finishing, since adding a window to them fails.
             if (!(mContext as Activity).isFinishing) {
                 // The isShowing check makes repeated show calls harmless.
-                if (!mpd!!.isShowing) {
-                    mpd!!.show()
+                if (!progressDialog!!.isShowing) {
+                    progressDialog!!.show()
                 }
             }
         }
     }
 
     override fun hide() {
-        if (mpd != null) {
+        if (progressDialog != null) {
             if (!(mContext as Activity).isFinishing) {
-                if (mpd!!.isShowing) {
+                if (progressDialog!!.isShowing) {
                     // Dismiss errors are logged, not rethrown.
                     try {
-                        mpd!!.dismiss()
+                        progressDialog!!.dismiss()
                     } catch (e: Throwable) {
                         Log.e("LoadingActivity", e.message.toString())
                     }
@@ -83,13 +83,13 @@ class LoadingDialog constructor(var mContext: Context, showDialogColor: Int = 1)
         rotation.repeatCount = Animation.INFINITE
         dialogCustomView.findViewById<ImageView>(R.id.img).startAnimation(rotation)
         try {
-            mpd = Dialog(mContext, R.style.Theme_Dialog)
-            mpd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            mpd!!.setContentView(dialogCustomView)
+            progressDialog = Dialog(mContext, R.style.Theme_Dialog)
+            progressDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            progressDialog!!.setContentView(dialogCustomView)
             if (showDialogColor == 1) {
                 val toolbar_color = AdvocatePreference.getStringValue("app_toolbar_color", "#129ed5")
                 if (toolbar_color != null) {
-                    val window = mpd!!.window
+                    val window = progressDialog!!.window
                     // parseColor throws on a string that is not a valid colour.
                     window?.statusBarColor = Color.parseColor(toolbar_color)
                     window?.navigationBarColor = Color.parseColor(toolbar_color)

@@ -41,10 +41,10 @@ object ViewExtension {
      * added here.
      */
     fun AppCompatCheckBox.setCustomBroaderColor(){
-        val hexcdesecolor = AdvocatePreference.getStringValue(
+        val checkboxColor = AdvocatePreference.getStringValue(
             WebKeys.DesignAPIKeys.APP_CHECKBOX_COLOR.key, "#000000"
         )
-        buttonTintList= ColorStateList.valueOf(Color.parseColor(hexcdesecolor));
+        buttonTintList= ColorStateList.valueOf(Color.parseColor(checkboxColor));
     }
 
 }

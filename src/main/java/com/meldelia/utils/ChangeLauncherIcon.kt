@@ -17,7 +17,7 @@ class ChangeLauncherIcon (var mContext: Context, var mActivity: Activity) {
 
     lateinit var activeName: String
     private lateinit var launcherMap: HashMap<String, String>
-    private val testDisableNames = ArrayList<String>()
+    private val disableNames = ArrayList<String>()
 
     init {
         AppConstants.setCompanies()
@@ -45,8 +45,8 @@ class ChangeLauncherIcon (var mContext: Context, var mActivity: Activity) {
     }
 
     fun changeToDefaultIcon() {
-        testDisableNames.clear()
-        testDisableNames.addAll(WebKeys.appIconList)
+        disableNames.clear()
+        disableNames.addAll(WebKeys.appIconList)
         activeName = WebKeys.DEFAULT_LAUNCHER
         removeActiveCompany(activeName)
 
@@ -54,16 +54,16 @@ class ChangeLauncherIcon (var mContext: Context, var mActivity: Activity) {
         AdvocatePreference.saveBooleanValue("reset_company_code", false)
         AdvocatePreference.saveBooleanValue("is_change_app_icon", false)
         Handler(Looper.getMainLooper()).postDelayed({
-            updateNewIcon(activeName, testDisableNames)
+            updateNewIcon(activeName, disableNames)
         }, 2000)
 
 
     }
 
-    private fun updateNewIcon(activeName: String, testDisableNames: ArrayList<String>) {
+    private fun updateNewIcon(activeName: String, disableNames: ArrayList<String>) {
         val myChanger = AppIconNameChanger.Builder(mActivity)
             .activeName(activeName) // Class name which you want to active
-            .disableNames(testDisableNames) // Will disable all class name
+            .disableNames(disableNames) // Will disable all class name
             .packageName("com.getthereferral.solartech")
             .build()
         myChanger.setNow()
@@ -80,8 +80,7 @@ class ChangeLauncherIcon (var mContext: Context, var mActivity: Activity) {
 
     private fun restartApp() {
         try {
-            val context = mContext
-            context.apply {
+            mContext.apply {
                 val packageManager = packageManager
                 val intent =
                     Intent.makeRestartActivityTask(packageManager.getLaunchIntentForPackage(packageName)!!.component)
@@ -94,8 +93,8 @@ class ChangeLauncherIcon (var mContext: Context, var mActivity: Activity) {
     }
 
     private fun progressToChangeIcon() {
-        testDisableNames.clear()
-        testDisableNames.addAll(WebKeys.appIconList)
+        disableNames.clear()
+        disableNames.addAll(WebKeys.appIconList)
 
         val companyCode = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.COMPANY_CODE.key, "")
         if (AppConstants.referProCompanies.containsKey(companyCode)) {
@@ -106,13 +105,13 @@ class ChangeLauncherIcon (var mContext: Context, var mActivity: Activity) {
             removeActiveCompany(activeName)
         }
 
-        updateNewIcon(activeName, testDisableNames);
+        updateNewIcon(activeName, disableNames);
     }
 
     private fun removeActiveCompany(activeName: String) {
         for (index in 0 until WebKeys.appIconList.size)
             if (WebKeys.appIconList[index] == activeName) {
-                testDisableNames.removeAt(index)
+                disableNames.removeAt(index)
             }
     }
 

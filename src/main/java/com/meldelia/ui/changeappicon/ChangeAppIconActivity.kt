@@ -104,7 +104,7 @@ class ChangeAppIconActivity : BaseActivity(), ChangeIconView  {
 
     }
 
-    override fun updateNewIcon(activeName: String, testDisableNames: ArrayList<String>) {
+    override fun updateNewIcon(activeName: String, disableNames: ArrayList<String>) {
 
     }
 

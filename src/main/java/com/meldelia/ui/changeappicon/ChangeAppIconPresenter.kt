@@ -6,7 +6,7 @@ import com.meldelia.web.WebKeys
 
 class ChangeAppIconPresenter(val mChangeIconView: ChangeIconView) {
 
-    private val testDisableNames = ArrayList<String>()
+    private val disableNames = ArrayList<String>()
 
     lateinit var activeName: String
 
@@ -23,8 +23,8 @@ class ChangeAppIconPresenter(val mChangeIconView: ChangeIconView) {
 
     private fun progressToChangeIcon(){
         // Cleared first so repeated calls don't stack duplicate names.
-        testDisableNames.clear()
-        testDisableNames.addAll(WebKeys.appIconList)
+        disableNames.clear()
+        disableNames.addAll(WebKeys.appIconList)
         val company_code = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.COMPANY_CODE.key, "")
         if (AppConstants.referProCompanies.containsKey(company_code)) {
             activeName = "com.referusnow.companycode_$company_code"
@@ -33,16 +33,16 @@ class ChangeAppIconPresenter(val mChangeIconView: ChangeIconView) {
             activeName = WebKeys.DEFAULT_LAUNCHER
             removeActiveCompany(activeName)
         }
-        mChangeIconView.updateNewIcon(activeName, testDisableNames)
+        mChangeIconView.updateNewIcon(activeName, disableNames)
     }
 
     /**
-     * Index i is valid in testDisableNames only because that list was just copied from
+     * Index i is valid in disableNames only because that list was just copied from
      * appIconList. Every name except the active one stays disabled.
      */
     private fun removeActiveCompany(activeName: String) {
         for (i in 0 until WebKeys.appIconList.size) {
-            if (WebKeys.appIconList[i] == activeName) testDisableNames.removeAt(i)
+            if (WebKeys.appIconList[i] == activeName) disableNames.removeAt(i)
         }
     }
 

@@ -57,13 +57,13 @@ class FinalIconChangeActivity : BaseActivity(), ChangeIconView {
 
     }
 
-    override fun updateNewIcon(activeName: String, testDisableNames: ArrayList<String>) {
+    override fun updateNewIcon(activeName: String, disableNames: ArrayList<String>) {
 
 
-        // Enables the activeName component and disables every name in testDisableNames.
+        // Enables the activeName component and disables every name in disableNames.
         AppIconNameChanger.Builder(this)
                 .activeName(activeName) // String
-                .disableNames(testDisableNames) // List<String>, This is Optional
+                .disableNames(disableNames) // List<String>, This is Optional
                 .packageName("com.getthereferral.solartech")
                 .build()
                 .setNow()

@@ -49,18 +49,17 @@ object VaildationManager {
     fun loadFieldNameDynamic(hashMapFieldSetting: HashMap<String, MandatoryFieldSetting>, key: String): String = when (hashMapFieldSetting.containsKey(key)) {
         true ->
             if (hashMapFieldSetting[key]!!.value == 1)
-                "${isDefaultValueIsEmpty(hashMapFieldSetting, key)} *"
-            else isDefaultValueIsEmpty(hashMapFieldSetting, key)
+                "${fieldNameOrDefault(hashMapFieldSetting, key)} *"
+            else fieldNameOrDefault(hashMapFieldSetting, key)
         else -> defaultPlaceHolder(key)
     }
 
     fun loadFieldNameDynamic(hashMapFieldSetting: HashMap<String, MandatoryFieldSetting>, key: String, customTitle:String): String {
-        var fieldCustomTitle=customTitle
         return when (hashMapFieldSetting.containsKey(key)) {
             true -> if (hashMapFieldSetting[key]!!.value == 1)
-                "$fieldCustomTitle *"
-            else fieldCustomTitle
-            else -> fieldCustomTitle
+                "$customTitle *"
+            else customTitle
+            else -> customTitle
         }
     }
 
@@ -68,7 +67,7 @@ object VaildationManager {
      * The key must be present in the map, or the !! throws. An empty field falls back to the
      * built-in label.
      */
-    fun isDefaultValueIsEmpty(hashMapFieldSetting: HashMap<String, MandatoryFieldSetting>, key: String): String = if (hashMapFieldSetting[key]!!.field.isEmpty()) {
+    fun fieldNameOrDefault(hashMapFieldSetting: HashMap<String, MandatoryFieldSetting>, key: String): String = if (hashMapFieldSetting[key]!!.field.isEmpty()) {
         defaultPlaceHolder(key)
     } else {
         hashMapFieldSetting[key]!!.field
@@ -167,7 +166,7 @@ object VaildationManager {
                 }
     }
 
-    fun placeContentSymbol(phone: String): String {
+    fun digitsOnly(phone: String): String {
         // Keeps only the ASCII digits '0' to '9'. For example, "+1 (555) 123-4567" becomes
         // "15551234567".
         return phone.filter { it.toInt() in 48..57 }

@@ -112,9 +112,9 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView {
 
     private fun fieldName(code: String): String = VaildationManager.getFieldNameDynamic(fieldConfig ?: HashMap(), code)
 
-    private fun phoneDigits(): String = VaildationManager.placeContentSymbol(value(GetFormFieldCodes.PHONE.key))
+    private fun phoneDigits(): String = VaildationManager.digitsOnly(value(GetFormFieldCodes.PHONE.key))
 
-    private fun countryDigits(): String = VaildationManager.placeContentSymbol(text(R.id.et_create_account_country_code))
+    private fun countryDigits(): String = VaildationManager.digitsOnly(text(R.id.et_create_account_country_code))
 
     private fun phoneKey(): String = countryDigits() + "/" + phoneDigits()
 

@@ -45,10 +45,10 @@ import java.util.Locale
 object AppConstants {
 
     /** The fieldsconfig version of the account form. */
-    const val ONE = 1
+    const val ACCOUNT_FIELDS_VERSION = 1
 
     /** The fieldsconfig version of the referral form. */
-    const val TWO = 2
+    const val REFERRAL_FIELDS_VERSION = 2
 
     /** The tab the referral history opens on. */
     var currentTabSelectPosition = 0

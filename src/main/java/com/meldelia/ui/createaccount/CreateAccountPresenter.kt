@@ -233,7 +233,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
         // The company code is sent as the token, "" when none is stored.
         val token = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.COMPANY_CODE.key, "")!!
         val webCalls = WebCalls()
-        webCalls.getMandatoryField(webApi, token, AppConstants.ONE, this)
+        webCalls.getMandatoryField(webApi, token, AppConstants.ACCOUNT_FIELDS_VERSION, this)
     }
 
     fun refreshUserData() {

@@ -189,7 +189,7 @@ class AddLeadPresenter(
         WebCalls().getMandatoryFieldValue(
             webApi = webApiv2Api,
             company_id = companyKey,
-            mandatory_fields_version = AppConstants.TWO,
+            mandatory_fields_version = AppConstants.REFERRAL_FIELDS_VERSION,
             IWebResponse = this,
             type = 1
         )

@@ -257,7 +257,6 @@ object AppConstants {
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    /** Shows the empty_view include with the message. */
     /** The ION Solar build: prices hidden, "Referred by" shown. */
     fun isIonSolarApp(): Boolean = AdvocatePreference.getStringValue(WebKeys.NAME_IN_APP, "")!!.startsWith("ION Solar")
 

@@ -61,26 +61,26 @@ class NotificationPopDialog(
         layoutParams.width = (width * 1.0f).toInt()
         dialog.window!!.attributes = layoutParams
         dialog.window!!.setDimAmount(0.2f)
-        (dialog.findViewById<View>(R.id.tv_user_logout_yes) as TextView).text = yesButtonText
+        dialog.findViewById<TextView>(R.id.tv_user_logout_yes).text = yesButtonText
         if (noButtonText.isNotEmpty()) {
-            (dialog.findViewById<View>(R.id.tv_user_logout_no) as TextView).text = noButtonText
-            (dialog.findViewById<View>(R.id.tv_user_logout_no) as TextView).visibility = View.VISIBLE
+            dialog.findViewById<TextView>(R.id.tv_user_logout_no).text = noButtonText
+            dialog.findViewById<TextView>(R.id.tv_user_logout_no).visibility = View.VISIBLE
         } else {
-            (dialog.findViewById<View>(R.id.tv_user_logout_no) as TextView).visibility = View.GONE
+            dialog.findViewById<TextView>(R.id.tv_user_logout_no).visibility = View.GONE
         }
         // Messages over 75 characters may grow to any number of lines; shorter ones get a fixed
         // three-line height.
         if (mMessage.length > 75) {
-            (dialog.findViewById<View>(R.id.tv_logout_message) as TextView).maxLines =
+            dialog.findViewById<TextView>(R.id.tv_logout_message).maxLines =
                 Int.MAX_VALUE
-            (dialog.findViewById<View>(R.id.tv_logout_message) as TextView).text =
+            dialog.findViewById<TextView>(R.id.tv_logout_message).text =
                 mMessage
         } else {
-            (dialog.findViewById<View>(R.id.tv_logout_message) as TextView).maxLines = 4
-            (dialog.findViewById<View>(R.id.tv_logout_message) as TextView).setLines(
+            dialog.findViewById<TextView>(R.id.tv_logout_message).maxLines = 4
+            dialog.findViewById<TextView>(R.id.tv_logout_message).setLines(
                 3
             )
-            (dialog.findViewById<View>(R.id.tv_logout_message) as TextView).text =
+            dialog.findViewById<TextView>(R.id.tv_logout_message).text =
                 mMessage
         }
         var backGroundColor = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "#ffffff")

@@ -28,8 +28,7 @@ object ShareFeature {
 
         var found = false
         var result = false
-        val context = mContext
-        val manager = context.packageManager
+        val manager = mContext.packageManager
         val listOfApps = manager.queryIntentActivities(shareIntent, 0)
         for (info in listOfApps) {
             // Case-sensitive match on the activity class name, not the package. The first matching
@@ -90,8 +89,7 @@ object ShareFeature {
             // URLEncoder uses form encoding, so "a b&c" becomes "a+b%26c".
             sharingIntent.data = Uri.parse("https://twitter.com/intent/tweet?text=" + URLEncoder.encode(shareLink, Charsets.UTF_8.name()))
             var found = false
-            val context = mContext
-            val manager = context.packageManager
+            val manager = mContext.packageManager
             val listOfApps = manager.queryIntentActivities(sharingIntent, 0)
             for (info in listOfApps) {
                 val packageName = info.activityInfo.packageName
@@ -114,11 +112,11 @@ object ShareFeature {
 
     fun sharePostOnEmail(mContext: Context, shareLink: String) {
         try {
-            val emailIntent1 = Intent(Intent.ACTION_SEND)
-            emailIntent1.type = "plain/text"
-            emailIntent1.putExtra(Intent.EXTRA_TEXT, shareLink)
-            emailIntent1.putExtra(Intent.EXTRA_SUBJECT, "Links to share")
-            mContext.startActivity(emailIntent1)
+            val emailIntent = Intent(Intent.ACTION_SEND)
+            emailIntent.type = "plain/text"
+            emailIntent.putExtra(Intent.EXTRA_TEXT, shareLink)
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Links to share")
+            mContext.startActivity(emailIntent)
         } catch (e: Exception) {
             Toast.makeText(mContext, "Mailing App is not installed", Toast.LENGTH_SHORT).show()
         }
@@ -126,11 +124,11 @@ object ShareFeature {
 
     private fun shareOnEmail(mContext: Context, shareLink: String) {
         try {
-            val emailIntent1 = Intent(Intent.ACTION_SEND)
-            emailIntent1.type = "plain/text"
-            emailIntent1.putExtra(Intent.EXTRA_TEXT, shareLink)
-            emailIntent1.putExtra(Intent.EXTRA_SUBJECT, "Sharing app link")
-            mContext.startActivity(emailIntent1)
+            val emailIntent = Intent(Intent.ACTION_SEND)
+            emailIntent.type = "plain/text"
+            emailIntent.putExtra(Intent.EXTRA_TEXT, shareLink)
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing app link")
+            mContext.startActivity(emailIntent)
         } catch (e: Exception) {
             Toast.makeText(mContext, "Mailing App share not working correctly", Toast.LENGTH_SHORT).show()
         }

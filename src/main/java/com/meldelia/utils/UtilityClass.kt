@@ -24,24 +24,24 @@ object UtilityClass {
         // heightPixels is the current display height in pixels, so the branch chosen can change
         // with orientation. Heights below 1080, from 3000 up, or outside every listed range take
         // the else branch.
-        val tabSize = resources.displayMetrics.heightPixels
+        val screenHeight = resources.displayMetrics.heightPixels
 
         // Fixed numbers passed to textSize are read by TextView as sp, while the dimen branches
         // pass a pixel size resolved for this device.
         when {
-            tabSize in 1080..1200 ->
+            screenHeight in 1080..1200 ->
                 textView.textSize = 18f
-            tabSize in 1201..1799 ->
+            screenHeight in 1201..1799 ->
                 textView.textSize = resources.getDimensionPixelSize(R.dimen._7sdp).toFloat()
-            tabSize in 1801..2100 ->
+            screenHeight in 1801..2100 ->
                 textView.textSize = resources.getDimensionPixelSize(R.dimen._7sdp).toFloat()
-            tabSize in 2101..2299 ->
+            screenHeight in 2101..2299 ->
                 textView.textSize = 25f
-            tabSize in 2301..2499 ->
+            screenHeight in 2301..2499 ->
                 textView.textSize = 26f
-            tabSize in 2501..2799 ->
+            screenHeight in 2501..2799 ->
                 textView.textSize = 30f
-            tabSize in 2801..2999 ->
+            screenHeight in 2801..2999 ->
                 textView.textSize = 34f
             else ->
                 textView.textSize = resources.getDimensionPixelSize(R.dimen._8sdp).toFloat()
@@ -53,22 +53,22 @@ object UtilityClass {
      * Sol:- Using tab property to set the sizes of the labels for different resolution.
      */
     fun Context.setLabelDashboardMenuSize(textView: TextView) {
-        val tabSize = resources.displayMetrics.heightPixels
+        val screenHeight = resources.displayMetrics.heightPixels
 
         when {
-            tabSize in 1080..1200 ->
+            screenHeight in 1080..1200 ->
                 textView.textSize = 8f
-            tabSize in 1201..1799 ->
+            screenHeight in 1201..1799 ->
                 textView.textSize = resources.getDimensionPixelSize(R.dimen._4sdp).toFloat()
-            tabSize in 1801..2100 ->
+            screenHeight in 1801..2100 ->
                 textView.textSize = resources.getDimensionPixelSize(R.dimen._3sdp).toFloat()
-            tabSize in 2101..2299 ->
+            screenHeight in 2101..2299 ->
                 textView.textSize = 10f
-            tabSize in 2301..2499 ->
+            screenHeight in 2301..2499 ->
                 textView.textSize = 10f
-            tabSize in 2501..2799 ->
+            screenHeight in 2501..2799 ->
                 textView.textSize = 12f
-            tabSize in 2801..2999 ->
+            screenHeight in 2801..2999 ->
                 textView.textSize = 14f
             else ->
                 textView.textSize = resources.getDimensionPixelSize(R.dimen._4sdp).toFloat()
@@ -80,22 +80,22 @@ object UtilityClass {
      * Sol:- Using tab property to set the sizes of the Banner for different resolution.
      */
     fun Context.setBannerImageSize():Int {
-        val tabSize = resources.displayMetrics.heightPixels
+        val screenHeight = resources.displayMetrics.heightPixels
         // The result is a size for the caller to apply; nothing is set on a view here.
         return when {
-            tabSize in 1080..1200 ->
+            screenHeight in 1080..1200 ->
                 100
-            tabSize in 1201..1799 ->
+            screenHeight in 1201..1799 ->
                 resources.getDimensionPixelSize(R.dimen._40sdp)
-            tabSize in 1801..2100 ->
+            screenHeight in 1801..2100 ->
                 resources.getDimensionPixelSize(R.dimen._48sdp)
-            tabSize in 2101..2299 ->
+            screenHeight in 2101..2299 ->
                180
-            tabSize in 2301..2499 ->
+            screenHeight in 2301..2499 ->
                 190
-            tabSize in 2501..2799 ->
+            screenHeight in 2501..2799 ->
                 250
-            tabSize in 2801..2999 ->
+            screenHeight in 2801..2999 ->
                 300
             else ->
                 resources.getDimensionPixelSize(R.dimen._60sdp)
@@ -109,21 +109,21 @@ object UtilityClass {
     fun Context.setRewardSectionLabelTextSize(textView: TextView,priceFontSize:Float = 0f) {
         // priceFontSize is added on top of every branch, so the default 0 gives the plain table
         // value, e.g. 12f + 2f = 14f at height 2200.
-        val tabSize = resources.displayMetrics.heightPixels
+        val screenHeight = resources.displayMetrics.heightPixels
 
         when {
-            tabSize in 1080..1200 ->
+            screenHeight in 1080..1200 ->
                 textView.textSize = 8f + priceFontSize
-            tabSize in 1201..1799 ->
+            screenHeight in 1201..1799 ->
                 textView.textSize = resources.getDimensionPixelSize(R.dimen._4sdp).toFloat()+ priceFontSize
-            tabSize in 1801..2100 ->
+            screenHeight in 1801..2100 ->
                 textView.textSize = resources.getDimensionPixelSize(R.dimen._3sdp).toFloat()+ priceFontSize
             // One range covers 2101..2499 here, so a height of 2300 is matched too.
-            tabSize in 2101..2499 ->
+            screenHeight in 2101..2499 ->
                 textView.textSize = 12f+ priceFontSize
-            tabSize in 2501..2799 ->
+            screenHeight in 2501..2799 ->
                 textView.textSize = 14f+ priceFontSize
-            tabSize in 2801..2999 ->
+            screenHeight in 2801..2999 ->
                 textView.textSize = 16f + priceFontSize
             else ->
                 textView.textSize = resources.getDimensionPixelSize(R.dimen._4sdp).toFloat()+ priceFontSize
@@ -135,28 +135,28 @@ object UtilityClass {
      * Sol:- Using tab property to set the sizes of the setPieChartHeight for different resolution.
      */
     fun Context.setPieChartHeight():Int {
-        val tabSize = resources.displayMetrics.heightPixels
+        val screenHeight = resources.displayMetrics.heightPixels
         // Ranges are tested top to bottom and the first match wins.
         return when {
-            tabSize in 1080..1200 ->
+            screenHeight in 1080..1200 ->
                 300
 
-            tabSize in 1201..1799 ->
+            screenHeight in 1201..1799 ->
                 resources.getDimensionPixelSize(R.dimen._150sdp)
 
-            tabSize in 1801..2100 ->
+            screenHeight in 1801..2100 ->
                 resources.getDimensionPixelSize(R.dimen._170sdp)
 
-            tabSize in 2101..2299 ->
+            screenHeight in 2101..2299 ->
                 650
 
-            tabSize in 2301..2499 ->
+            screenHeight in 2301..2499 ->
                 650
 
-            tabSize in 2501..2799 ->
+            screenHeight in 2501..2799 ->
                 800
 
-            tabSize in 2801..2999 ->
+            screenHeight in 2801..2999 ->
                 1000
 
             else ->

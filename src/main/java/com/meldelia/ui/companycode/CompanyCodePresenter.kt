@@ -131,9 +131,9 @@ class CompanyCodePresenter(var companyCodeView: CompanyCodeView,
                                 }
 
                             } else if (companyData.names()!!.get(j).toString() !in companyDataIgnore) {
-                                val key2: String = companyData.names()!!.get(j).toString()
-                                val value2: String = companyData.get(companyData.names()!!.get(j).toString()).toString()
-                                AdvocatePreference.saveStringValue(key2, value2)
+                                val key: String = companyData.names()!!.get(j).toString()
+                                val value: String = companyData.get(companyData.names()!!.get(j).toString()).toString()
+                                AdvocatePreference.saveStringValue(key, value)
                             }
                         }
                     }

@@ -23,39 +23,39 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Routes every callback through typeCount, which each request method sets before its call, so one
+ * Routes every callback through requestType, which each request method sets before its call, so one
  * request should finish before the next starts or its response takes the wrong branch.
  */
-class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoadingDialog: LoadingDialog?, var typeCount:Int = 0) : IWebserviceResponse, IWebServiceJSONResponse, IWebserviceResponseType {
+class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoadingDialog: LoadingDialog?, var requestType:Int = 0) : IWebserviceResponse, IWebServiceJSONResponse, IWebserviceResponseType {
 
     val tAG = "CreateAccountPresenter"
     private var actionMutable: ItemViewModel? = null
     lateinit var hashMapFieldConfig: HashMap<String, MandatoryFieldSetting>
     private var advocateNote: String = ""
 
-    // typeCount tells which request the response belongs to
+    // requestType tells which request the response belongs to
     override fun onServerSuccessResponse(body: Any?) {
         mLoadingDialog?.hide()
 
         // 3 is send code, 4 is verify code, 2 is profile update, 6 is sales-rep sign-up, 8 is
         // create advocate, 9 reports success unread, and anything else (1, 0) is read as a login
         // payload.
-        if (typeCount == 3) {
-            val arrayList = body as VerificationResponse
-            if (arrayList.success)
+        if (requestType == 3) {
+            val response = body as VerificationResponse
+            if (response.success)
                 mCreateAccountView.onPhoneNumberValidation()
             else
-                mCreateAccountView.onValidation(arrayList!!.message)
+                mCreateAccountView.onValidation(response.message)
 
 
-        } else if (typeCount == 4) {
-            val arrayList = body as VerificationResponse
-            if (arrayList.success)
+        } else if (requestType == 4) {
+            val response = body as VerificationResponse
+            if (response.success)
                 mCreateAccountView.onPhoneNoValidationSuccessfull()
             else
-                mCreateAccountView.onValidation(arrayList!!.message)
+                mCreateAccountView.onValidation(response.message)
 
-        } else if(typeCount == 2){
+        } else if(requestType == 2){
             // The body goes back through Gson so it can be read as a JSONObject whatever its
             // class.
             val jsonObject = JSONObject(Gson().toJson(body))
@@ -90,7 +90,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
                 mCreateAccountView.onValidation(message)
             }
         }
-        else if(typeCount == 6) {
+        else if(requestType == 6) {
             val jsonObject = JSONObject(Gson().toJson(body))
             if (jsonObject.has("success") && jsonObject.getString("success") == "1") {
                 val message = jsonObject.getString("message")
@@ -99,7 +99,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
             else if (jsonObject.has("message")) {
                 mCreateAccountView.onValidation(jsonObject.getString("message"))
             }
-        } else if(typeCount == 8) {
+        } else if(requestType == 8) {
             Log.d("CreateAccountPresenter", "Create Advocate body: " + body)
             try {
                 // The note is posted only when one was given and the array holds an advocate; any
@@ -126,7 +126,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
             } catch (ex: Throwable) {
                 mCreateAccountView.onNewUserCreation("Advocate was created correctly")
             }
-        } else if(typeCount == 9) {
+        } else if(requestType == 9) {
             mCreateAccountView.onNewUserCreation("Advocate was created correctly")
         } else {
             val jsonObject = JSONObject(Gson().toJson(body))
@@ -177,7 +177,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
     }
 
     override fun onSuccessResponse(body: Any?) {
-        if (typeCount == 10){
+        if (requestType == 10){
             val jsonObject = JSONObject(Gson().toJson(body))
             if (jsonObject.has("success") && jsonObject.getString("success") == "1") {
                 val jsonObj = (jsonObject.getJSONObject("result"))
@@ -195,7 +195,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
             }
             // Reset before loading fields so the next onSuccessResponse takes the field-config
             // branch.
-            typeCount = 0
+            requestType = 0
             loadMandatoryField()
         } else {
             // Rebuilt on each response; a repeated code keeps the last setting.
@@ -242,14 +242,14 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
 
         val fieldSettingParams = HashMap<String, String>()
         fieldSettingParams["user_id"] = AdvocatePreference.getStringValue("user_id", "")!!
-        typeCount = 10
+        requestType = 10
         val webCalls = WebCalls()
         webCalls.getUserDetail(webApi, fieldSettingParams, this)
     }
 
     fun registerMeldelia(param: HashMap<String, String>, uploadDocument: MultipartBody.Part, isDocumentAttach: Boolean) {
         // Sales reps get 6 (message only); others get 1, whose response must carry apiKey.
-        typeCount = (if(AppConstants.isSalesRepUserLogged(true)){6}else{1})
+        requestType = (if(AppConstants.isSalesRepUserLogged(true)){6}else{1})
         var title = "Signing up..."
         if(AppConstants.isSalesRepUserLogged(true)) {
             title = "Loading..."
@@ -263,7 +263,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
     }
 
     fun createAdvocate(param: HashMap<String, String>, uploadDocument: MultipartBody.Part, isDocumentAttach: Boolean) {
-        typeCount = 8
+        requestType = 8
         var title = "Signing up..."
         if(AppConstants.isSalesRepUserLogged(true)) {
             title = "Loading..."
@@ -274,7 +274,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
         val webApi = retrofitObj?.create(WebApi::class.java)
         val webCalls = WebCalls()
         webCalls.createAdvocate(webApi, param, uploadDocument, isDocumentAttach, this)
-        // Kept for the typeCount 8 response, which posts it as a note; without one, no note is
+        // Kept for the requestType 8 response, which posts it as a note; without one, no note is
         // posted.
         if (!param[WebKeys.GetCreateAccountAPIKeys.NOTE.key].isNullOrEmpty()) {
             advocateNote = param[WebKeys.GetCreateAccountAPIKeys.NOTE.key].toString()
@@ -296,7 +296,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
             webCalls.editProfileWithDocumentUpload(webApi, mpDocument, documentParams)
         }
 
-        typeCount = 2
+        requestType = 2
         mLoadingDialog?.setDialogTitle("Updating Profile...")
         mLoadingDialog?.show()
         Log.e("CreateAccountPresenter", "is Profile Update")
@@ -305,7 +305,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
     }
 
     fun sendCode(phoneNumber: String, selectedCountryCode: String) {
-        typeCount = 3
+        requestType = 3
         mLoadingDialog?.setDialogTitle("Send Verification Code...")
         mLoadingDialog?.show()
 
@@ -322,7 +322,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
     }
 
     fun verifyPhoneNumberWithPhone(code: String, phoneNumber: String, countryCode: String) {
-        typeCount = 4
+        requestType = 4
         mLoadingDialog?.setDialogTitle("Verify Code...")
         mLoadingDialog?.show()
         val retrofitObj = WebRetroFitHelper.retrofitSMSVerificationInstance
@@ -349,8 +349,8 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
             val userDb = AdvocateDatabaseAdapter.getInstance(null)
             userDb?.advocateDao()?.insert(advocate)
 
-        } catch (ignored: Throwable) {
-            Log.e("saveDBRecords", ignored.toString())
+        } catch (e: Throwable) {
+            Log.e("saveDBRecords", e.toString())
         }
     }
 

@@ -38,14 +38,10 @@ class LoginPresenter(private var mLoginView: LoginView, var mCustomDialog: Loadi
                         // Gson-serialized JSON rather than plain toString output.
                         if (key == "companies" || key == "switchers") {
                             val gson = Gson()
-                            val responseKey: String =
-                                loginResponseJSONObject.names()!!.get(i).toString()
-                            loginResponseValue = gson.toJson(loginResponseJSONObject.get(responseKey))
+                            loginResponseValue = gson.toJson(loginResponseJSONObject.get(key))
                         } else {
-                            val responseKey: String =
-                                loginResponseJSONObject.names()!!.get(i).toString()
                             loginResponseValue =
-                                loginResponseJSONObject.get(responseKey).toString()
+                                loginResponseJSONObject.get(key).toString()
                         }
                         when (key) {
                             "role_id", "sales_rep_id", "user_id" -> {
@@ -73,14 +69,10 @@ class LoginPresenter(private var mLoginView: LoginView, var mCustomDialog: Loadi
                         val key = loginResponseJSONObject.names()!!.get(i).toString()
                         if (key == "companies" || key == "switchers") {
                             val gson = Gson()
-                            val responseKey: String =
-                                loginResponseJSONObject.names()!!.get(i).toString()
-                            loginResponseValue = gson.toJson(loginResponseJSONObject.get(responseKey))
+                            loginResponseValue = gson.toJson(loginResponseJSONObject.get(key))
                         } else {
-                            val responseKey: String =
-                                loginResponseJSONObject.names()!!.get(i).toString()
                             loginResponseValue =
-                                loginResponseJSONObject.get(responseKey).toString()
+                                loginResponseJSONObject.get(key).toString()
                         }
                         when (key) {
                             "role_id", "sales_rep_id", "user_id" -> {

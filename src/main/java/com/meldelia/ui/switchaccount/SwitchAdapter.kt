@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
  */
 class SwitchAdapter(
     private val switchCompanies: List<AdvocateUserCompaniesJson>,
-    private val type: Typeface,
+    private val typeface: Typeface,
     private val onClickListener: (AdvocateUserCompaniesJson) -> Unit
 ) :
     RecyclerView.Adapter<SwitchAdapter.SwitchHolder>() {
@@ -63,17 +63,17 @@ class SwitchAdapter(
             company: AdvocateUserCompaniesJson,
             onClickListener: (AdvocateUserCompaniesJson) -> Unit,
             position: Int,
-            type: Typeface,
+            typeface: Typeface,
             function: (Int) -> Unit,
         ) {
             // The first row never gets a top border, so its background is cleared.
             if (position == 0) {
                 companyLinearLayout.background = null
             }
-            companyTitle.typeface = type
-            val spInit = SpannableStringBuilder()
+            companyTitle.typeface = typeface
+            val titleText = SpannableStringBuilder()
 
-            val redSpannable = SpannableString(company.nameValuePairs.title)
+            val titleSpannable = SpannableString(company.nameValuePairs.title)
 
             // Color.parseColor throws on an empty or malformed value, so a stored app text color
             // must be present here.
@@ -89,28 +89,28 @@ class SwitchAdapter(
                 colorApp
             }
 
-            redSpannable.setSpan(
+            titleSpannable.setSpan(
                 ForegroundColorSpan(finalColor),
-                0, redSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                0, titleSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            spInit.append(redSpannable)
+            titleText.append(titleSpannable)
 
             // The company code follows the title after a space, in gray and in parentheses, as in
             // "Title (ABC)".
-            var greyColor = SpannableString("(${company.nameValuePairs.company_code})")
-            greyColor.setSpan(
+            var codeSpannable = SpannableString("(${company.nameValuePairs.company_code})")
+            codeSpannable.setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(
                         itemView.context,
                         R.color.gray_company_code
                     )
                 ),
-                0, greyColor.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                0, codeSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            spInit.append(" ")
-            spInit.append(greyColor)
-            companyTitle.setText(spInit, TextView.BufferType.SPANNABLE)
+            titleText.append(" ")
+            titleText.append(codeSpannable)
+            companyTitle.setText(titleText, TextView.BufferType.SPANNABLE)
             // Uses the app logo when the switcher logo is null or empty.
             if (company.nameValuePairs.company_switcher_logo.isNullOrEmpty()) {
                 Glide.with(companyImage).load(company.nameValuePairs.app_logo).into(companyImage)
@@ -131,7 +131,7 @@ class SwitchAdapter(
             switchCompanies[position],
             onClickListener,
             position,
-            type
+            typeface
         ) { selectedPosition ->
             selectedItem = selectedPosition
             // Rebinding every row clears the highlight on the previously selected row and draws it

@@ -37,8 +37,7 @@ class AccountNotesAdapter(val list: List<NoteElement>)
         // The amount field is made visible and end-aligned here so it can hold the note's author.
         holder.itemView.findViewById<TextView>(R.id.tv_lead_earned_amount).visibility = View.VISIBLE
         holder.itemView.findViewById<TextView>(R.id.tv_lead_earned_amount).gravity = Gravity.END
-        val authorData = list[position].attributes.author;
-        holder.itemView.findViewById<TextView>(R.id.tv_lead_earned_amount).text = authorData;
+        holder.itemView.findViewById<TextView>(R.id.tv_lead_earned_amount).text = list[position].attributes.author;
     }
 
     override fun getItemCount(): Int {

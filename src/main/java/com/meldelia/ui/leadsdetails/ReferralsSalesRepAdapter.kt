@@ -88,11 +88,11 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReferralsSalesRepAdapter.ReferralView {
         mParent = parent
 
-        typeSemiBold = Typeface.createFromAsset(parent.resources.assets, "fonts/poppins_semibold.ttf") as Typeface?
-        typefaceBold = Typeface.createFromAsset(parent.resources.assets, "fonts/poppins_bold.ttf") as Typeface?
+        typeSemiBold = Typeface.createFromAsset(parent.resources.assets, "fonts/poppins_semibold.ttf")
+        typefaceBold = Typeface.createFromAsset(parent.resources.assets, "fonts/poppins_bold.ttf")
 
-        typefaceMediumPop = Typeface.createFromAsset(parent.resources.assets, "fonts/poppins_medium.ttf") as Typeface?
-        typefaceMedium = Typeface.createFromAsset(parent.resources.assets, "fonts/poppins_medium.ttf") as Typeface?
+        typefaceMediumPop = Typeface.createFromAsset(parent.resources.assets, "fonts/poppins_medium.ttf")
+        typefaceMedium = Typeface.createFromAsset(parent.resources.assets, "fonts/poppins_medium.ttf")
 
         val layoutId = if (referralType == "shareReferral") {
             R.layout.item_list_sales_rep_lead_qr_code_share
@@ -127,7 +127,7 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
         var referralName: String =
             leadHistoryList.get(position).firstname + " " + leadHistoryList.get(position).lastname;
 
-        holder.itemView.findViewById<TextView>(R.id.tv_sales_rep_main_name)?.text = referralName.toString();
+        holder.itemView.findViewById<TextView>(R.id.tv_sales_rep_main_name)?.text = referralName;
         holder.itemView.findViewById<TextView>(R.id.tv_sales_rep_main_name)?.typeface = typefaceBold;
 
         holder.itemView.findViewById<TextView>(R.id.tv_sales_rep_referral_pre_name)?.text = "By: ";

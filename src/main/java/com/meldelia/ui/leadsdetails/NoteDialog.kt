@@ -294,8 +294,7 @@ class NoteDialog(
             } else {
                 val imm: InputMethodManager =
                     view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                imm.showSoftInput(view, 1)
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
             }
 
         }, 100)

@@ -22,7 +22,7 @@ import com.meldelia.web.WebKeys
 
 class ReferralHistoryAdapter() : RecyclerView.Adapter<ReferralHistoryAdapter.ReferralView>() {
 
-    private var isAmountBoolean:Boolean = false
+    private var isShowPrice:Boolean = false
     private var isShowReferredByAdvocate:String = ""
     private lateinit var leadHistoryList: List<ReferralDetails>
     private lateinit var mParent: ViewGroup
@@ -65,7 +65,7 @@ class ReferralHistoryAdapter() : RecyclerView.Adapter<ReferralHistoryAdapter.Ref
         * such row used for default referral
         * */
         if (referralType == "default"){
-            if (isAmountBoolean){
+            if (isShowPrice){
                 holder.itemView.findViewById<TextView>(R.id.tv_lead_earned_amount).visibility = View.VISIBLE
             } else{
                 holder.itemView.findViewById<TextView>(R.id.tv_lead_earned_amount).visibility = View.GONE
@@ -112,7 +112,7 @@ class ReferralHistoryAdapter() : RecyclerView.Adapter<ReferralHistoryAdapter.Ref
                 holder.itemView.findViewById<TextView>(R.id.tv_lead_referred_by).visibility = View.GONE
             }
         } else if (referralType == "unConsentedReferral"){
-            val robotoMedium = Typeface.createFromAsset(mParent.resources.assets, "fonts/poppins_medium.ttf")
+            val poppinsMedium = Typeface.createFromAsset(mParent.resources.assets, "fonts/poppins_medium.ttf")
 
             holder.itemView.findViewById<TextView>(R.id.tv_sales_rep_main_name)?.text = mainName
             holder.itemView.findViewById<TextView>(R.id.tv_un_consented_date_label)?.text = "${mParent.context.getString(R.string.date_referred)}:"
@@ -120,7 +120,7 @@ class ReferralHistoryAdapter() : RecyclerView.Adapter<ReferralHistoryAdapter.Ref
 
             if (holder.itemView.findViewById<Button>(R.id.btn_send_reminder_un_consented) != null){
                 ComponentColor.setButtonBorderDrawable(holder.itemView.findViewById<Button>(R.id.btn_send_reminder_un_consented))
-                holder.itemView.findViewById<Button>(R.id.btn_send_reminder_un_consented)?.typeface = robotoMedium
+                holder.itemView.findViewById<Button>(R.id.btn_send_reminder_un_consented)?.typeface = poppinsMedium
                 ComponentColor.setTextColor(holder.itemView.findViewById<TextView>(R.id.btn_send_reminder_un_consented), AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key, "")!!)
                 holder.itemView.findViewById<Button>(R.id.btn_send_reminder_un_consented)?.setOnClickListener {
                     AppConstants.triggerTextSend(leadHistoryList[position].lead_id, mParent.context)
@@ -150,6 +150,6 @@ class ReferralHistoryAdapter() : RecyclerView.Adapter<ReferralHistoryAdapter.Ref
      * The flag is only read while binding. A change reaches only the rows bound after it.
      */
     fun setPriceFlag(isAllowed: Boolean) {
-        isAmountBoolean = isAllowed
+        isShowPrice = isAllowed
     }
 }

@@ -53,7 +53,7 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
     private var typefaceBold: Typeface? = null
     private var typefaceMedium: Typeface? = null
     private var typefaceMediumPop: Typeface? = null
-    private var isAmountBoolean = false
+    private var isShowPrice = false
     private var referralType: String = "default"
     private var shareSourceReferral: String = ""
     private var mReferralHistoryView: ReferralHistoryView? = null
@@ -65,11 +65,11 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
      */
     constructor(
         list: List<ReferralDetails>,
-        isSalesRepShare: String,
+        referralType: String,
         referralHistoryView: ReferralHistoryView? = null
     ) : this() {
         this.leadHistoryList = list
-        this.referralType = isSalesRepShare
+        this.referralType = referralType
         this.mReferralHistoryView = referralHistoryView
         shareSourceReferral =
             AdvocatePreference.getStringValue("SHARE_SOURCE_REFERRAL", "qr_code")
@@ -160,12 +160,12 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
         holder.itemView.findViewById<TextView>(R.id.tv_referral_sales_rep_date_data)
             ?.typeface = typefaceMedium
 
-        var value =
+        var sidePadding =
             holder.itemView.context.resources.getDimensionPixelSize(R.dimen._7sdp)
 
         // Only the left padding is replaced. The other sides keep their current values.
         holder.itemView.setPadding(
-            value,
+            sidePadding,
             holder.itemView.paddingTop,
             holder.itemView.paddingRight,
             holder.itemView.paddingBottom
@@ -431,7 +431,7 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
     }
 
     fun setPriceFlag(isAllowed: Boolean) {
-        isAmountBoolean = isAllowed
+        isShowPrice = isAllowed
     }
 
     private fun saveFollowUp(

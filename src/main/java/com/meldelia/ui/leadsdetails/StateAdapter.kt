@@ -19,23 +19,23 @@ class StateAdapter(
     private val mDialog: AlertDialog
 ) :
 
-    RecyclerView.Adapter<StateAdapter.SwitchHolder>() {
+    RecyclerView.Adapter<StateAdapter.StateHolder>() {
 
     /**
      * The holder keeps no view references, so the row's TextView is looked up on every bind.
      */
-    class SwitchHolder(view: View) : RecyclerView.ViewHolder(view)
+    class StateHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StateHolder {
         val rowView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_list_referral_state, parent, false)
-        return SwitchHolder(rowView)
+        return StateHolder(rowView)
     }
 
 
     override fun getItemCount(): Int = referralStates.size
 
-    override fun onBindViewHolder(holder: SwitchHolder, position: Int) {
+    override fun onBindViewHolder(holder: StateHolder, position: Int) {
         val state = referralStates[position]
         holder.itemView.findViewById<TextView>(R.id.tv_item_referral_state).text = state.label
 

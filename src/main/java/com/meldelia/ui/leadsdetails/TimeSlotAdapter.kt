@@ -63,7 +63,7 @@ class TimeSlotAdapter(
         // the button text color.
         val textColorKey =
             if (this.arrayList[position].isActiveTime) APP_BUTTON_COLOR.key else APP_BUTTON_TEXT_COLOR.key
-        val backGroundColorKey =
+        val backgroundColor =
             if (this.arrayList[position].isActiveTime) AdvocatePreference.getStringValue(GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key, "") else AdvocatePreference.getStringValue(
                 DesignAPIKeys.APP_BUTTON_COLOR.key,
                 ""
@@ -72,7 +72,7 @@ class TimeSlotAdapter(
         holder.itemView.findViewById<TextView>(R.id.tv_time_slot_item_name).setTextColorValue(textColorKey)
         holder.itemView.findViewById<TextView>(R.id.tv_time_slot_item_name).setBackgroundColor(
             Color.parseColor(
-                backGroundColorKey
+                backgroundColor
             )
         )
 

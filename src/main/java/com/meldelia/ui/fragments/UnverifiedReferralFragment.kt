@@ -45,12 +45,12 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
     private var initiated = false
     lateinit var llLayoutView: View
 
-    private lateinit var actionMutable: ItemViewModel
+    private lateinit var itemViewModel: ItemViewModel
 
     private var isSalesRepUser = false
     private lateinit var advocateSalesRep: String
     lateinit var mCustomLoadingDialog: LoadingDialog
-    var flagValue: String=""
+    var flow: String=""
     private var started: Boolean = false
     private var referralType:String="default"
     private var tcpaSelected:Int=1
@@ -82,24 +82,24 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
             llLayoutView = inflater.inflate(R.layout.fragment_unverified_referral, container, false)
             // "flow" selects the list: 1 unverified, 2 verified, 3 sold, 4 closed, 5 working, 7
             // unconsented. A missing key becomes the text "null", which matches no branch.
-            flagValue=requireArguments().getString("flow").toString()
+            flow=requireArguments().getString("flow").toString()
             val isShareRefferalHistory=requireArguments().getBoolean("isShareReferralHistory",false)
             if(isShareRefferalHistory)
                 referralType="shareReferral"
 
             // Flow "7" takes precedence over the share-history flag.
-            if(flagValue ==  "7") {
+            if(flow ==  "7") {
                 referralType="unConsentedReferral"
             }
-            Log.e("value: ", flagValue)
+            Log.e("value: ", flow)
             if (!AppConstants.isSalesRepUserLogged(true)) {
-                if (flagValue == "2") {
+                if (flow == "2") {
 
                     llLayoutView.findViewById<LinearLayout>(R.id.ll_bottom_verified_sold_amount).visibility = View.VISIBLE
                     // The stored total must parse as a number. For example, "12.5" is shown as
                     // "$12.50". The total comes from the previous successful load.
                     llLayoutView.findViewById<TextView>(R.id.tv_unverified_earned_amount).text = if (advocateSalesRep == "1" && AppConstants.isIonSolarApp()) "$0.00" else "$" + String.format("%.2f", AdvocatePreference.getStringValue("verifiedTotal", "0")!!.toDouble())
-                } else if (flagValue == "3") {
+                } else if (flow == "3") {
                     llLayoutView.findViewById<LinearLayout>(R.id.ll_bottom_verified_sold_amount).visibility = View.VISIBLE
                     llLayoutView.findViewById<TextView>(R.id.tv_unverified_earned_amount).text = if (advocateSalesRep == "1" && AppConstants.isIonSolarApp()) "$0.00" else "$" + String.format("%.2f", AdvocatePreference.getStringValue("soldTotal", "0")!!.toDouble())
                 }
@@ -120,7 +120,7 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
         }
         // The view model is scoped to the activity, so follow-up changes are shared with other
         // fragments in that activity.
-        actionMutable = ViewModelProvider(requireActivity()).get(ItemViewModel::class.java)
+        itemViewModel = ViewModelProvider(requireActivity()).get(ItemViewModel::class.java)
 
         return llLayoutView
     }
@@ -230,11 +230,11 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
 
                         when{
 
-                            flagValue == "1" -> {
+                            flow == "1" -> {
                                 setAdapter(WebKeys.unverifiedReferralList, false)
         }
 
-                            flagValue == "2" -> {
+                            flow == "2" -> {
                                 // Prices on verified and sold lists are shown only to
                                 // non-sales-rep users outside the ION Solar app. Closed lists
                                 // always show them.
@@ -245,7 +245,7 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
         }
     }
 
-                            flagValue == "3" -> {
+                            flow == "3" -> {
                                  if (!AppConstants.isSalesRepUserLogged(true) && !AppConstants.isIonSolarApp()) {
                                      setAdapter(WebKeys.soldReferralList, true)
         } else {
@@ -253,14 +253,14 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
         }
     }
 
-                            flagValue == "4" -> {
+                            flow == "4" -> {
                                  setAdapter(WebKeys.closedReferralList, true)
     }
 
-                            flagValue == "5" -> {
+                            flow == "5" -> {
                                 setAdapter(WebKeys.workingReferralList, false)
     }
-                            flagValue == "7" -> {
+                            flow == "7" -> {
                                 if(tcpaSelected==3) {
                                     // When the unconsented list is empty, the adapter is not
                                     // touched, so whatever was drawn before stays visible.
@@ -393,22 +393,22 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
     private fun getCurrentList():List<ReferralDetails>{
 
         return when {
-            flagValue == "1" -> {
+            flow == "1" -> {
                 WebKeys.unverifiedReferralList
             }
-            flagValue == "2" -> {
+            flow == "2" -> {
                 WebKeys.verifiedReferralList
             }
-            flagValue == "3" -> {
+            flow == "3" -> {
                 WebKeys.soldReferralList
             }
-            flagValue == "4" -> {
+            flow == "4" -> {
                 WebKeys.closedReferralList
             }
-            flagValue == "5" -> {
+            flow == "5" -> {
                 WebKeys.workingReferralList
             }
-            flagValue == "7" -> {
+            flow == "7" -> {
                 if(tcpaSelected==3)
                     WebKeys.unConsentedReferralList
                 else
@@ -456,10 +456,10 @@ class UnverifiedReferralFragment : Fragment(), InternetConnection,ReferralHistor
      * Follow and unfollow both pass the lead id to updateFollowUp.
      */
     override fun onFollowUp(leadId: String) {
-       actionMutable.updateFollowUp(leadId)
+       itemViewModel.updateFollowUp(leadId)
     }
 
     override fun onUnFollowUp(leadId: String) {
-        actionMutable.updateFollowUp(leadId)
+        itemViewModel.updateFollowUp(leadId)
     }
 }

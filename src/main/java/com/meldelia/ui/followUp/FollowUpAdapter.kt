@@ -88,14 +88,14 @@ class FollowUpAdapter(
     }
 
     override fun onBindViewHolder(holder: FollowUpViewInternal, position: Int) {
-        val viewList: ConstraintLayout = holder.itemView.findViewById(R.id.ll_follow_up_details)
+        val followUpDetails: ConstraintLayout = holder.itemView.findViewById(R.id.ll_follow_up_details)
 
         // Position is zero-based, so rows 0 and 2 get odd_item_color and rows 1 and 3 get
         // even_item_color.
         if (position % 2 == 0) {
-            viewList.setBackgroundColor(ContextCompat.getColor(holder.itemView.context,R.color.odd_item_color))
+            followUpDetails.setBackgroundColor(ContextCompat.getColor(holder.itemView.context,R.color.odd_item_color))
         } else {
-            viewList.setBackgroundColor(ContextCompat.getColor(holder.itemView.context,R.color.even_item_color))
+            followUpDetails.setBackgroundColor(ContextCompat.getColor(holder.itemView.context,R.color.even_item_color))
         }
 
         val mainName = "${followUpList[position].firstname} ${followUpList[position].lastname}"

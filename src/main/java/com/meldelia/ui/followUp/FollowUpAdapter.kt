@@ -207,8 +207,6 @@ class FollowUpAdapter(
 
             //Find referral status
             val referralStatus = followUpList[position].referral_status.toString()
-            val words = referralStatus.trim().split("\\s+".toRegex())
-            val numberOfWords = words.size
 
             // If leads is null, the status is empty, no branch matches or the bucket lacks the
             // lead, selectedLead stays null. The !! on tabMenuMap requires it to have been loaded
@@ -278,8 +276,6 @@ class FollowUpAdapter(
 
             //Find referral status
             val referralStatus = followUpList[position].referral_status.toString()
-            val words = referralStatus.trim().split("\\s+".toRegex())
-            val numberOfWords = words.size
 
             WebKeys.selectedLead = null
             if (leads != null && referralStatus != "") {

@@ -315,11 +315,6 @@ class ReferralsSalesRepAdapter() : RecyclerView.Adapter<ReferralsSalesRepAdapter
                     // Only an exact empty string goes to the "empty number" toast.
                     if (leadPhone != "")  {
                         var smslink: String?
-                        WebKeys.selectedLead?.firstname
-                        WebKeys.selectedLead?.lastname
-
-                        val nameInApp =
-                            AdvocatePreference.getStringValue(WebKeys.NAME_IN_APP, "")
 
                         smslink = AdvocatePreference.getStringValue("advocate_invite_url", "")
                         if (smslink.isNullOrEmpty() || smslink == "null") {

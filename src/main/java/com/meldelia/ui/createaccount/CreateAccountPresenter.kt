@@ -29,7 +29,7 @@ import org.json.JSONObject
 class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoadingDialog: LoadingDialog?, var requestType:Int = 0) : IWebserviceResponse, IWebServiceJSONResponse, IWebserviceResponseType {
 
     val tAG = "CreateAccountPresenter"
-    private var actionMutable: ItemViewModel? = null
+    private var itemViewModel: ItemViewModel? = null
     lateinit var hashMapFieldConfig: HashMap<String, MandatoryFieldSetting>
     private var advocateNote: String = ""
 

@@ -39,7 +39,7 @@ import com.google.android.play.core.review.ReviewInfo
 
 class SettingFragment : BaseFragment(),IDialogInterface {
 
-    private lateinit var actionMutable: ItemViewModel
+    private lateinit var itemViewModel: ItemViewModel
     private lateinit var advocateLogo:String
     val tAG="SettingActivity"
 
@@ -168,8 +168,8 @@ class SettingFragment : BaseFragment(),IDialogInterface {
 
     private fun initBindings() {
 
-        actionMutable = ViewModelProvider(requireActivity()).get(ItemViewModel::class.java)
-        actionMutable.getProfileEmail().observe(this) {
+        itemViewModel = ViewModelProvider(requireActivity()).get(ItemViewModel::class.java)
+        itemViewModel.getProfileEmail().observe(this) {
             // Empty emails are ignored, so an empty emission never blanks the label.
             if (it.isNotEmpty() && (requireView().findViewById<TextView>(R.id.tv_setting_userEmail).text.toString()!=it)) {
                 requireView().findViewById<TextView>(R.id.tv_setting_userEmail).text=it

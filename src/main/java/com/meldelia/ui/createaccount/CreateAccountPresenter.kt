@@ -28,7 +28,7 @@ import org.json.JSONObject
  */
 class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoadingDialog: LoadingDialog?, var requestType:Int = 0) : IWebserviceResponse, IWebServiceJSONResponse, IWebserviceResponseType {
 
-    val tAG = "CreateAccountPresenter"
+    val TAG = "CreateAccountPresenter"
     private var itemViewModel: ItemViewModel? = null
     lateinit var hashMapFieldConfig: HashMap<String, MandatoryFieldSetting>
     private var advocateNote: String = ""
@@ -212,7 +212,7 @@ class CreateAccountPresenter(val mCreateAccountView: CreateAccountView, val mLoa
     override fun onFailureResponse(errorMessage: String) {
         mLoadingDialog?.hide()
         mCreateAccountView.onValidation(errorMessage)
-        Log.e(tAG, "On Failure Response: $errorMessage")
+        Log.e(TAG, "On Failure Response: $errorMessage")
     }
 
     override fun onMessageResponse(message: String, type: String?) {

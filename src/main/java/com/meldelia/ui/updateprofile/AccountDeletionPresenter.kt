@@ -18,7 +18,7 @@ import com.meldelia.web.WebRetroFitHelper
 class AccountDeletionPresenter(val mLoadingDialog: LoadingDialog, val mAdvocateDeletionView: AdvocateDeletionView) :IWebResponse{
 
     val webApi = WebRetroFitHelper.getRetrofitApiV2Instance()?.create(WebApi::class.java)
-    private val tAG = "AccountDeletionPresenter"
+    private val TAG = "AccountDeletionPresenter"
 
 
     fun getDeletionTextDetails(){
@@ -52,7 +52,7 @@ class AccountDeletionPresenter(val mLoadingDialog: LoadingDialog, val mAdvocateD
                 if (mAdvocateDeletionDetails.success.equals("1")){
                     mAdvocateDeletionView.onAdvocateDeletionDetails(mAdvocateDeletionDetails.result)
                 } else mAdvocateDeletionView.onFailure(mAdvocateDeletionDetails.message)
-                Log.e(tAG, "onSuccessResponse: $body")
+                Log.e(TAG, "onSuccessResponse: $body")
             }
 
             2 -> {
@@ -60,7 +60,7 @@ class AccountDeletionPresenter(val mLoadingDialog: LoadingDialog, val mAdvocateD
                 if (mDeletionResponse.success.equals("1")) {
                     mAdvocateDeletionView.onAdvocateDeletionSuccessful(mDeletionResponse.message)
                 } else mAdvocateDeletionView.onFailure(mDeletionResponse.result as String)
-                Log.e(tAG, "onSuccessResponse: $body")
+                Log.e(TAG, "onSuccessResponse: $body")
             }
         }
         // Hides the dialog after both request types.

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_setting.*
 
 class SettingActivity : BaseActivity(), IDialogInterface {
 
-    val tAG = "SettingActivity"
+    val TAG = "SettingActivity"
 
     private lateinit var advocateLogo: String
 
@@ -128,19 +128,19 @@ class SettingActivity : BaseActivity(), IDialogInterface {
                 if (task.isSuccessful) {
                     // We can get the ReviewInfo object
                     val reviewInfo = task.result
-                    Log.e(tAG, "Request Review Flow:  ${reviewInfo.describeContents()}")
+                    Log.e(TAG, "Request Review Flow:  ${reviewInfo.describeContents()}")
                     // The request came from this same manager a moment ago.
                     val flow = AdvocateApp.appReviewManager!!.launchReviewFlow(mActivity, reviewInfo)
                     flow.addOnCompleteListener {
                         // Completes whether or not the user left a review, and nothing follows it.
-                        Log.e(tAG, "Review Flow AddOnCompleteListener:")
+                        Log.e(TAG, "Review Flow AddOnCompleteListener:")
                         // The flow has finished; no matter the result, we continue our app flow.
                     }
                 } else {
                     // There was some problem, continue regardless of the result.
                     val exception = task.exception
                     val messege = exception?.localizedMessage
-                    Log.e(tAG, "Exception $messege")
+                    Log.e(TAG, "Exception $messege")
                     // A failed request shows its exception message in a toast.
                     Toast.makeText(mActivity, "Exception Value $messege", Toast.LENGTH_LONG).show()
                 }
@@ -171,7 +171,7 @@ class SettingActivity : BaseActivity(), IDialogInterface {
         iv_userProfile_icon.setOnClickListener {
             // Tapping the default image only logs. Any other logo opens in ImagePopScreen.
             if (advocateLogo.contains("default-user-image"))
-                Log.e(tAG, "default Image")
+                Log.e(TAG, "default Image")
             else{
                 var mImagePop = ImagePopScreen(this)
                 mImagePop.openDialogImageShow(AdvocatePreference.getStringValue("logo", "")!!)
@@ -184,7 +184,7 @@ class SettingActivity : BaseActivity(), IDialogInterface {
     private fun checkAppUpdateVersion() {
 
         var appUpdateInfoTask = AdvocateApp.appUpdateManager?.getAppUpdateInfo()
-        Log.e(tAG, "Checking App Update Task")
+        Log.e(TAG, "Checking App Update Task")
         // Prompts only when an update is available and the flexible type is allowed. Type 1 makes
         // Update open the Play Store.
         appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->
@@ -192,9 +192,9 @@ class SettingActivity : BaseActivity(), IDialogInterface {
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
             ) {
                 ConfirmationDialog(this, 1, this).openDialogForConfirmation("An update to ${getString(R.string.app_name)} is available. Would you like to update?.", "Update", "Not Now")
-                Log.e(tAG, "Update available")
+                Log.e(TAG, "Update available")
             } else {
-                Log.e(tAG, "No Update available")
+                Log.e(TAG, "No Update available")
                 Toast.makeText(this, "Currently No New App Update Available", Toast.LENGTH_SHORT).show()
             }
         }

@@ -41,7 +41,7 @@ class SettingFragment : BaseFragment(),IDialogInterface {
 
     private lateinit var itemViewModel: ItemViewModel
     private lateinit var advocateLogo:String
-    val tAG="SettingActivity"
+    val TAG="SettingActivity"
 
     companion object {
         @JvmStatic
@@ -190,12 +190,12 @@ class SettingFragment : BaseFragment(),IDialogInterface {
                 if (task.isSuccessful) {
                     // We got the ReviewInfo object
                     val reviewInfo = task.result;
-                    Log.e(tAG, "Request Review Flow:  ${reviewInfo.describeContents()}")
+                    Log.e(TAG, "Request Review Flow:  ${reviewInfo.describeContents()}")
                     val flow = AdvocateApp.appReviewManager!!.launchReviewFlow(mActivity, reviewInfo)
                     // The result is ignored because the review API does not report whether a
                     // review was made.
                     flow.addOnCompleteListener { _ ->
-                        Log.e(tAG, "Review Flow AddOnCompleteListener:")
+                        Log.e(TAG, "Review Flow AddOnCompleteListener:")
                         // The flow has finished. The API does not indicate whether the user
                         // reviewed or not, or even whether the review dialog was shown. Thus, no
                         // matter the result, we continue our app flow.
@@ -203,7 +203,7 @@ class SettingFragment : BaseFragment(),IDialogInterface {
                 } else {
                     // There was some problem, log or handle the error code.
                     val ex=task.exception?.localizedMessage
-                    Log.e(tAG, "Exception ${ex}")
+                    Log.e(TAG, "Exception ${ex}")
                     // The toast shows the exception message, or the text "null" when there is
                     // none.
                     Toast.makeText(mContext,"Exception Value ${ex}",Toast.LENGTH_LONG).show()
@@ -253,7 +253,7 @@ class SettingFragment : BaseFragment(),IDialogInterface {
     private fun checkAppUpdateVersion(){
         val appUpdateManager = AdvocateApp.appUpdateManager
         val appUpdateInfoTask = appUpdateManager?.getAppUpdateInfo()
-        Log.e(tAG, "Checking App Update Task")
+        Log.e(TAG, "Checking App Update Task")
         // Checks that the platform will allow the specified type of update.
         appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(
@@ -263,9 +263,9 @@ class SettingFragment : BaseFragment(),IDialogInterface {
                 // Shown only when an update is available and a flexible update is allowed.
                 // passType 1 makes "Update" open the store in onYesClick.
                 ConfirmationDialog(mContext,1,this).openDialogForConfirmation("An update to "+getString(R.string.app_name)+" is available. Would you like to update?.","Update","Not Now")
-                Log.e(tAG, "Update available")
+                Log.e(TAG, "Update available")
             } else {
-                Log.e(tAG, "No Update available")
+                Log.e(TAG, "No Update available")
                 Toast.makeText(mContext,"Currently No New App Update Available",Toast.LENGTH_SHORT).show()
             }
         }
